@@ -1,0 +1,35 @@
+package com.quararen.yum.huanjiang.module.me;
+
+import android.widget.TextView;
+
+import com.quararen.yum.huanjiang.R;
+import com.quararen.yum.huanjiang.base.BackActivity;
+import com.quararen.yum.huanjiang.module.me.fragments.MyWenZhengFragment;
+
+import butterknife.BindView;
+
+/**
+ * 功能：我的问政
+ */
+public class MyWenzhengActivity extends BackActivity {
+
+    @BindView(R.id.title)
+    TextView mTvTitle;
+
+    /**
+     * Empties the activity title so the text shows only in the title view, then adds
+     * MyWenZhengFragment to fl_content of activity_common.
+     */
+    @Override
+    protected void initWidget() {
+        super.initWidget();
+        setTitle("");
+        mTvTitle.setText("我的问政");
+        addFragment(R.id.fl_content, MyWenZhengFragment.instantiate());
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_common;
+    }
+}

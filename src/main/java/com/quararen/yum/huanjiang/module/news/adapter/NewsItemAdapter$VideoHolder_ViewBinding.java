@@ -1,0 +1,57 @@
+package com.quararen.yum.huanjiang.module.news.adapter;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quararen.yum.huanjiang.R;
+import com.quararen.yum.huanjiang.widget.MediaController;
+import com.pili.pldroid.player.widget.PLVideoTextureView;
+
+public final class NewsItemAdapter$VideoHolder_ViewBinding implements Unbinder {
+  private NewsItemAdapter.VideoHolder target;
+
+  @UiThread
+  public NewsItemAdapter$VideoHolder_ViewBinding(NewsItemAdapter.VideoHolder target, View source) {
+    this.target = target;
+
+    target.videoTitle = Utils.findRequiredViewAsType(source, R.id.title_video, "field 'videoTitle'", TextView.class);
+    target.mTvTop = Utils.findRequiredViewAsType(source, R.id.tv_top, "field 'mTvTop'", TextView.class);
+    target.news_source = Utils.findRequiredViewAsType(source, R.id.news_source, "field 'news_source'", TextView.class);
+    target.news_time = Utils.findRequiredViewAsType(source, R.id.news_time, "field 'news_time'", TextView.class);
+    target.videoViews = Utils.findRequiredViewAsType(source, R.id.video_views, "field 'videoViews'", TextView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_texture_view, "field 'videoView'", PLVideoTextureView.class);
+    target.stopPlayImage = Utils.findRequiredViewAsType(source, R.id.cover_stop_play, "field 'stopPlayImage'", ImageButton.class);
+    target.coverImage = Utils.findRequiredViewAsType(source, R.id.cover_image, "field 'coverImage'", ImageView.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
+    target.fullScreenImage = Utils.findRequiredViewAsType(source, R.id.full_screen_image, "field 'fullScreenImage'", ImageButton.class);
+    target.mediaController = Utils.findRequiredViewAsType(source, R.id.media_controller, "field 'mediaController'", MediaController.class);
+  }
+
+  @Override
+  public void unbind() {
+    NewsItemAdapter.VideoHolder target = this.target;
+    // The target is cleared before the fields are nulled, so a second unbind call throws instead
+    // of running twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every bound field is nulled so the holder no longer holds on to the views after unbinding.
+    target.videoTitle = null;
+    target.mTvTop = null;
+    target.news_source = null;
+    target.news_time = null;
+    target.videoViews = null;
+    target.videoView = null;
+    target.stopPlayImage = null;
+    target.coverImage = null;
+    target.loadingView = null;
+    target.fullScreenImage = null;
+    target.mediaController = null;
+  }
+}

@@ -1,0 +1,56 @@
+package com.quararen.yum.huanjiang.module.news.adapter;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quararen.yum.huanjiang.R;
+import com.quararen.yum.huanjiang.widget.MediaController;
+import com.pili.pldroid.player.widget.PLVideoTextureView;
+
+public final class VideoItemAdapter$VideoHolder_ViewBinding implements Unbinder {
+  private VideoItemAdapter.VideoHolder target;
+
+  public VideoItemAdapter$VideoHolder_ViewBinding(VideoItemAdapter.VideoHolder target,
+      View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view has another type, so the layout must
+    // contain all ten views.
+    target.videoTitle = Utils.findRequiredViewAsType(source, R.id.title_video, "field 'videoTitle'", TextView.class);
+    target.news_source = Utils.findRequiredViewAsType(source, R.id.news_source, "field 'news_source'", TextView.class);
+    target.news_time = Utils.findRequiredViewAsType(source, R.id.news_time, "field 'news_time'", TextView.class);
+    target.videoViews = Utils.findRequiredViewAsType(source, R.id.video_views, "field 'videoViews'", TextView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_texture_view, "field 'videoView'", PLVideoTextureView.class);
+    target.stopPlayImage = Utils.findRequiredViewAsType(source, R.id.cover_stop_play, "field 'stopPlayImage'", ImageButton.class);
+    target.coverImage = Utils.findRequiredViewAsType(source, R.id.cover_image, "field 'coverImage'", ImageView.class);
+    // Kept as a plain View, matching the untyped loadingView field.
+    target.loadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
+    target.fullScreenImage = Utils.findRequiredViewAsType(source, R.id.full_screen_image, "field 'fullScreenImage'", ImageButton.class);
+    target.mediaController = Utils.findRequiredViewAsType(source, R.id.media_controller, "field 'mediaController'", MediaController.class);
+  }
+
+  @Override
+  public void unbind() {
+    VideoItemAdapter.VideoHolder target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields drops the holder's references to the views.
+    target.videoTitle = null;
+    target.news_source = null;
+    target.news_time = null;
+    target.videoViews = null;
+    target.videoView = null;
+    target.stopPlayImage = null;
+    target.coverImage = null;
+    target.loadingView = null;
+    target.fullScreenImage = null;
+    target.mediaController = null;
+  }
+}

@@ -1,0 +1,107 @@
+package com.quararen.yum.huanjiang.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.quararen.yum.huanjiang.config.Const;
+import com.quararen.yum.huanjiang.service.contract.UpdataDataContract;
+import com.quararen.yum.huanjiang.service.presenter.UpdataDataPresenter;
+import com.quararen.yum.huanjiang.utils.FileUtils;
+
+import java.util.ArrayList;
+
+public class UpdateDataService extends Service implements UpdataDataContract.View {
+
+    private boolean getFootOk = false;
+    private boolean getConfigOk = false;
+    /**
+     * This starts true, so the cache step counts as done unless onStartCommand decides to delete.
+     */
+    private boolean deleteCacheImageOk = true;
+
+    /**
+     * Holds autoboxed copies of the flags as they were when added. Later writes to the fields do
+     * not change these entries.
+     */
+    private ArrayList<Boolean> booleanArrayList = new ArrayList<>();
+
+    public UpdateDataService() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Each start command appends three more entries.
+        booleanArrayList.add(getFootOk);
+        booleanArrayList.add(getConfigOk);
+        booleanArrayList.add(deleteCacheImageOk);
+
+        UpdataDataPresenter presenter = new UpdataDataPresenter(this, this);
+        presenter.getFootCate();
+        presenter.getConfig();
+
+
+        // Cache deletion is requested only when FileUtils.isEmptyFolder returns true for the image
+        // path.
+        if (FileUtils.isEmptyFolder(Const.DEFAULT_SAVE_IMAGE_PATH)) {
+            deleteCacheImageOk = false;
+            presenter.deleteCache();
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void showGetFootCate() {
+        getFootOk = true;
+        if (juageCanStopSevice()) {
+            return;
+        }
+        stopSelf();
+    }
+
+    @Override
+    public void showGetConfig() {
+        getConfigOk = true;
+        if (!juageCanStopSevice()) {
+            return;
+        }
+        stopSelf();
+    }
+
+    @Override
+    public void showImageDeleteResult() {
+        deleteCacheImageOk = true;
+        if (juageCanStopSevice()) {
+            return;
+        }
+        stopSelf();
+    }
+
+    /**
+     * Returns true only when every recorded flag is true, and also for an empty list.
+     */
+    private boolean juageCanStopSevice() {
+        for (Boolean bool : booleanArrayList) {
+            if (!bool)
+                return false;
+        }
+        return true;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
