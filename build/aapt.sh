@@ -3,7 +3,7 @@
 # with Debian's aapt (called by the pom in generate-sources; $1 is the target folder).
 set -e
 T="$1"; B="$(cd "$(dirname "$0")/.." && pwd)"; M="$B/src/main"
-mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
+mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "${R_DIR:-$T/generated-sources/r}"
 RES=(); PKGS=()
 for a in "$T"/aars/*.aar; do d="${a%.aar}"; [ "$a" -nt "$d" ] && rm -rf "$d" && unzip -qo "$a" -d "$d"; done
 for d in "$T"/aars/*/; do
@@ -18,8 +18,9 @@ done
 ASSETS=(); [ -d "$M/assets" ] && ASSETS=(-A "$M/assets")
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M "$M/AndroidManifest.xml" -S "$M/res" "${RES[@]}" "${ASSETS[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "${R_DIR:-$T/generated-sources/r}" -F "${AP_FILE:-$T/resources.ap_}" \
   ${EXTRA:+--extra-packages "$EXTRA"}
+[ -n "$R_DIR" ] && exit 0
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$M/AndroidManifest.xml
 android_merged_resources=$M/res

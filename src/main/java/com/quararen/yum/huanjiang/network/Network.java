@@ -48,8 +48,8 @@ public class Network {
      * Base URLs must end with "/", because Retrofit rejects a base URL without it. The interface
      * paths have no leading slash, so they resolve under this root.
      */
-    public static final String YUM_ROOT_URL = "https://news-server.example/";
-    public static final String YMH_ROOT_URL = "https://media-server.example/";
+    public static final String YUM_ROOT_URL = System.getProperty("yum.root", "https://news-server.example/");
+    public static final String YMH_ROOT_URL = System.getProperty("ymh.root", "https://media-server.example/");
     /**
      * Resolved once when the class loads, under the root of external storage.
      */
@@ -162,7 +162,7 @@ public class Network {
         if (sCityApi == null) {
             sCityApi = new Retrofit.Builder()
                     .client(okHttpClient)
-                    .baseUrl("https://api.heweather.com/")//链接
+                    .baseUrl(System.getProperty("yum.weather.root", "https://api.heweather.com/"))//链接
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(rxJavaCallAdapterFactory)
                     .build().create(CityApi.class);
@@ -339,7 +339,7 @@ public class Network {
         if (mOpenApi == null) {
             mOpenApi = new Retrofit.Builder()
                     .client(okHttpClient)
-                    .baseUrl("https://api.weixin.qq.com/")//链接
+                    .baseUrl(System.getProperty("yum.wechat.root", "https://api.weixin.qq.com/"))//链接
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(rxJavaCallAdapterFactory)
                     .build().create(OpenApi.class);

@@ -23,7 +23,7 @@ public class WebFragment extends BaseFragment implements OSCWebView.OnFinishList
     ProgressBar mProgressBar;
     LinearLayout mLinearRoot;
 
-    protected OSCWebView mWebView;
+    public OSCWebView mWebView;
     private String mUrl;
     private boolean isWebViewFinish;
 
@@ -54,6 +54,8 @@ public class WebFragment extends BaseFragment implements OSCWebView.OnFinishList
     @Override
     protected void initWidget(View root) {
         super.initWidget(root);
+        mProgressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        mLinearRoot = (LinearLayout) root.findViewById(R.id.ll_root);
         // Arguments must have been set through newInstance; an instance without them fails here.
         mUrl = getArguments().getString(ARG_PARAM1);
         mWebView = new OSCWebView(getContext());

@@ -135,6 +135,8 @@ public class BaoliaoDetailsFragment extends BaseFragment implements DetailContra
             mViewScroller = (NestedScrollView) mHeaderView.findViewById(R.id.lay_nsv);
         }
 
+        mRecyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
+        mRefreshLayout = (RecyclerRefreshLayout) root.findViewById(R.id.refreshLayout);
         // If either view is null, no adapter is created and no first load is posted; the callbacks
         // below check mAdapter for that case.
         if (mRecyclerView == null || mRefreshLayout == null) {

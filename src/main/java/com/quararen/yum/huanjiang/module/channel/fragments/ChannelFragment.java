@@ -101,6 +101,7 @@ public class ChannelFragment extends BasePagerFragment implements ChannelContrac
     @Override
     protected void initWidget(View root) {
         super.initWidget(root);
+        mRlTablayout = (RelativeLayout) root.findViewById(R.id.rl_tablayout);
         // Level 2 is a pager nested inside another one. It gets a white tab bar 50dp high. These
         // params assume the tab bar's parent is a LinearLayout.
         if (level == 2) {

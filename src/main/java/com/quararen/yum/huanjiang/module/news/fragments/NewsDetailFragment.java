@@ -161,6 +161,8 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
             mRvRalationView = (RecyclerView) mHeaderView.findViewById(R.id.rv_relation);
         }
         
+        mRecyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
+        mRefreshLayout = (RecyclerRefreshLayout) root.findViewById(R.id.refreshLayout);
         // Without both list views there is nothing to wire. mAdapter stays null, and every list
         // callback below then returns early.
         if (mRecyclerView == null || mRefreshLayout == null) {

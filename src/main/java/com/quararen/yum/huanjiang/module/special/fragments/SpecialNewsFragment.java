@@ -68,6 +68,7 @@ public class SpecialNewsFragment extends BaseFragment implements BaseRecyclerAda
                 }
             }
         }
+        mRecyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         boolean isNeedShowImage = (boolean) SPUtils.get(getContext(), "\u7701\u6d41\u91cf\u6a21\u5f0f", false);
         mAdapter = new NewsItemAdapter(getContext(), 0, isNeedShowImage);

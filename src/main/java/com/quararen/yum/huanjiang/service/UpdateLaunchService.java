@@ -11,7 +11,7 @@ import com.quararen.yum.huanjiang.utils.FileUtils;
 
 import java.util.ArrayList;
 
-public class UpdateDataService extends Service implements UpdataDataContract.View {
+public class UpdateLaunchService extends Service implements UpdataDataContract.View {
 
     private boolean getFootOk = false;
     private boolean getConfigOk = false;
@@ -26,7 +26,7 @@ public class UpdateDataService extends Service implements UpdataDataContract.Vie
      */
     private ArrayList<Boolean> booleanArrayList = new ArrayList<>();
 
-    public UpdateDataService() {
+    public UpdateLaunchService() {
     }
 
     @Override
@@ -47,9 +47,8 @@ public class UpdateDataService extends Service implements UpdataDataContract.Vie
         presenter.getConfig();
 
 
-        // Cache deletion is requested only when FileUtils.isEmptyFolder returns true for the image
-        // path.
-        if (FileUtils.isEmptyFolder(Const.DEFAULT_SAVE_IMAGE_PATH)) {
+        // Cache deletion is requested only when the image folder holds files.
+        if (!FileUtils.isEmptyFolder(Const.DEFAULT_SAVE_IMAGE_PATH)) {
             deleteCacheImageOk = false;
             presenter.deleteCache();
         }
@@ -65,7 +64,7 @@ public class UpdateDataService extends Service implements UpdataDataContract.Vie
     @Override
     public void showGetFootCate() {
         getFootOk = true;
-        if (juageCanStopSevice()) {
+        if (!juageCanStopSevice()) {
             return;
         }
         stopSelf();
@@ -83,21 +82,17 @@ public class UpdateDataService extends Service implements UpdataDataContract.Vie
     @Override
     public void showImageDeleteResult() {
         deleteCacheImageOk = true;
-        if (juageCanStopSevice()) {
+        if (!juageCanStopSevice()) {
             return;
         }
         stopSelf();
     }
 
     /**
-     * Returns true only when every recorded flag is true, and also for an empty list.
+     * True once all three steps have reported back.
      */
     private boolean juageCanStopSevice() {
-        for (Boolean bool : booleanArrayList) {
-            if (!bool)
-                return false;
-        }
-        return true;
+        return getFootOk && getConfigOk && deleteCacheImageOk;
     }
 
     @Override

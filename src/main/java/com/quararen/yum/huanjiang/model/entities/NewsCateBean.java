@@ -1,0 +1,39 @@
+package com.quararen.yum.huanjiang.model.entities;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The news columns of a channel, shown as a grid of icons.
+ */
+public class NewsCateBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private int id;
+        private String name;
+        private String icon;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+    }
+}

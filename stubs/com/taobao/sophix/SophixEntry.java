@@ -1,0 +1,14 @@
+// Stand-in for Alibaba Sophix hot-fix (com.taobao.sophix, not served): names the real
+// application class behind the stub application.
+package com.taobao.sophix;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface SophixEntry {
+    Class<?> value();
+}

@@ -1,0 +1,775 @@
+package server;
+
+import com.google.gson.*;
+
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.*;
+import java.util.function.*;
+import java.util.regex.Pattern;
+
+/** The endpoints, over the shipped data files and the state clients build up, kept in memory. */
+final class Api {
+    interface H {
+        Object on(NewsServer.Req r) throws Exception;
+    }
+
+    /** Marks a server-relative URL; the server writes its base URL in its place. */
+    static final String U = "\u0001";
+    private static final Gson G = new Gson();
+    private static final Pattern MOBILE = Pattern.compile("1[3-9]\\d{9}");
+    private static final byte[] MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+
+    static final class User {
+        int id, platform, api_platform;
+        String username, nickname, avatar = U + "files/face.png", mobile = "", openid = "", token = "", gender = "";
+        transient String salt, hash;
+    }
+
+    private final Map<String, H> routes = new HashMap<>();
+    private final JsonObject d = new JsonObject();
+    private final SecureRandom rnd = new SecureRandom();
+    private final long t0 = now();
+    private int seq = 2000;
+    private final Map<Integer, User> users = new LinkedHashMap<>();
+    private final Map<String, String[]> sessions = new HashMap<>(); // sid -> {uid, token}
+    private final Map<String, long[]> sms = new HashMap<>(); // mobile -> {code, expires, sent, failed tries}
+    private final Map<String, Long> favs = new LinkedHashMap<>(); // uid:type:id -> time
+    private final Set<String> likes = new HashSet<>(); // actor:type:id
+    private final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    private final Map<Integer, LinkedHashMap<Integer, Long>> history = new HashMap<>();
+    private final List<JsonObject> messages = new ArrayList<>(), feedback = new ArrayList<>();
+    private final Map<String, NewsServer.Raw> files = new HashMap<>();
+    private final Map<String, String> wxTokens = new HashMap<>(); // access_token -> openid
+    private final Map<Integer, double[]> orders = new HashMap<>(); // uid -> {price, paid}
+    private final Set<String> applies = new LinkedHashSet<>(); // uid:activity
+
+    Api() {
+        for (String f : new String[]{"columns", "articles", "site", "local"}) {
+            String res = "server/data/" + f + ".json";
+            try (Reader in = new InputStreamReader(Objects.requireNonNull(Api.class.getClassLoader().getResourceAsStream(res), res), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet())
+                    d.add(e.getKey(), prep(e.getKey(), e.getValue()));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        account();
+        content();
+        local();
+        mine();
+        outside();
+    }
+
+    Object call(NewsServer.Req r) throws Exception {
+        H h = routes.get(r.key);
+        return h == null ? null : h.on(r);
+    }
+
+    /** "@x" names a served file, "~x" a server path, and a number under "*_time" is hours from now. */
+    private JsonElement prep(String key, JsonElement e) {
+        if (e.isJsonObject())
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) m.setValue(prep(m.getKey(), m.getValue()));
+        else if (e.isJsonArray())
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, prep(key, e.getAsJsonArray().get(i)));
+        else if (e.getAsJsonPrimitive().isString()) {
+            String s = e.getAsString().replace("src=\"@", "src=\"" + U + "files/");
+            return new JsonPrimitive(s.startsWith("@") ? U + "files/" + s.substring(1) : s.startsWith("~") ? U + s.substring(1) : s);
+        } else if (key.endsWith("_time")) return new JsonPrimitive(t0 + e.getAsLong() * 3600);
+        return e;
+    }
+
+    private void on(String key, H h) {
+        routes.put(key, h);
+    }
+
+    interface UH {
+        Object on(NewsServer.Req r, User u) throws Exception;
+    }
+
+    /** A route for signed-in users only. */
+    private void on(String key, UH h) {
+        on(key, r -> me(r) == null ? login() : h.on(r, me(r)));
+    }
+
+    // ---- accounts, SMS, red envelope, uploads ----
+    private void account() {
+        on("api/sms/send", r -> {
+            String m = r.s("mobile");
+            long t = System.currentTimeMillis();
+            long[] old = sms.get(m);
+            if (!MOBILE.matcher(m).matches()) return fail("手机号格式不正确");
+            if ("resetpwd".equals(r.s("event")) && byMobile(m) == null) return fail("该手机号未注册");
+            if (old != null && t - old[2] < 60000) return fail("发送太频繁，请稍后再试");
+            int code = 100000 + rnd.nextInt(900000);
+            sms.put(m, new long[]{code, t + 600000, t, 0});
+            System.out.println("SMS to " + m + ": " + code);
+            return done("验证码已发送");
+        });
+        on("api/user/register", r -> {
+            String m = plain(r, "mobile"), pw = plain(r, "password"), code = plain(r, "captcha");
+            if (m == null || pw == null || code == null) return fail("参数错误");
+            if (!MOBILE.matcher(m).matches()) return fail("手机号格式不正确");
+            if (pw.length() < 6 || pw.length() > 20) return fail("密码长度为6-20位");
+            if (byMobile(m) != null) return fail("该手机号已注册");
+            if (!useCode(m, code)) return fail("验证码错误或已过期");
+            User u = newUser(m, "环江网友" + m.substring(7));
+            u.mobile = m;
+            setPassword(u, pw);
+            return done("注册成功");
+        });
+        on("api/user/resetpwd", r -> {
+            User u = byMobile(r.s("mobile"));
+            String pw = r.s("password");
+            if (u == null) return fail("该手机号未注册");
+            if (pw.length() < 6 || pw.length() > 20) return fail("密码长度为6-20位");
+            if (!useCode(u.mobile, r.s("captcha"))) return fail("验证码错误或已过期");
+            setPassword(u, pw);
+            return done("密码已重置，请登录");
+        });
+        on("api/user/login", r -> {
+            String name = plain(r, "username"), pw = plain(r, "password");
+            if (name == null || pw == null || name.isEmpty()) return fail("请输入账号和密码");
+            User u = users.values().stream().filter(x -> name.equals(x.mobile) || name.equals(x.username)).findFirst().orElse(null);
+            if (u == null || u.hash == null) return fail("用户不存在");
+            return sha(u.salt + pw).equals(u.hash) ? session(r, u) : fail("密码错误");
+        });
+        on("api/user/new_apilogin", r -> {
+            String openid = r.s("openid"), tok = r.s("access_token");
+            int t = r.i("api_platform");
+            if (openid.isEmpty() || tok.isEmpty() || t < 1 || t > 3) return fail("授权信息无效");
+            if (t == 1 && !openid.equals(wxTokens.get(tok))) return fail("微信授权已失效");
+            User u = byOpenid(t, openid);
+            if (u == null) {
+                u = newUser(new String[]{"wx_", "qq_", "wb_"}[t - 1] + AuthCode.md5(openid).substring(0, 8), new String[]{"微信用户", "QQ用户", "微博用户"}[t - 1]);
+                u.api_platform = t;
+                u.openid = openid;
+            }
+            u.token = tok;
+            u.platform = r.i("platform");
+            return session(r, u);
+        });
+        on("api/user/info", r -> me(r) == null ? fail("未登录") : ok(info(me(r))));
+        // Binds a mobile (with its SMS code) and/or a third-party openid to the signed-in user.
+        on("api/user/completed", (r, u) -> {
+            String m = dec(r.s("mobile")), openid = dec(r.s("openid"));
+            int t = r.i("api_platform");
+            if (!m.isEmpty() && !m.equals(u.mobile)) {
+                if (!MOBILE.matcher(m).matches()) return fail("手机号格式不正确");
+                if (byMobile(m) != null) return fail("该手机号已绑定其他账号");
+                if (!useCode(m, dec(r.s("captcha")))) return fail("验证码错误或已过期");
+                u.mobile = m;
+            } else if (u.mobile.isEmpty()) return fail("请输入手机号");
+            if (!openid.isEmpty()) {
+                User o = byOpenid(t, openid);
+                if (o != null && o != u) return fail("该第三方账号已绑定其他用户");
+                u.openid = openid;
+                u.api_platform = t;
+                u.platform = r.i("platform");
+                u.token = r.s("access_token");
+            }
+            return done("绑定成功");
+        });
+        on("api/user/infoedit", (r, u) -> {
+            String pw = r.s("new_password"), nick = r.s("nickname");
+            if (r.p.containsKey("new_password")) {
+                if (u.hash != null && !sha(u.salt + r.s("old_password")).equals(u.hash)) return fail("原密码错误");
+                if (pw.length() < 6 || pw.length() > 20) return fail("密码长度为6-20位");
+                setPassword(u, pw);
+            } else if (r.p.containsKey("nickname")) {
+                if (nick.isEmpty() || nick.length() > 20) return fail("昵称为1-20个字");
+                u.nickname = nick;
+            } else if (!r.s("gender").isEmpty()) u.gender = r.s("gender");
+            else return fail("没有要修改的内容");
+            return env(1, "修改成功", info(u));
+        });
+        on("api/payment/postOrder", (r, u) -> {
+            double[] o = orders.get(u.id);
+            if (u.mobile.isEmpty()) return fail("请先绑定手机号");
+            if (u.api_platform != 1 || u.openid.isEmpty()) return fail("请先绑定微信");
+            if (o != null && o[1] > 0) return fail("您已领取过红包");
+            if (o == null) orders.put(u.id, o = new double[]{(1 + rnd.nextInt(500)) / 100.0, 0});
+            return env(1, "恭喜获得红包", obj("price", o[0]));
+        });
+        on("api/payment/sendMoney", (r, u) -> {
+            double[] o = orders.get(u.id);
+            if (o == null || o[1] > 0) return fail("没有待领取的红包");
+            o[1] = 1;
+            return done(String.format(Locale.ROOT, "红包%.2f元已发放", o[0]));
+        });
+        on("api/common/uploadImage", r -> upload(r, true));
+        on("api/common/uploadVideo", r -> upload(r, false));
+        on("api/common/uploadAvatar", (r, u) -> {
+            JsonObject o = upload(r, true);
+            if (gi(o, "code") == 1) u.avatar = gs(o.getAsJsonObject("data"), "url");
+            return o;
+        });
+        on("files", r -> {
+            String name = String.join("/", r.seg.subList(1, r.seg.size()));
+            if (files.containsKey(name)) return files.get(name);
+            if (name.matches("[\\w.-]+\\.(png|jpg|gif)")) return new NewsServer.Raw(NewsServer.placeholderPng(name), "image/png");
+            return name.matches("[\\w.-]+\\.mp4") ? new NewsServer.Raw(MP4, "video/mp4") : null;
+        });
+    }
+
+    /** Stores an upload; images are told by their first bytes (from either endpoint), videos by name. */
+    private JsonObject upload(NewsServer.Req r, boolean image) {
+        byte[] b = r.file;
+        if (b == null || b.length < 4) return fail("请选择文件");
+        String name = r.fileName == null ? "" : r.fileName.toLowerCase(Locale.ROOT);
+        String magic = (b[0] & 255) == 0x89 && b[1] == 'P' ? "png" : (b[0] & 255) == 0xFF && (b[1] & 255) == 0xD8 ? "jpg"
+                : b[0] == 'G' && b[1] == 'I' && b[2] == 'F' ? "gif" : null;
+        String ext = magic != null ? magic : name.substring(name.lastIndexOf('.') + 1);
+        if (magic == null && image) return fail("不支持的图片格式");
+        if (magic == null && !ext.matches("mp4|3gp|mov|m4v|mkv|webm|avi|flv|mp3")) return fail("不支持的视频格式");
+        String path = "up/" + (++seq) + "." + ext;
+        files.put(path, new NewsServer.Raw(b, ext.matches("png|gif") ? "image/" + ext : ext.equals("jpg") ? "image/jpeg" : "video/" + ext));
+        return env(1, "上传成功", obj("url", U + "files/" + path));
+    }
+
+    // ---- news, columns, comments, likes, favourites, follows, specials, media accounts, services ----
+    private void content() {
+        on("api/app/navigation", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : find("columns", c -> c.has("nav") && gi(c, "nav") == r.i("foot")))
+                l.add(set(column(c, false), "foot", r.i("foot"), "columns",
+                        map(find("columns", k -> gi(k, "pid") == gi(c, "id")), k -> column(k, true))));
+            return ok(l);
+        });
+        on("api/news/column", r -> {
+            if (!r.p.containsKey("admin_id"))
+                return ok(map(find("columns", c -> gi(c, "pid") == r.i("pid") && (r.i("pid") > 0 || c.has("nav") && gi(c, "nav") == 0)), c -> column(c, false)));
+            Set<Integer> ids = new LinkedHashSet<>();
+            for (JsonObject a : find("articles", a -> gi(a, "source_uid") == r.i("admin_id"))) ids.add(gi(a, "col"));
+            return ok(map(find("columns", c -> ids.contains(gi(c, "id"))), c -> column(c, false)));
+        });
+        on("api/news/list", r -> news(find("articles", a -> gi(a, "col") == r.i("columnid")
+                || gi(byId("columns", gi(a, "col")), "pid") == r.i("columnid")), r.i("page"), size(r, 20)));
+        on("api/news/position", r -> news(find("articles", a -> a.has("pos") && a.getAsJsonArray("pos").contains(new JsonPrimitive(r.i("columnid")))), r.i("page"), 10));
+        on("api/news/lists", r -> news(find("articles", a -> gi(a, "source_uid") == r.i("admin_id")
+                && (r.i("column_id") == 0 || gi(a, "col") == r.i("column_id"))), r.i("page"), 10));
+        on("api/news/search", r -> r.s("keyword").isEmpty() ? fail("请输入关键词") : news(find("articles",
+                a -> gs(a, "title").contains(r.s("keyword")) || gs(a, "intro").contains(r.s("keyword"))), r.i("page"), 10));
+        on("api/news/detail", this::detail);
+        on("api/news/show", this::detail);
+        on("api/comment/index", r -> ok(comments(r.i("type"), r.i("id"), r.i("page"), size(r, 20))));
+        on("api/comment/add", (r, u) -> comment(r, u, r.i("type"), r.i("id")));
+        on("api/news/collection", (r, u) -> {
+            String k = u.id + ":" + r.i("type") + ":" + r.i("id");
+            if (fav(r.i("type"), r.i("id")) == null) return fail("内容不存在");
+            boolean added = favs.remove(k) == null;
+            if (added) favs.put(k, now());
+            return env(1, added ? "收藏成功" : "已取消收藏", added ? 1 : 0);
+        });
+        on("api/news/checkcollection", r -> me(r) != null && favs.containsKey(me(r).id + ":" + r.i("type") + ":" + r.i("id"))
+                ? env(1, "已收藏", 1) : env(0, "未收藏", 0));
+        on("api/news/praise", r -> {
+            int t = r.i("type"), id = r.i("id");
+            JsonObject o = t == 1 || t == 3 || t == 7 ? target(t, id) : null;
+            User u = me(r);
+            if (o == null) return fail("内容不存在");
+            if (!likes.add((u != null ? "u" + u.id : r.ex.getRemoteAddress().getAddress().getHostAddress()) + ":" + t + ":" + id))
+                return fail("您已经赞过了");
+            o.addProperty("likes", gi(o, "likes") + 1);
+            return env(1, "点赞成功", gi(o, "likes"));
+        });
+        on("api/follow/check", r -> me(r) != null && following(me(r)).contains(r.i("media_uid")) ? 1 : 0);
+        on("api/follow/add", (r, u) -> follow(r, u, true));
+        on("api/follow/del", (r, u) -> follow(r, u, false));
+        on("api/follow/my", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (int id : following(u)) l.add(0, media(byId("accounts", id), u));
+            return list(r, l);
+        });
+        on("api/ymh/typeList", r -> ok(all("ymh_types")));
+        on("api/ymh/list", r -> ok(page(map(find("accounts", a -> r.i("type_id") == 0 || gi(a, "type_id") == r.i("type_id")), a -> media(a, me(r))), r.i("page"), 10)));
+        on("api/index/userinfo", r -> one("accounts", r.i("admin_id"), "账号不存在", a -> media(a, me(r))));
+        on("api/special/index", r -> ok(page(map(find("specials", s -> "0".equals(r.s("special_column")) || r.s("special_column").equals(gs(s, "column"))),
+                s -> without(s, "groups")), r.i("page"), 10)));
+        on("api/special/list", r -> {
+            JsonObject s = byId("specials", r.i("id"));
+            if (s == null) return fail("专题不存在");
+            JsonArray g = new JsonArray();
+            for (JsonElement e : s.getAsJsonArray("groups")) g.add(set(without(e.getAsJsonObject(), "items"), "items", group(e.getAsJsonObject())));
+            return ok(set(without(s, "groups"), "url", U + "share/special/" + gi(s, "id"), "group", g));
+        });
+        on("api/special/groupNewsList", r -> {
+            for (JsonObject s : all("specials"))
+                for (JsonElement g : s.getAsJsonArray("groups"))
+                    if (gi(g.getAsJsonObject(), "id") == r.i("group_id")) return ok(page(group(g.getAsJsonObject()), r.i("page"), 10));
+            return fail("分组不存在");
+        });
+        on("api/service/index", r -> ok(all("services")));
+        on("api/service/list", r -> one("services", r.i("category_id"), "分类不存在", c -> c.get("list")));
+    }
+
+    /** A column as AllCategoryBean.DataBean / ColumnsBean (type as a string) / NewsCateBean.DataBean. */
+    private JsonObject column(JsonObject c, boolean typeAsString) {
+        return obj("id", gi(c, "id"), "columnid", gi(c, "id"), "name", gs(c, "name"), "link", gs(c, "link"), "icon", gs(c, "icon"),
+                "type", typeAsString ? (Object) ("" + gi(c, "type")) : gi(c, "type"), "content_type", gi(c, "content_type"));
+    }
+
+    /** NewsItem: a page of articles (top first, then newest), and on page 1 the banner items. */
+    private JsonObject news(List<JsonObject> l, int page, int size) {
+        l.sort(Comparator.comparingInt((JsonObject a) -> -gi(a, "is_top")).thenComparingLong(a -> -a.get("public_time").getAsLong()));
+        return set(ok(map(page(l, page, size), this::item)), "headimg", map(page <= 1 ? l : new ArrayList<>(), a -> gi(a, "banner") == 1 ? item(a) : null));
+    }
+
+    private JsonObject item(JsonObject a) {
+        JsonObject o = without(a, "content", "pos", "banner"), m = byId("accounts", gi(a, "source_uid"));
+        for (String k : new String[]{"intro", "copyfrom", "video_url", "video_cover"}) if (!o.has(k)) o.addProperty(k, "");
+        return set(o, "comments", count(1, gi(a, "id")), "source_nickname", gs(m, "name"), "source_face", gs(m, "avatar"));
+    }
+
+    private JsonObject detail(NewsServer.Req r) {
+        JsonObject a = byId("articles", r.i("id"));
+        User u = me(r);
+        if (a == null) return fail("文章不存在");
+        int id = gi(a, "id");
+        a.addProperty("views", gi(a, "views") + 1);
+        if (u != null) {
+            history.computeIfAbsent(u.id, k -> new LinkedHashMap<>()).remove(id);
+            history.get(u.id).put(id, now());
+        }
+        List<JsonObject> rel = map(page(find("articles", b -> gi(b, "col") == gi(a, "col") && gi(b, "id") != id), 1, 3), b -> obj(
+                "id", gi(b, "id"), "title", gs(b, "title"), "copyfrom", gs(b, "copyfrom"), "public_time", b.get("public_time"), "views", gi(b, "views"),
+                "comments", count(1, gi(b, "id")), "imgsrc", b.getAsJsonArray("images").size() > 0 ? b.getAsJsonArray("images").get(0) : ""));
+        return ok(set(item(a), "content", a.has("content") ? gs(a, "content") : "<p>" + gs(a, "intro") + "</p>", "link", U + "share/news/" + id, "relationList", rel));
+    }
+
+    /** What a comment, like or favourite points at: 1 article, 3 report, 7 comment, 9 inquiry. */
+    private JsonObject target(int type, int id) {
+        String k = type == 1 ? "articles" : type == 3 ? "scoops" : type == 7 ? "comments" : type == 9 ? "guestbooks" : null;
+        return k == null ? null : byId(k, id);
+    }
+
+    private JsonObject fav(int type, int id) {
+        JsonObject o = type == 1 || type == 3 ? target(type, id) : null;
+        return o == null ? null : type == 1 ? item(o) : scoop(o);
+    }
+
+    private int count(int type, int rel) {
+        return find("comments", c -> gi(c, "type") == type && gi(c, "rel") == rel).size();
+    }
+
+    private List<JsonObject> comments(int type, int rel, int page, int size) {
+        List<JsonObject> l = find("comments", c -> gi(c, "type") == type && gi(c, "rel") == rel);
+        Collections.reverse(l);
+        return map(page(l, page, size), this::commentOut);
+    }
+
+    private JsonObject commentOut(JsonObject c) {
+        JsonObject o = c.deepCopy(), p = gi(c, "pid") > 0 ? byId("comments", gi(c, "pid")) : null;
+        User u = users.get(gi(c, "uid")), pu = p == null ? null : users.get(gi(p, "uid"));
+        if (u != null) set(o, "from_nickname", u.nickname, "from_avatar", u.avatar);
+        return p == null ? o : set(o, "to_nickname", pu != null ? pu.nickname : gs(p, "from_nickname"), "to_content", gs(p, "content"));
+    }
+
+    private JsonObject comment(NewsServer.Req r, User u, int type, int rel) {
+        String text = r.s("content");
+        int pid = r.i("pid");
+        JsonObject p = pid > 0 ? byId("comments", pid) : null;
+        if (text.isEmpty() || text.length() > 500) return fail("评论内容为1-500字");
+        if (target(type, rel) == null) return fail("内容不存在");
+        if (pid > 0 && (p == null || gi(p, "rel") != rel || gi(p, "type") != type)) return fail("回复的评论不存在");
+        d.getAsJsonArray("comments").add(set(rec(u), "type", type, "rel", rel, "pid", pid, "content", text, "likes", 0));
+        if (p != null && gi(p, "uid") > 0 && gi(p, "uid") != u.id) message(gi(p, "uid"), "收到新回复", u.nickname + "回复了你的评论：" + text);
+        return done("评论成功");
+    }
+
+    private Set<Integer> following(User u) {
+        return follows.computeIfAbsent(u.id, k -> new LinkedHashSet<>());
+    }
+
+    private Object follow(NewsServer.Req r, User u, boolean add) {
+        int m = r.i("media_uid");
+        if (byId("accounts", m) == null) return fail("账号不存在");
+        if (add ? !following(u).add(m) : !following(u).remove(m)) return fail(add ? "已关注" : "未关注");
+        return done(add ? "关注成功" : "已取消关注");
+    }
+
+    private JsonObject media(JsonObject a, User u) {
+        int id = gi(a, "id");
+        return set(a.deepCopy(), "fans", gi(a, "fans") + follows.values().stream().filter(s -> s.contains(id)).count(),
+                "is_follow", u != null && following(u).contains(id) ? 1 : 0, "news_count", find("articles", x -> gi(x, "source_uid") == id).size());
+    }
+
+    private List<JsonObject> group(JsonObject g) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : g.getAsJsonArray("items")) l.add(item(byId("articles", e.getAsInt())));
+        return l;
+    }
+
+    // ---- reports (scoop), inquiries (guestbook), newspaper, government services, volunteering ----
+    private void local() {
+        on("api/scoop/category", r -> ok(all("scoop_cats")));
+        on("api/scoop/list", r -> ok(newest(find("scoops", s -> r.i("id") == 0 || gi(s, "cid") == r.i("id")), r, this::scoop)));
+        on("api/scoop/detail", r -> one("scoops", r.i("id"), "爆料不存在", this::scoop));
+        on("api/scoop/add", (r, u) -> {
+            if (r.s("title").isEmpty() || r.s("content").isEmpty()) return fail("请填写标题和内容");
+            if (byId("scoop_cats", r.i("category_id")) == null) return fail("请选择分类");
+            JsonObject s = attach(set(rec(u), "cid", r.i("category_id"), "likes", 0), r, "title", "content", "longitude", "latitude", "position");
+            d.getAsJsonArray("scoops").add(set(s, "video_cover", gs(s, "video").isEmpty() ? "" : U + "files/cover" + gi(s, "id") + ".png"));
+            return done("爆料成功");
+        });
+        on("api/guestbook/typeList", r -> ok(all("wz_types")));
+        on("api/guestbook/branchList", r -> ok(all("depts")));
+        // The path glues the keyword to "size" ("…/typeid/1/{keyword}size/10").
+        on("api/guestbook/list", r -> {
+            String q = r.p.keySet().stream().filter(k -> k.endsWith("size")).map(k -> k.substring(0, k.length() - 4)).findFirst().orElse("");
+            r.p.put("size", r.s(q + "size"));
+            return ok(newest(find("guestbooks", g -> (r.i("typeid") == 0 || gi(g, "typeid") == r.i("typeid"))
+                    && (gs(g, "title").contains(q) || gs(g, "introduce").contains(q))), r, this::guestbook));
+        });
+        on("api/guestbook/show", r -> one("guestbooks", r.i("id"), "问政不存在", this::guestbook));
+        on("api/guestbook/commentList", r -> ok(comments(9, r.i("rel_id"), r.i("page"), 20)));
+        on("api/guestbook/addComment", (r, u) -> comment(r, u, 9, r.i("rel_id")));
+        on("api/guestbook/add", (r, u) -> {
+            if (r.s("title").isEmpty() || r.s("introduce").isEmpty()) return fail("请填写标题和内容");
+            if (byId("wz_types", r.i("typeid")) == null) return fail("请选择问政类型");
+            if (byId("depts", r.i("adminId")) == null) return fail("请选择部门");
+            d.getAsJsonArray("guestbooks").add(attach(set(rec(u), "typeid", r.i("typeid"), "adminId", r.i("adminId"), "status", 0, "reply", ""), r, "title", "introduce"));
+            return done("提交成功，请等待部门回复");
+        });
+        on("api/guestbook/getCount", r -> {
+            int replied = find("guestbooks", g -> gi(g, "status") == 1).size(), total = all("guestbooks").size();
+            return ok(obj("total", total, "replied", replied, "pending", total - replied));
+        });
+        on("api/newspaper/index", r -> ok(page(map(all("papers"), p -> set(p.deepCopy(), "date",
+                find("issues", i -> gi(i, "pid") == gi(p, "id")).stream().map(i -> gs(i, "date")).max(String::compareTo).orElse(""))), r.i("page"), 10)));
+        on("api/newspaper/menu", r -> {
+            List<JsonObject> l = find("issues", i -> gi(i, "pid") == r.i("pid") && gs(i, "date").replace("-", "").startsWith(r.s("years").replace("-", "")));
+            l.sort(Comparator.comparing((JsonObject i) -> gs(i, "date")).reversed());
+            return ok(l);
+        });
+        on("api/newspaper/list", r -> byId("issues", r.i("id")) == null ? fail("期刊不存在") : ok(map(find("pages", p -> gi(p, "issue") == r.i("id")),
+                p -> set(p.deepCopy(), "news", map(find("paper_news", n -> gi(n, "page") == gi(p, "id")), n -> without(n, "content"))))));
+        on("api/newspaper/detail", r -> {
+            JsonObject n = byId("paper_news", r.i("id")), p = n == null ? null : byId("pages", gi(n, "page"));
+            return n == null ? fail("文章不存在") : ok(set(n.deepCopy(), "page_name", gs(p, "name"), "date", gs(byId("issues", gi(p, "issue")), "date")));
+        });
+        on("api/zwfw/classify_list", r -> ok(page(find("zw_classify", c -> gi(c, "type") == r.i("type")), r.i("page"), 20)));
+        on("api/zwfw/project_list_new", r -> ok(page(map(find("zw_items", i -> (r.i("classifyType") == 0 || gi(i, "cid") == r.i("classifyType"))
+                && (r.i("dept_id") == 0 || gi(i, "dept_id") == r.i("dept_id"))), i -> without(i, "content")), r.i("page"), 20)));
+        on("api/zwfw/project_detail", r -> one("zw_items", r.i("id"), "事项不存在", x -> x));
+        on("api/volunteer/get_activity_list", r -> ok(page(map(find("acts", a -> r.i("type") == 0 || gi(a, "type") == r.i("type")), this::act), r.i("page"), 10)));
+        on("api/volunteer/get_activity_info", r -> one("acts", r.i("activity_id"), "活动不存在", a -> set(act(a), "content", a.get("content"))));
+        // The media root may not share the news root's cookies, so these calls name the user.
+        on("api/volunteer/apply_activity", r -> {
+            JsonObject a = byId("acts", r.i("activity_id"));
+            String k = r.i("user_id") + ":" + r.i("activity_id");
+            if (!users.containsKey(r.i("user_id"))) return login();
+            if (a == null) return fail("活动不存在");
+            if (a.get("end_time").getAsLong() < now()) return fail("活动已结束");
+            if (applies.contains(k)) return fail("您已报名");
+            if (gi(act(a), "apply_num") >= gi(a, "quota")) return fail("名额已满");
+            applies.add(k);
+            return done("报名成功");
+        });
+        on("api/volunteer/get_my_apply_list", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (String k : applies)
+                if (k.startsWith(r.s("uid") + ":")) l.add(0, act(byId("acts", Integer.parseInt(k.substring(k.indexOf(':') + 1)))));
+            return ok(page(l, r.i("page"), size(r, 10)));
+        });
+    }
+
+    private JsonObject scoop(JsonObject s) {
+        User u = users.get(gi(s, "uid"));
+        JsonObject o = set(s.deepCopy(), "comments", count(3, gi(s, "id")));
+        return u == null ? o : set(o, "user_nickname", u.nickname, "user_avatar", u.avatar);
+    }
+
+    private JsonObject guestbook(JsonObject g) {
+        return set(scoop(g), "comments", count(9, gi(g, "id")), "type_name", gs(byId("wz_types", gi(g, "typeid")), "name"),
+                "branch_name", gs(byId("depts", gi(g, "adminId")), "name"));
+    }
+
+    private JsonObject act(JsonObject a) {
+        long t = now();
+        return set(without(a, "content"), "apply_num", applies.stream().filter(k -> k.endsWith(":" + gi(a, "id"))).count(),
+                "status", t < a.get("start_time").getAsLong() ? 0 : t < a.get("end_time").getAsLong() ? 1 : 2);
+    }
+
+    /** Copies the text fields, the comma-joined "images" and the first of "video", as the app's upload step posts them. */
+    private static JsonObject attach(JsonObject o, NewsServer.Req r, String... keys) {
+        for (String k : keys) o.addProperty(k, r.s(k));
+        JsonArray img = new JsonArray();
+        for (String s : r.s("images").split(",")) if (!s.trim().isEmpty()) img.add(s.trim());
+        return set(o, "images", img, "video", r.s("video").split(",")[0].trim());
+    }
+
+    // ---- the signed-in user's own lists, newest first ----
+    private void mine() {
+        on("api/user/collection", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (Map.Entry<String, Long> e : favs.entrySet()) {
+                String[] k = e.getKey().split(":");
+                if (k[0].equals("" + u.id)) l.add(0, set(fav(Integer.parseInt(k[1]), Integer.parseInt(k[2])), "type", Integer.parseInt(k[1]), "fav_time", e.getValue()));
+            }
+            return list(r, l);
+        });
+        on("api/user/comment", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : find("comments", c -> gi(c, "uid") == u.id))
+                l.add(0, set(commentOut(c), "title", gs(target(gi(c, "type"), gi(c, "rel")), "title")));
+            return list(r, l);
+        });
+        on("api/user/message", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : messages)
+                if (gi(m, "uid") == u.id) {
+                    l.add(0, m.deepCopy());
+                    m.addProperty("is_read", 1);
+                }
+            return list(r, l);
+        });
+        on("api/user/history", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (Map.Entry<Integer, Long> e : history.getOrDefault(u.id, new LinkedHashMap<>()).entrySet())
+                l.add(0, set(item(byId("articles", e.getKey())), "view_time", e.getValue()));
+            return list(r, l);
+        });
+        on("api/user/scoop", (r, u) -> list(r, map(latest(find("scoops", s -> gi(s, "uid") == u.id)), this::scoop)));
+        on("api/guestbook/my", (r, u) -> list(r, map(latest(find("guestbooks", g -> gi(g, "uid") == u.id)), this::guestbook)));
+        on("api/user/feedback", r -> {
+            if (r.s("content").isEmpty()) return fail("请填写反馈内容");
+            feedback.add(set(rec(me(r)), "title", r.s("title"), "content", r.s("content")));
+            return done("感谢您的反馈");
+        });
+    }
+
+    private static JsonObject list(NewsServer.Req r, List<JsonObject> l) {
+        return ok(page(l, r.i("page"), size(r, 20)));
+    }
+
+    // ---- app config, weather (HeWeather root), WeChat open API, web pages ----
+    private void outside() {
+        on("api/app/config", r -> ok(d.get("config")));
+        on("api/app/welcome", r -> ok(d.get("welcome")));
+        on("api/app/checkUpdate", r -> ok(d.get("version")));
+        on("v5/search", r -> {
+            JsonObject c = city(r.s("city"));
+            return obj("HeWeather5", Collections.singletonList(c == null ? obj("status", "unknown city") : obj("basic", without(c, "temp", "text"), "status", "ok")));
+        });
+        // Now-weather (QWeather v7 shape, read as NowWeather): the city's base temperature, warmest at 14:00.
+        on("v7/weather/now", r -> {
+            JsonObject c = city(r.s("location"));
+            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+            return c == null ? obj("code", "404") : obj("code", "200", "now", obj("obsTime", String.format(Locale.ROOT, "%tFT%<tR+08:00", cal),
+                    "temp", "" + Math.round(gi(c, "temp") + 4 * Math.sin((cal.get(Calendar.HOUR_OF_DAY) - 8) * Math.PI / 12)), "text", gs(c, "text")));
+        });
+        on("sns/oauth2/access_token", r -> {
+            if (r.s("code").isEmpty()) return obj("errcode", 40029, "errmsg", "invalid code");
+            String openid = "o" + AuthCode.md5("wx" + r.s("code")).substring(0, 27), tok = hex(24);
+            wxTokens.put(tok, openid);
+            return obj("access_token", tok, "expires_in", 7200, "refresh_token", hex(24), "openid", openid, "scope", "snsapi_userinfo");
+        });
+        // Share pages (news/{id}, special/{id}, service/{id}, app, about) the data's links point at.
+        on("share", r -> {
+            String kind = r.seg.size() > 1 ? r.seg.get(1) : "";
+            int id = r.seg.size() > 2 && r.seg.get(2).matches("\\d+") ? Integer.parseInt(r.seg.get(2)) : 0;
+            JsonObject a = kind.equals("news") ? byId("articles", id) : kind.equals("special") ? byId("specials", id) : null;
+            if (kind.equals("service"))
+                for (JsonObject c : all("services")) for (JsonElement e : c.getAsJsonArray("list")) if (gi(e.getAsJsonObject(), "id") == id) a = e.getAsJsonObject();
+            if (a == null) return kind.matches("app|about") ? html(r, "爱环江", "<p>爱环江客户端</p>") : null;
+            return html(r, a.has("title") ? gs(a, "title") : gs(a, "name"), a.has("content") ? gs(a, "content") : "<p>" + gs(a, "intro") + "</p>");
+        });
+        // The media account's home page, which the app opens in its browser (UIHelper, media root).
+        on("wap/index/userinfo", r -> {
+            JsonObject a = byId("accounts", r.i("admin_id"));
+            if (a == null) return null;
+            StringBuilder b = new StringBuilder("<p>" + gs(a, "intro") + "</p><ul>");
+            for (JsonObject n : find("articles", x -> gi(x, "source_uid") == gi(a, "id")))
+                b.append("<li><a href=\"").append(U).append("share/news/").append(gi(n, "id")).append("\">").append(gs(n, "title")).append("</a></li>");
+            return html(r, gs(a, "name"), b + "</ul>");
+        });
+    }
+
+    private static NewsServer.Raw html(NewsServer.Req r, String title, String body) {
+        String t = title.replace("&", "&amp;").replace("<", "&lt;");
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h1>" + t + "</h1>" + body + "</body></html>";
+        return new NewsServer.Raw(page.replace(U, r.base).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    private JsonObject city(String q) {
+        return find("cities", c -> q.equals(gs(c, "id")) || q.equals(gs(c, "city"))).stream().findFirst().orElse(null);
+    }
+
+    // ---- users and sessions ----
+    private User me(NewsServer.Req r) {
+        String[] s = sessions.get(r.cookies.get("yum_sid"));
+        return s != null && s[1].equals(r.cookies.get("yum_token")) ? users.get(Integer.parseInt(s[0])) : null;
+    }
+
+    /** Signs in: a session id and a user token cookie, both needed on later requests. */
+    private JsonObject session(NewsServer.Req r, User u) {
+        String sid = hex(16), tok = hex(16);
+        sessions.put(sid, new String[]{"" + u.id, tok});
+        r.cookie("yum_sid", sid);
+        r.cookie("yum_token", tok);
+        return env(1, "登录成功", info(u));
+    }
+
+    private static JsonObject info(User u) {
+        return obj("userinfo", u);
+    }
+
+    private User newUser(String username, String nickname) {
+        User u = new User();
+        u.id = ++seq;
+        u.username = username;
+        u.nickname = nickname;
+        users.put(u.id, u);
+        message(u.id, "欢迎加入爱环江", "您好，" + nickname + "！欢迎使用爱环江客户端。");
+        return u;
+    }
+
+    private void setPassword(User u, String pw) {
+        u.salt = hex(8);
+        u.hash = sha(u.salt + pw);
+    }
+
+    private User byMobile(String m) {
+        return m.isEmpty() ? null : users.values().stream().filter(x -> m.equals(x.mobile)).findFirst().orElse(null);
+    }
+
+    private User byOpenid(int type, String openid) {
+        return users.values().stream().filter(x -> x.api_platform == type && openid.equals(x.openid)).findFirst().orElse(null);
+    }
+
+    /** A code is good once, for 10 minutes; five wrong tries void it. */
+    private boolean useCode(String mobile, String code) {
+        long[] c = sms.get(mobile);
+        boolean good = c != null && c[1] > System.currentTimeMillis() && String.valueOf(c[0]).equals(code);
+        if (good || c != null && ++c[3] >= 5) sms.remove(mobile);
+        return good;
+    }
+
+    /** A field sent AuthCode-encoded when safe=1, else as it is; null when it does not decode. */
+    private static String plain(NewsServer.Req r, String k) {
+        return "1".equals(r.s("safe")) ? AuthCode.decode(r.s(k)) : r.s(k);
+    }
+
+    /** completed() encodes its fields without a safe flag; a value that does not decode is plain. */
+    private static String dec(String s) {
+        String p = AuthCode.decode(s);
+        return p != null ? p : s;
+    }
+
+    private void message(int uid, String title, String content) {
+        messages.add(set(rec(users.get(uid)), "title", title, "content", content, "is_read", 0));
+    }
+
+    private JsonObject rec(User u) {
+        return obj("id", ++seq, "uid", u == null ? 0 : u.id, "create_time", now());
+    }
+
+    // ---- helpers ----
+    static JsonObject env(int code, String msg, Object data) {
+        JsonObject o = obj("code", code, "msg", msg);
+        return data == null ? o : set(o, "data", data);
+    }
+
+    private static JsonObject ok(Object data) {
+        return env(1, "成功", data);
+    }
+
+    private static JsonObject done(String msg) {
+        return env(1, msg, null);
+    }
+
+    private static JsonObject fail(String msg) {
+        return env(0, msg, null);
+    }
+
+    private static JsonObject login() {
+        return fail("请先登录");
+    }
+
+    static JsonObject obj(Object... kv) {
+        return set(new JsonObject(), kv);
+    }
+
+    /** Adds key/value pairs; values go through Gson (numbers, strings, beans, lists, JSON). */
+    static JsonObject set(JsonObject o, Object... kv) {
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], G.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    /** ok(f(the item with that id)), or a failure with msg. */
+    private JsonObject one(String k, int id, String msg, Function<JsonObject, Object> f) {
+        JsonObject o = byId(k, id);
+        return o == null ? fail(msg) : ok(f.apply(o));
+    }
+
+    private List<JsonObject> all(String k) {
+        return find(k, o -> true);
+    }
+
+    /** f over l, leaving out nulls. */
+    private static List<JsonObject> map(List<JsonObject> l, Function<JsonObject, JsonObject> f) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : l) if (f.apply(o) != null) out.add(f.apply(o));
+        return out;
+    }
+
+    private List<JsonObject> find(String k, Predicate<JsonObject> f) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : d.getAsJsonArray(k)) if (f.test(e.getAsJsonObject())) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    private JsonObject byId(String k, int id) {
+        return find(k, o -> gi(o, "id") == id).stream().findFirst().orElse(null);
+    }
+
+    private List<JsonObject> newest(List<JsonObject> l, NewsServer.Req r, Function<JsonObject, JsonObject> f) {
+        return map(page(latest(l), r.i("page"), size(r, 20)), f);
+    }
+
+    private static List<JsonObject> latest(List<JsonObject> l) {
+        l.sort(Comparator.comparingLong((JsonObject o) -> -o.get("create_time").getAsLong()));
+        return l;
+    }
+
+    private static JsonObject without(JsonObject o, String... keys) {
+        JsonObject c = o.deepCopy();
+        for (String k : keys) c.remove(k);
+        return c;
+    }
+
+    static int gi(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+    }
+
+    static String gs(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static int size(NewsServer.Req r, int def) {
+        return r.i("size") > 0 ? Math.min(r.i("size"), 50) : def;
+    }
+
+    static <T> List<T> page(List<T> l, int page, int size) {
+        int from = (Math.max(page, 1) - 1) * size;
+        return from >= l.size() ? new ArrayList<>() : new ArrayList<>(l.subList(from, Math.min(l.size(), from + size)));
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        rnd.nextBytes(b);
+        return AuthCode.hex(b);
+    }
+
+    private static String sha(String s) {
+        return AuthCode.digest("SHA-256", s);
+    }
+}
