@@ -1,8 +1,11 @@
 package com.quararen.yum.huanjiang;
 
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.concurrent.Callable;
 
 import server.NewsServer;
 
@@ -21,6 +24,21 @@ public abstract class ServerTestCase {
             SERVER.setSystemProperties();
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network calls answer on other threads). */
+    protected static void waitUntil(Callable<Boolean> condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            try {
+                if (condition.call()) return;
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(30);
         }
     }
 }
