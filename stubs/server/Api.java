@@ -279,7 +279,7 @@ final class Api {
         on("api/follow/del", (r, u) -> follow(r, u, false));
         on("api/follow/my", (r, u) -> {
             List<JsonObject> l = new ArrayList<>();
-            for (int id : following(u)) l.add(0, media(byId("accounts", id), u));
+            for (int id : following(u)) l.add(0, set(media(byId("accounts", id), u), "nickname", gs(byId("accounts", id), "name")));
             return list(r, l);
         });
         on("api/ymh/typeList", r -> ok(all("ymh_types")));
@@ -363,7 +363,12 @@ final class Api {
         JsonObject o = c.deepCopy(), p = gi(c, "pid") > 0 ? byId("comments", gi(c, "pid")) : null;
         User u = users.get(gi(c, "uid")), pu = p == null ? null : users.get(gi(p, "uid"));
         if (u != null) set(o, "from_nickname", u.nickname, "from_avatar", u.avatar);
-        return p == null ? o : set(o, "to_nickname", pu != null ? pu.nickname : gs(p, "from_nickname"), "to_content", gs(p, "content"));
+        if (p == null) return o;
+        // "reply": the comments this one answers, oldest first, as CommentModel.DataBean reads them.
+        JsonObject q = commentOut(p);
+        JsonArray chain = q.has("reply") ? q.getAsJsonArray("reply").deepCopy() : new JsonArray();
+        chain.add(without(q, "reply"));
+        return set(o, "to_nickname", pu != null ? pu.nickname : gs(p, "from_nickname"), "to_content", gs(p, "content"), "reply", chain);
     }
 
     private JsonObject comment(NewsServer.Req r, User u, int type, int rel) {
@@ -374,7 +379,8 @@ final class Api {
         if (target(type, rel) == null) return fail("内容不存在");
         if (pid > 0 && (p == null || gi(p, "rel") != rel || gi(p, "type") != type)) return fail("回复的评论不存在");
         d.getAsJsonArray("comments").add(set(rec(u), "type", type, "rel", rel, "pid", pid, "content", text, "likes", 0));
-        if (p != null && gi(p, "uid") > 0 && gi(p, "uid") != u.id) message(gi(p, "uid"), "收到新回复", u.nickname + "回复了你的评论：" + text);
+        if (p != null && gi(p, "uid") > 0 && gi(p, "uid") != u.id)
+            set(message(gi(p, "uid"), "收到新回复", u.nickname + "回复了你的评论：" + text), "url", type == 1 ? U + "share/news/" + rel : "");
         return done("评论成功");
     }
 
@@ -436,15 +442,19 @@ final class Api {
             int replied = find("guestbooks", g -> gi(g, "status") == 1).size(), total = all("guestbooks").size();
             return ok(obj("total", total, "replied", replied, "pending", total - replied));
         });
-        on("api/newspaper/index", r -> ok(page(map(all("papers"), p -> set(p.deepCopy(), "date",
-                find("issues", i -> gi(i, "pid") == gi(p, "id")).stream().map(i -> gs(i, "date")).max(String::compareTo).orElse(""))), r.i("page"), 10)));
+        // The issues of every paper, newest first (BaokanBean: id, title, date, thumb).
+        on("api/newspaper/index", r -> {
+            List<JsonObject> l = map(all("issues"), i -> set(i.deepCopy(), "title", gs(byId("papers", gi(i, "pid")), "name") + " " + gs(i, "title"), "thumb", gs(i, "image")));
+            l.sort(Comparator.comparing((JsonObject i) -> gs(i, "date")).reversed());
+            return ok(page(l, r.i("page"), 10));
+        });
         on("api/newspaper/menu", r -> {
             List<JsonObject> l = find("issues", i -> gi(i, "pid") == r.i("pid") && gs(i, "date").replace("-", "").startsWith(r.s("years").replace("-", "")));
             l.sort(Comparator.comparing((JsonObject i) -> gs(i, "date")).reversed());
             return ok(l);
         });
         on("api/newspaper/list", r -> byId("issues", r.i("id")) == null ? fail("期刊不存在") : ok(map(find("pages", p -> gi(p, "issue") == r.i("id")),
-                p -> set(p.deepCopy(), "news", map(find("paper_news", n -> gi(n, "page") == gi(p, "id")), n -> without(n, "content"))))));
+                p -> set(p.deepCopy(), "title", gs(p, "name"), "thumb", gs(p, "image"), "news", map(find("paper_news", n -> gi(n, "page") == gi(p, "id")), n -> without(n, "content"))))));
         on("api/newspaper/detail", r -> {
             JsonObject n = byId("paper_news", r.i("id")), p = n == null ? null : byId("pages", gi(n, "page"));
             return n == null ? fail("文章不存在") : ok(set(n.deepCopy(), "page_name", gs(p, "name"), "date", gs(byId("issues", gi(p, "issue")), "date")));
@@ -470,7 +480,10 @@ final class Api {
         on("api/volunteer/get_my_apply_list", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (String k : applies)
-                if (k.startsWith(r.s("uid") + ":")) l.add(0, act(byId("acts", Integer.parseInt(k.substring(k.indexOf(':') + 1)))));
+                if (k.startsWith(r.s("uid") + ":")) {
+                    JsonObject a = act(byId("acts", Integer.parseInt(k.substring(k.indexOf(':') + 1))));
+                    l.add(0, set(a, "url", U + "share/act/" + gi(a, "id")));
+                }
             return ok(page(l, r.i("page"), size(r, 10)));
         });
     }
@@ -513,7 +526,7 @@ final class Api {
         on("api/user/comment", (r, u) -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : find("comments", c -> gi(c, "uid") == u.id))
-                l.add(0, set(commentOut(c), "title", gs(target(gi(c, "type"), gi(c, "rel")), "title")));
+                l.add(0, set(commentOut(c), "title", gs(target(gi(c, "type"), gi(c, "rel")), "title"), "rel_id", gi(c, "rel")));
             return list(r, l);
         });
         on("api/user/message", (r, u) -> {
@@ -538,6 +551,12 @@ final class Api {
             feedback.add(set(rec(me(r)), "title", r.s("title"), "content", r.s("content")));
             return done("感谢您的反馈");
         });
+    }
+
+    /** The SMS code last sent to mobile and not yet used, or null (for tests, as the log line shows it). */
+    String smsCode(String mobile) {
+        long[] c = sms.get(mobile);
+        return c == null ? null : String.valueOf(c[0]);
     }
 
     private static JsonObject list(NewsServer.Req r, List<JsonObject> l) {
@@ -566,11 +585,14 @@ final class Api {
             wxTokens.put(tok, openid);
             return obj("access_token", tok, "expires_in", 7200, "refresh_token", hex(24), "openid", openid, "scope", "snsapi_userinfo");
         });
-        // Share pages (news/{id}, special/{id}, service/{id}, app, about) the data's links point at.
+        // The app's own pages (wap/my/{about,privacy,service,share}/appid/363).
+        for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("wap_pages").entrySet())
+            on("wap/my/" + e.getKey(), r -> html(r, gs(e.getValue().getAsJsonObject(), "title"), gs(e.getValue().getAsJsonObject(), "content")));
+        // Share pages (news/{id}, special/{id}, service/{id}, act/{id}, app, about) the data's links point at.
         on("share", r -> {
             String kind = r.seg.size() > 1 ? r.seg.get(1) : "";
             int id = r.seg.size() > 2 && r.seg.get(2).matches("\\d+") ? Integer.parseInt(r.seg.get(2)) : 0;
-            JsonObject a = kind.equals("news") ? byId("articles", id) : kind.equals("special") ? byId("specials", id) : null;
+            JsonObject a = kind.equals("news") ? byId("articles", id) : kind.equals("special") ? byId("specials", id) : kind.equals("act") ? byId("acts", id) : null;
             if (kind.equals("service"))
                 for (JsonObject c : all("services")) for (JsonElement e : c.getAsJsonArray("list")) if (gi(e.getAsJsonObject(), "id") == id) a = e.getAsJsonObject();
             if (a == null) return kind.matches("app|about") ? html(r, "爱环江", "<p>爱环江客户端</p>") : null;
@@ -594,7 +616,7 @@ final class Api {
     }
 
     private JsonObject city(String q) {
-        return find("cities", c -> q.equals(gs(c, "id")) || q.equals(gs(c, "city"))).stream().findFirst().orElse(null);
+        return find("cities", c -> q.equals(gs(c, "id")) || q.equals(gs(c, "city")) || q.equals(gs(c, "lon") + "," + gs(c, "lat"))).stream().findFirst().orElse(null);
     }
 
     // ---- users and sessions ----
@@ -658,8 +680,10 @@ final class Api {
         return p != null ? p : s;
     }
 
-    private void message(int uid, String title, String content) {
-        messages.add(set(rec(users.get(uid)), "title", title, "content", content, "is_read", 0));
+    private JsonObject message(int uid, String title, String content) {
+        JsonObject m = set(rec(users.get(uid)), "title", title, "content", content, "is_read", 0);
+        messages.add(m);
+        return m;
     }
 
     private JsonObject rec(User u) {

@@ -6,10 +6,10 @@ import java.util.Base64;
 
 /**
  * Server side of the app's utils.AuthCodeUtil ("authcode": 4-char salt + base64 of an RC4-like
- * stream over expiry(10) + md5 check(16) + text), decoded with the keys the app ships.
+ * stream over expiry(10) + md5 check(16) + text), decoded with the one key the app ships.
  */
 final class AuthCode {
-    static final String[] KEYS = {"YOUR_AUTHCODE_KEY", "AUTHCODE_KEY_PLACEHOLDER"};
+    static final String[] KEYS = {"YOUR_AUTHCODE_KEY"};
 
     /** The plain text, or null when no known key yields a valid check. */
     static String decode(String s) {

@@ -29,6 +29,7 @@ public final class NewsServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Api api = new Api();
+    private final List<String> failNext = Collections.synchronizedList(new ArrayList<>());
     private static final Gson GSON = new Gson();
 
     private NewsServer(int port) throws IOException {
@@ -56,6 +57,18 @@ public final class NewsServer {
     public void setSystemProperties() {
         for (String p : new String[]{"yum.root", "ymh.root", "yum.weather.root", "yum.wechat.root"})
             System.setProperty(p, baseUrl());
+    }
+
+    /** The SMS code last sent to mobile (what the server logs), or null. */
+    public String smsCode(String mobile) {
+        synchronized (api) {
+            return api.smsCode(mobile);
+        }
+    }
+
+    /** The next request to this endpoint (e.g. "api/special/list") fails with HTTP 503, as an overloaded server would; once per call. */
+    public void failNext(String endpoint) {
+        failNext.add(endpoint);
     }
 
     public void stop() {
@@ -116,7 +129,10 @@ public final class NewsServer {
         try {
             Req r = parse(ex);
             Object res;
-            synchronized (api) {
+            if (failNext.remove(r.key)) {
+                status = 503;
+                res = Api.env(0, "服务暂时不可用", null);
+            } else synchronized (api) {
                 res = api.call(r);
             }
             if (res == null) {

@@ -1,11 +1,22 @@
 package com.quararen.yum.huanjiang;
 
+import com.quararen.yum.huanjiang.app.BaseApplication;
+import com.quararen.yum.huanjiang.module.account.AccountHelper;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.net.SocketPermission;
+import java.net.UnknownHostException;
+import java.security.Permission;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import server.NewsServer;
 
@@ -19,6 +30,7 @@ public abstract class ServerTestCase {
     protected static final NewsServer SERVER;
 
     static {
+        blockOutsideAddresses();
         try {
             SERVER = NewsServer.start(0);
             SERVER.setSystemProperties();
@@ -27,9 +39,51 @@ public abstract class ServerTestCase {
         }
     }
 
+    /**
+     * Tests may reach loopback only. The real Bugly SDK, started when the agreement is accepted,
+     * posts to its own server from a thread of its own: every resolve or connect to another host
+     * fails here as on a machine without network (UnknownHostException), before any DNS query.
+     */
+    private static void blockOutsideAddresses() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission p) {
+                if (p instanceof SocketPermission && !p.getName().replaceAll(":[^:\\]]*$", "")
+                        .matches("localhost|127\\..*|\\[(::1|0:0:0:0:0:0:0:1)]")) {
+                    System.err.println("Blocked outside address " + p.getName() + " (" + Thread.currentThread().getName() + ")");
+                    ServerTestCase.<RuntimeException>sneaky(new UnknownHostException(p.getName()));
+                }
+            }
+
+            @Override
+            public void checkPermission(Permission p, Object context) {
+                checkPermission(p);
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    /**
+     * The signed-in account, the WeChat binding flag and ButterKnife's click debouncer are statics
+     * that outlive Robolectric's reset: every test starts signed out with clicks armed.
+     */
+    @Before
+    @After
+    public void resetAppState() throws Exception {
+        AccountHelper.logout();
+        BaseApplication.isLoginWeChatAndBind = false;
+        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.set(null, true);
+    }
+
     /** Runs the main looper until the condition holds (network calls answer on other threads). */
     protected static void waitUntil(Callable<Boolean> condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper();
             try {

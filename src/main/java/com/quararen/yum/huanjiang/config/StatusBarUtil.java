@@ -8,7 +8,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Status bar colour and icon shade. Light mode: dark icons for a light bar; dark mode: light icons.
+ * Status bar colour and text shade. Light mode: light (white) text; dark mode: dark (black) text,
+ * as FindActivity's call reads.
  */
 public class StatusBarUtil {
 
@@ -26,11 +27,11 @@ public class StatusBarUtil {
     }
 
     public static void setLightMode(Activity activity) {
-        setLightIcons(activity, false);
+        setLightIcons(activity, true);
     }
 
     public static void setDarkMode(Activity activity) {
-        setLightIcons(activity, true);
+        setLightIcons(activity, false);
     }
 
     private static void setLightIcons(Activity activity, boolean light) {

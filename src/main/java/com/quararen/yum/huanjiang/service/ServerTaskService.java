@@ -113,6 +113,7 @@ public class ServerTaskService extends IntentService {
         // The prefix must equal ActionType.BAOLIAO's key, because MyConsumer removes
         // actionType.getKey()+id.
         addPenddingTask(KEY_BAOLIAO+id);
+        final MyConsumer done = new MyConsumer(id, ACTION_PUBLIC_BAOLIAO);
 
         // This posts the "publishing" notification under the task id. The result notification
         // later replaces it under the same id.
@@ -179,6 +180,7 @@ public class ServerTaskService extends IntentService {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             TLog.i("tete", "throwable"+throwable.toString());
+                            done.onError.accept(throwable);
                         }
                     }, new Action() {
                         @Override
@@ -188,7 +190,7 @@ public class ServerTaskService extends IntentService {
                                     StringUtils.listToString(uploadedVideo),baoliao.getLongitude(),baoliao.getLatitude(),baoliao.getPosition(),"363")
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new MyConsumer(id,ACTION_PUBLIC_BAOLIAO));
+                                    .subscribe(done, done.onError);
                         }
                     });
         }else {
@@ -196,7 +198,7 @@ public class ServerTaskService extends IntentService {
                    "",baoliao.getLongitude(),baoliao.getLatitude(),baoliao.getPosition(),"363")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new MyConsumer(id,ACTION_PUBLIC_BAOLIAO));
+                    .subscribe(done, done.onError);
         }
 
 
@@ -209,6 +211,7 @@ public class ServerTaskService extends IntentService {
         final   int  id = task.getId();
         // The prefix must equal ActionType.WENZHENG's key for MyConsumer to remove it.
         addPenddingTask(KEY_WENZHENG+id);
+        final MyConsumer done = new MyConsumer(id, ACTION_PUBLIC_WENZHENG);
 
         notifySimpleNotifycation(id,ActionType.WENZHENG.getPublishing(),ActionType.WENZHENG.getPubtitle(),ActionType.WENZHENG.getPublishing(),true,false);
 
@@ -265,6 +268,7 @@ public class ServerTaskService extends IntentService {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             TLog.i("tete", "throwable"+throwable.toString());
+                            done.onError.accept(throwable);
                         }
                     }, new Action() {
                         @Override
@@ -274,7 +278,7 @@ public class ServerTaskService extends IntentService {
                                     StringUtils.listToString(uploadedImgs),StringUtils.listToString(uploadedVideo),"363")
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new MyConsumer(id,ACTION_PUBLIC_WENZHENG));
+                                    .subscribe(done, done.onError);
                         }
                     });
         }else {
@@ -282,7 +286,7 @@ public class ServerTaskService extends IntentService {
                    "","","363")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new MyConsumer(id,ACTION_PUBLIC_WENZHENG));
+                    .subscribe(done, done.onError);
         }
     }
     /**
@@ -380,6 +384,14 @@ public class ServerTaskService extends IntentService {
     class MyConsumer implements Consumer<BaseBean> {
         private int id;
         private  String action;
+        /** A publish or upload that fails on the way is reported like one the server refused. */
+        final Consumer<Throwable> onError = new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                MyConsumer.this.accept(new BaseBean());
+            }
+        };
+
         public MyConsumer(int id,String action) {
             this.id = id;
             this.action = action;

@@ -10,7 +10,7 @@ import android.util.Base64;
  * Algorithm: the Discuz "authcode" ENCODE scheme, ckey_length 4, expiry 0. md5() is lower-case hex
  * of UTF-8 bytes, "+" joins strings.
  *   key   = md5(KEY)                 (KEY is the third argument exactly as the caller passes it:
- *                                     "YOUR_AUTHCODE_KEY", or "AUTHCODE_KEY_PLACEHOLDER" from WXEntryActivity)
+ *                                     "YOUR_AUTHCODE_KEY")
  *   keya  = md5(key[0..16]), keyb = md5(key[16..32])
  *   keyc  = 4 random hex chars
  *   crypt = keya + md5(keya + keyc)  (64 ASCII bytes)

@@ -26,7 +26,8 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
     private SuperRefreshLayoutListener mListener;
     private boolean mIsOnLoading;
     private boolean mCanLoadMore = true;
-    private int mBottomCount = 1;
+    // Two: the last row is the footer, which has no height (and so never shows) while hidden.
+    private int mBottomCount = 2;
 
     public RecyclerRefreshLayout(Context context) {
         this(context, null);

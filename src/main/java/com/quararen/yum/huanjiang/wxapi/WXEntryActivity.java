@@ -137,9 +137,9 @@ public class WXEntryActivity extends Activity {
 
                             // The openid, the cached mobile number and the email are each encoded
                             // with the same AuthCodeUtil key before being sent to completed().
-                            String openId = AuthCodeUtil.authcodeEncode(BaseApplication.context(), openid, "AUTHCODE_KEY_PLACEHOLDER");
-                            String phone = AuthCodeUtil.authcodeEncode(BaseApplication.context(), mobile, "AUTHCODE_KEY_PLACEHOLDER");
-                            String email = AuthCodeUtil.authcodeEncode(BaseApplication.context(), "", "AUTHCODE_KEY_PLACEHOLDER");
+                            String openId = AuthCodeUtil.authcodeEncode(BaseApplication.context(), openid, "YOUR_AUTHCODE_KEY");
+                            String phone = AuthCodeUtil.authcodeEncode(BaseApplication.context(), mobile, "YOUR_AUTHCODE_KEY");
+                            String email = AuthCodeUtil.authcodeEncode(BaseApplication.context(), "", "YOUR_AUTHCODE_KEY");
                             return Network.getAccountApi()
                                     .completed("1", openId, "1", token, phone, email);
                         } else {

@@ -23,6 +23,9 @@ public class NewsCateBean {
         private int id;
         private String name;
         private String icon;
+        private String link;
+        private int type;
+        private int content_type;
 
         public int getId() {
             return id;
@@ -34,6 +37,18 @@ public class NewsCateBean {
 
         public String getIcon() {
             return icon;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getContent_type() {
+            return content_type;
         }
     }
 }

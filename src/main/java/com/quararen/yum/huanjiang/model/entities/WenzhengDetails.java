@@ -23,6 +23,8 @@ public class WenzhengDetails {
         private String title;
         private String introduce;
         private List<String> images;
+        private String branch_name;
+        private String reply;
 
         public int getId() {
             return id;
@@ -38,6 +40,16 @@ public class WenzhengDetails {
 
         public List<String> getImages() {
             return images;
+        }
+
+        /** The department asked. */
+        public String getBranch_name() {
+            return branch_name;
+        }
+
+        /** The department's answer, empty until it replies. */
+        public String getReply() {
+            return reply;
         }
     }
 }

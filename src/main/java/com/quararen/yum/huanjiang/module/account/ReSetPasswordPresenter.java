@@ -42,10 +42,12 @@ public class ReSetPasswordPresenter implements AccountContract.ResetPresenter {
 
 						@Override
 						public void accept( RegistBean bean ) throws Exception {
-							// Any non-null reply is shown with the server's message, whatever its
-							// code.
-							if (bean != null) {
-								mView.onSendCodeResult( bean.getMsg() );
+							// Any non-null reply is shown with the server's message: code 1 as a
+							// success, any other code as an error.
+							if (bean != null && bean.getCode() == 1) {
+								mView.onResetSuccess( bean.getMsg() );
+							} else if (bean != null) {
+								mView.onResetError( bean.getMsg() );
 							} else {
 								mView.onResetError( "重置失败" );
 							}

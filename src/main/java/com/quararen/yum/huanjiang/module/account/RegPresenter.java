@@ -47,12 +47,12 @@ public class RegPresenter implements AccountContract.RegPresenter {
 					.subscribe( new Consumer< RegistBean >() {
 						@Override
 						public void accept( RegistBean bean ) throws Exception {
-							// Only code 1 counts as success. Any other reply shows a fixed failure
-							// text and drops the server's msg.
+							// Only code 1 counts as success. Any other reply shows the server's msg
+							// (a fixed failure text when there is no reply).
 							if ( bean != null && bean.getCode() == 1 ) {
 								mView.onRegSuccess( bean.getMsg() );
 							} else {
-								mView.onRegError( "注册失败" );
+								mView.onRegError( bean == null ? "注册失败" : bean.getMsg() );
 							}
 						}
 					}, new Consumer< Throwable >() {

@@ -45,7 +45,7 @@ public class ResetPasswordActivity extends BackActivity implements AccountContra
 					return;
 				}
 
-				// This progress indicator is hidden by onResetError or onSendCodeResult, whichever
+				// This progress indicator is hidden by onResetSuccess or onResetError, whichever
 				// the presenter calls.
 				showProgress( getString( R.string.progress_submit )  );
 				// Arguments are passed as phone, password, code to match the parameter order of

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quararen.yum.huanjiang.R;
 import com.quararen.yum.huanjiang.app.BaseApplication;
 import com.quararen.yum.huanjiang.app.OnTabReselectListener;
@@ -23,7 +25,9 @@ import com.quararen.yum.huanjiang.base.fragments.BaseFragment;
 import com.quararen.yum.huanjiang.event.BaseEvent;
 import com.quararen.yum.huanjiang.event.RecycleScrollStateEvent;
 import com.quararen.yum.huanjiang.model.entities.RefreshNewsFragmentEvent;
+import com.quararen.yum.huanjiang.model.entities.AllCategoryBean;
 import com.quararen.yum.huanjiang.module.baokan.fragments.BaokanFragment;
+import com.quararen.yum.huanjiang.module.channel.fragments.ChannelFragment;
 import com.quararen.yum.huanjiang.module.me.weather.weather.WeatherActivity;
 import com.quararen.yum.huanjiang.module.me.weather.weather.api.entity.test.NowWeather;
 import com.quararen.yum.huanjiang.module.news.fragments.NewsListFragment;
@@ -145,6 +149,10 @@ public class HomeTabFragment extends BaseFragment implements  HomeContract.View,
                     break;
                 case 8: //服务
                     fragment = ServiceFragment.newInstance();
+                    break;
+                case 100: //二级栏目: its columns, stored as JSON, become a nested pager
+                    fragment = ChannelFragment.newInstance((List<AllCategoryBean.DataBean.ColumnsBean>) new Gson().fromJson(categoryEntity.getColumns(),
+                            new TypeToken<ArrayList<AllCategoryBean.DataBean.ColumnsBean>>() {}.getType()), 2);
                     break;
 
             }

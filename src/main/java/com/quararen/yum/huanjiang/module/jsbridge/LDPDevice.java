@@ -30,6 +30,7 @@ public class LDPDevice extends LDJSPlugin {
     @Override
     public void pluginInitialize() {
         super.pluginInitialize();
+        uuid = getUuid();
     }
 
     @Override

@@ -78,6 +78,8 @@ public class RecPresenter implements RecContract.Presenter {
     private void setNewData(NewsItem newsItem) {
         if (newsItem!=null&&newsItem.getCode() == 1) {
             if (mPage == 1) {
+                // Cached whole, before the first item moves to the header: loadCache moves it again.
+                CacheManager.saveToJson(BaseApplication.getInstance(), CACHE_NAME  + columnid+".json", newsItem);
                 if (mView.getHeaderView() != null&&newsItem.getHeadimg()!=null) {
                     if (newsItem.getHeadimg().size() > 0) {
                         ((HeaderView)mView.getHeaderView()).requestBanner(newsItem.getHeadimg());
@@ -95,7 +97,6 @@ public class RecPresenter implements RecContract.Presenter {
                 }
             }
             if (mPage == 1) {
-                CacheManager.saveToJson(BaseApplication.getInstance(), CACHE_NAME  + columnid+".json", newsItem);
                 mView.onRefreshSuccess(newsItem.getData());
             } else {
                 mView.onLoadMoreSuccess(newsItem.getData());

@@ -20,10 +20,15 @@ import java.util.Map;
  * are dropped; cookies without Max-Age stay until removed.
  */
 public class PersistentCookieStore implements CookieStore {
-    private final SharedPreferences mPrefs;
+    private final Context mContext;
 
     public PersistentCookieStore(Context context) {
-        mPrefs = context.getApplicationContext().getSharedPreferences("CookiePrefsFile", Context.MODE_PRIVATE);
+        mContext = context.getApplicationContext();
+    }
+
+    /** Looked up on each use, so every instance reads the one the process holds now. */
+    private SharedPreferences prefs() {
+        return mContext.getSharedPreferences("CookiePrefsFile", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -35,9 +40,9 @@ public class PersistentCookieStore implements CookieStore {
             cookie.setPath("/");
         }
         if (cookie.hasExpired()) {
-            mPrefs.edit().remove(key(cookie)).apply();
+            prefs().edit().remove(key(cookie)).apply();
         } else {
-            mPrefs.edit().putString(key(cookie), encode(cookie)).apply();
+            prefs().edit().putString(key(cookie), encode(cookie)).apply();
         }
     }
 
@@ -59,8 +64,8 @@ public class PersistentCookieStore implements CookieStore {
     @Override
     public synchronized List<HttpCookie> getCookies() {
         List<HttpCookie> list = new ArrayList<>();
-        SharedPreferences.Editor editor = mPrefs.edit();
-        for (Map.Entry<String, ?> e : mPrefs.getAll().entrySet()) {
+        SharedPreferences.Editor editor = prefs().edit();
+        for (Map.Entry<String, ?> e : prefs().getAll().entrySet()) {
             HttpCookie cookie = decode(String.valueOf(e.getValue()));
             if (cookie == null || cookie.hasExpired()) {
                 editor.remove(e.getKey());
@@ -86,15 +91,15 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public synchronized boolean remove(URI uri, HttpCookie cookie) {
-        boolean had = mPrefs.contains(key(cookie));
-        mPrefs.edit().remove(key(cookie)).apply();
+        boolean had = prefs().contains(key(cookie));
+        prefs().edit().remove(key(cookie)).apply();
         return had;
     }
 
     @Override
     public synchronized boolean removeAll() {
-        boolean had = !mPrefs.getAll().isEmpty();
-        mPrefs.edit().clear().commit();
+        boolean had = !prefs().getAll().isEmpty();
+        prefs().edit().clear().commit();
         return had;
     }
 

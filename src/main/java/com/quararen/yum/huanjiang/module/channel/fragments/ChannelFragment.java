@@ -122,9 +122,8 @@ public class ChannelFragment extends BasePagerFragment implements ChannelContrac
                 CategoryEntity entity = new CategoryEntity(null, columnsBean.getName(), columnsBean.getColumnid() + "", "", columnsBean.getLink(),
                         "", StringUtils.toInt(columnsBean.getType()), columnsBean.getContent_type(), 1, i);
                 categories.add(entity);
-
-                initPager(categories);
             }
+            initPager(categories);
         } else {
             // The presenter loads the categories and calls initPager back.
             mPresenter = new ChannelPresenter(channelId, this);

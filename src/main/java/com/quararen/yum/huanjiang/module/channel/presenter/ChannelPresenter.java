@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the sub-columns of one channel; each becomes a news-list page (type 1) of the pager.
+ * Loads the sub-columns of one channel; each becomes a page of the pager after its type.
  */
 public class ChannelPresenter implements ChannelContract.Presenter {
     private final int mChannelId;
@@ -42,8 +42,8 @@ public class ChannelPresenter implements ChannelContract.Presenter {
                         List<CategoryEntity> list = new ArrayList<>();
                         for (int i = 0; i < bean.getData().size(); i++) {
                             NewsCateBean.DataBean cate = bean.getData().get(i);
-                            list.add(new CategoryEntity(null, cate.getName(), cate.getId() + "", "", "",
-                                    cate.getIcon(), 1, 0, 1, i));
+                            list.add(new CategoryEntity(null, cate.getName(), cate.getId() + "", "", cate.getLink(),
+                                    cate.getIcon(), cate.getType(), cate.getContent_type(), 1, i));
                         }
                         mView.initPager(list);
                     }

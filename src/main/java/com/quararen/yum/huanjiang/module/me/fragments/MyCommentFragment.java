@@ -1,8 +1,10 @@
 package com.quararen.yum.huanjiang.module.me.fragments;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.quararen.yum.huanjiang.model.entities.CommentBean;
+import com.quararen.yum.huanjiang.module.wenzheng.activities.WenzhengDetailsActivity;
 import com.quararen.yum.huanjiang.network.Network;
 import com.quararen.yum.huanjiang.utils.UIHelper;
 
@@ -47,9 +49,11 @@ public class MyCommentFragment extends MeListFragment<CommentBean.DataBean> {
 
     @Override
     protected void open(CommentBean.DataBean item) {
-        // 3: a comment on a 爆料; any other type is on an article.
+        // 3: a comment on a 爆料, 9: on a 问政; any other type is on an article.
         if (item.getType() == 3) {
             UIHelper.showBaoliaoDetail(getContext(), item.getRel_id());
+        } else if (item.getType() == 9) {
+            startActivity(new Intent(getContext(), WenzhengDetailsActivity.class).putExtra("ident", item.getRel_id()));
         } else {
             UIHelper.showNewsDetail(getContext(), item.getRel_id());
         }

@@ -50,14 +50,21 @@ public class SpecialDetailPresenter implements SpecialDetailContract.Presenter {
                         // screen.
                         if (bean != null) {
                             mBean = bean;
+                            if (bean.getCode() == 1) {
+                                CacheManager.saveToJson(BaseApplication.getInstance(), CACHE_NAME + mIdent, bean);
+                            }
                             mView.showGetDetailSuccess(mBean);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Errors only show a toast; the view keeps whatever it already shows.
+                        // Errors show a toast; the view keeps the cached detail, or without one
+                        // shows the error layout (any code but 1), which offers a retry.
                         BaseApplication.showToast("请求数据发生异常");
+                        if (mCacheBean == null) {
+                            mView.showGetDetailSuccess(new SpecialDetailBean());
+                        }
                     }
                 });
     }

@@ -102,13 +102,17 @@ public class FullscreenActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        isPlaying = mVideoView.isPlaying();
         mVideoView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mVideoView.start();
+        // Resumes only what was playing: a video paused in the list stays paused here.
+        if (isPlaying) {
+            mVideoView.start();
+        }
     }
 
     @Override

@@ -187,7 +187,7 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
                     // The commit button is disabled before the request is sent, so a second tap
                     // cannot resend the same text.
                     mDelegation.setCommitButtonEnable(false);
-                    mPresenter.addComment(mBean.getData().getId(), 1, mDelegation.getBottomSheet().getCommentText(), 0);
+                    mPresenter.addComment(mBean.getData().getId(), 1, mDelegation.getBottomSheet().getCommentText(), mCommentId);
                 }
             });
             mDelegation.getCommentLayout().setOnClickListener(new OnClickListener() {

@@ -2,6 +2,7 @@ package com.quararen.yum.huanjiang.module.wenzheng.fragments;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -33,6 +34,8 @@ public class WenzhengDetailsFragment extends BaseFragment implements DetailContr
     private RecyclerRefreshLayout mRefreshLayout;
     private CommentAdapter mAdapter;
     private TextView mTvTitle;
+    private TextView mTvDept;
+    private TextView mTvReply;
     private OWebView mWebView;
     private TweetPicturesLayout mLayoutFlow;
     private WenzhengDetails mBean;
@@ -52,6 +55,8 @@ public class WenzhengDetailsFragment extends BaseFragment implements DetailContr
         AutoScrollView header = new AutoScrollView(mContext);
         View.inflate(mContext, R.layout.layout_wenzheng_detail_header, header);
         mTvTitle = (TextView) header.findViewById(R.id.new_title);
+        mTvDept = (TextView) header.findViewById(R.id.tv_department);
+        mTvReply = (TextView) header.findViewById(R.id.tv_reply);
         mLayoutFlow = (TweetPicturesLayout) header.findViewById(R.id.fl_image);
         mWebView = new OWebView(mContext);
         ((FrameLayout) header.findViewById(R.id.webview_panel)).addView(mWebView,
@@ -103,6 +108,9 @@ public class WenzhengDetailsFragment extends BaseFragment implements DetailContr
         }
         WenzhengDetails.DataBean data = bean.getData();
         mTvTitle.setText(data.getTitle());
+        mTvDept.setText(getString(R.string.wz_department, data.getBranch_name()));
+        boolean replied = !TextUtils.isEmpty(data.getReply());
+        mTvReply.setText(replied ? getString(R.string.wz_reply, data.getReply()) : getString(R.string.wz_no_reply));
         if (data.getImages() != null && data.getImages().size() > 0) {
             mLayoutFlow.setVisibility(View.VISIBLE);
             mLayoutFlow.setImage(CollectionUtil.toArray(data.getImages(), String.class));

@@ -1,0 +1,41 @@
+package com.quararen.yum.huanjiang.account;
+
+import android.view.View;
+
+import com.quararen.yum.huanjiang.R;
+import com.quararen.yum.huanjiang.module.account.AccountHelper;
+import com.quararen.yum.huanjiang.module.account.LoginActivity;
+import com.quararen.yum.huanjiang.module.mains.MainsActivity;
+import com.quararen.yum.huanjiang.module.setting.SettingActivity;
+import com.quararen.yum.huanjiang.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class AccountOpenLoginTest extends AccountJobs {
+    /** Job 4: QQ, WeChat and Weibo sign-in from the me tab, each ended by logging out in settings. */
+    @Test
+    public void openSignInThenLogOut() throws Exception {
+        MainsActivity main = main();
+        View me = me(main);
+        int[] buttons = {R.id.iv_login_qq, R.id.iv_login_wx, R.id.iv_login_sina};
+        String[] names = {"QQ用户", "微信用户", "微博用户"};
+        for (int i = 0; i < 3; i++) {
+            me.findViewById(R.id.login_info).performClick();
+            LoginActivity l = next(main, LoginActivity.class);
+            click(l, buttons[i]);
+            if (i == 1) next(l, WXEntryActivity.class);
+            waitUntil(() -> AccountHelper.isLogin() && l.isFinishing());
+            String name = names[i];
+            waitUntil(() -> text(me, R.id.tv_name).equals(name));
+
+            me.findViewById(R.id.ll_setting).performClick();
+            SettingActivity s = next(main, SettingActivity.class);
+            click(s, R.id.rl_del_account);
+            confirm();
+            waitUntil(() -> s.isFinishing() && !AccountHelper.isLogin()
+                    && me.findViewById(R.id.personal_login_button).getVisibility() == View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.quararen.yum.huanjiang.video;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pili.pldroid.player.widget.PLVideoTextureView;
+import com.quararen.yum.huanjiang.R;
+import com.quararen.yum.huanjiang.VideoJobs;
+import com.quararen.yum.huanjiang.module.mains.MainsActivity;
+import com.quararen.yum.huanjiang.module.search.SearchActivity;
+import com.quararen.yum.huanjiang.module.video.activities.FullscreenActivity;
+import com.quararen.yum.huanjiang.module.video.activities.ShortVideoActivity;
+import com.quararen.yum.huanjiang.module.video.activities.VideoDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VideoJobsTest extends VideoJobs {
+    private static PLVideoTextureView player(View v) {
+        return (PLVideoTextureView) v.findViewById(R.id.video_texture_view);
+    }
+
+    private static void duration(String file, int ms) {
+        ShadowMediaMetadataRetriever.addMetadata(SERVER.baseUrl() + "files/" + file, METADATA_KEY_DURATION, "" + ms);
+    }
+
+    @Test
+    public void videoTabPlaysInlineFullScreenAndShortVideos() throws Exception {
+        duration("v106.mp4", 60000);
+        MainsActivity a = mainTab(1);
+        View item = row(waitText(a, "视频｜香猪养殖助农增收"));
+        final PLVideoTextureView v = player(item);
+        item.findViewById(R.id.cover_image).performClick();
+        waitUntil(v::isPlaying);
+        assertEquals(View.GONE, item.findViewById(R.id.cover_image).getVisibility());
+        idle(5000);
+        item.findViewById(R.id.mc_play).performClick();
+        assertFalse(v.isPlaying());
+        long pos = v.getCurrentPosition();
+        assertTrue(pos >= 5000);
+        // Full screen goes on from the same point, still paused.
+        item.findViewById(R.id.full_screen_image).performClick();
+        FullscreenActivity f = next(a, FullscreenActivity.class);
+        final PLVideoTextureView fv = player(f.getWindow().getDecorView());
+        waitUntil(() -> fv.getDuration() == 60000);
+        assertEquals(pos, fv.getCurrentPosition());
+        assertFalse(fv.isPlaying());
+        assertEquals("视频｜香猪养殖助农增收", ((TextView) f.findViewById(R.id.full_text)).getText().toString());
+
+        // Short videos: the grid opens the player at the tapped one, which then moves on to the next.
+        duration("v111.mp4", 3000);
+        duration("v112.mp4", 3000);
+        text(a, "小视频").performClick();
+        tapRow(a, "小视频｜木论的清晨");
+        ShortVideoActivity s = next(a, ShortVideoActivity.class);
+        final RecyclerView list = s.findViewById(R.id.video_list);
+        waitUntil(() -> player(list.findViewWithTag(1)).isPlaying());
+        idle(3000);
+        waitUntil(() -> list.findViewWithTag(2) != null && player(list.findViewWithTag(2)).isPlaying());
+
+        a.findViewById(R.id.search_icon).performClick();
+        next(a, SearchActivity.class);
+    }
+
+    @Test
+    public void videoDetailCommentsRepliesFavouriteLikeShare() throws Exception {
+        login();
+        for (int i = 1; i <= 21; i++) call("api/comment/add", "type=1&id=106&pid=0&content=早先的评论" + i);
+        MainsActivity a = mainTab(1);
+        tapRow(a, "视频｜香猪养殖助农增收");
+        final VideoDetailsActivity d = next(a, VideoDetailsActivity.class);
+        waitText(d, "21条评论");
+        assertTrue(text(d, "视频｜香猪养殖助农增收") != null);
+        WebView body = (WebView) ((ViewGroup) d.findViewById(R.id.lay_webview)).getChildAt(0);
+        waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL().data.contains("香猪养殖助农增收。"));
+        duration("v106.mp4", 60000);
+        d.findViewById(R.id.cover_image).performClick();
+        waitUntil(player(d.getWindow().getDecorView())::isPlaying);
+
+        d.findViewById(R.id.comment_bar_fav).performClick();
+        waitUntil(() -> call("api/news/checkcollection", "type=1&id=106").contains("\"code\":1"));
+        String likes = call("api/news/detail/id/106", null).replaceAll(".*\"likes\":(\\d+).*", "$1");
+        d.findViewById(R.id.zan_layout).performClick();
+        waitText(d, (Integer.parseInt(likes) + 1) + "人点赞");
+        assertTrue(call("api/news/detail/id/106", null).contains("\"likes\":" + (Integer.parseInt(likes) + 1)));
+        d.findViewById(R.id.comment_bar_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_copy).performClick();
+        ClipboardManager cm = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith("share/news/106"));
+
+        comments(d, "早先的评论21");
+        final RecyclerView list = d.findViewById(R.id.recyclerView);
+        assertNull(text(d, "早先的评论1"));
+        waitUntil(() -> {
+            list.scrollBy(0, 10000);
+            return text(d, "早先的评论1") != null;
+        });
+        d.findViewById(R.id.comment_bar_box).performClick();
+        comment("好看");
+        row(comments(d, "好看")).performClick();
+        comment("同感");
+        assertTrue(row(comments(d, "同感")).findViewById(R.id.lay_reply).isShown());
+    }
+
+    /** Scrolls to the comments (through the bar's count) until one with text s shows. */
+    private static TextView comments(final VideoDetailsActivity d, final String s) throws Exception {
+        waitUntil(() -> {
+            d.findViewById(R.id.comment_bar_count_layout).performClick();
+            return text(d, s) != null;
+        });
+        return text(d, s);
+    }
+
+    private static void comment(String s) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.comment_sheet_edit)).setText(s);
+        sheet.findViewById(R.id.comment_sheet_commit).performClick();
+    }
+}
