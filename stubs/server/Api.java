@@ -581,7 +581,7 @@ final class Api {
         });
         on("sns/oauth2/access_token", r -> {
             if (r.s("code").isEmpty()) return obj("errcode", 40029, "errmsg", "invalid code");
-            String openid = "o" + AuthCode.md5("wx" + r.s("code")).substring(0, 27), tok = hex(24);
+            String openid = "o" + AuthCode.md5("wx" + r.s("code").split("\\.")[0]).substring(0, 27), tok = hex(24);
             wxTokens.put(tok, openid);
             return obj("access_token", tok, "expires_in", 7200, "refresh_token", hex(24), "openid", openid, "scope", "snsapi_userinfo");
         });

@@ -1,13 +1,16 @@
 // Stand-in for the WeChat open SDK (com.tencent.mm.sdk, not served). There is no WeChat app
 // here: sendReq answers as WeChat does once the user agrees. The answer starts the app's
 // <package>.wxapi.WXEntryActivity with the response in its extras; a sign-in answer carries a
-// fresh authorisation code and the request's state.
+// fresh authorisation code and the request's state. The code's part before the '.' stands for the
+// WeChat user on this device (stable for this device and app id, as QQ's openid is), so the news
+// server's WeChat stand-in gives the same openid each time that user signs in.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -39,7 +42,9 @@ public final class WXAPIFactory {
                 if (req instanceof SendAuth.Req) {
                     if (TextUtils.isEmpty(((SendAuth.Req) req).scope)) return false;
                     SendAuth.Resp auth = new SendAuth.Resp();
-                    auth.code = UUID.randomUUID().toString().replace("-", "");
+                    String user = UUID.nameUUIDFromBytes((appId + ":" + Settings.Secure.getString(
+                            app.getContentResolver(), Settings.Secure.ANDROID_ID)).getBytes()).toString();
+                    auth.code = user.replace("-", "") + "." + UUID.randomUUID().toString().replace("-", "");
                     auth.state = ((SendAuth.Req) req).state;
                     resp = auth;
                 } else if (req instanceof SendMessageToWX.Req) {

@@ -1,5 +1,7 @@
 package com.quararen.yum.huanjiang;
 
+import android.provider.Settings;
+
 import com.quararen.yum.huanjiang.app.BaseApplication;
 import com.quararen.yum.huanjiang.module.account.AccountHelper;
 
@@ -8,6 +10,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.net.SocketPermission;
@@ -69,11 +72,14 @@ public abstract class ServerTestCase {
 
     /**
      * The signed-in account, the WeChat binding flag and ButterKnife's click debouncer are statics
-     * that outlive Robolectric's reset: every test starts signed out with clicks armed.
+     * that outlive Robolectric's reset: every test starts signed out with clicks armed, on a device
+     * of its own (the sign-in stand-ins name the user after the device).
      */
     @Before
     @After
     public void resetAppState() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
         AccountHelper.logout();
         BaseApplication.isLoginWeChatAndBind = false;
         Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");

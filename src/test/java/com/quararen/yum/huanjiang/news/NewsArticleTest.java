@@ -121,6 +121,22 @@ public class NewsArticleTest extends NewsJobs {
         assertEquals(R.drawable.ic_fav, favIcon(c));
     }
 
+    /** Job 3: the place read in an article is kept on leaving and scrolled back to once its page loads again. */
+    @Test
+    public void scrollKeptOnReturn() throws Exception {
+        org.robolectric.android.controller.ActivityController<NewsDetailsActivity> c = articleScreen(110);
+        RecyclerView list = (RecyclerView) c.get().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() > 0 && text(c.get(), R.id.tv_title).length() > 0);
+        list.scrollBy(0, 200);
+        c.pause().stop().destroy();
+        NewsDetailsActivity b = article(110);
+        waitUntil(() -> text(b, R.id.tv_title).length() > 0);
+        WebView web = (WebView) ((ViewGroup) b.findViewById(R.id.lay_webview)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, null); // the page has loaded
+        shadowOf(b.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(200, ((RecyclerView) b.findViewById(R.id.recyclerView)).computeVerticalScrollOffset());
+    }
+
     static int favIcon(NewsDetailsActivity a) {
         return shadowOf(((ImageView) a.findViewById(R.id.comment_bar_fav)).getDrawable()).getCreatedFromResId();
     }

@@ -21,6 +21,7 @@ import com.quararen.yum.huanjiang.module.news_category.CategoryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -133,8 +134,12 @@ public abstract class NewsJobs extends ServerTestCase {
 
     /** The article screen for an id, as UIHelper.showNewsDetail starts it. */
     static NewsDetailsActivity article(int id) {
+        return articleScreen(id).get();
+    }
+
+    static ActivityController<NewsDetailsActivity> articleScreen(int id) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), NewsDetailsActivity.class).putExtra("ident", id);
-        return Robolectric.buildActivity(NewsDetailsActivity.class, i).setup().get();
+        return Robolectric.buildActivity(NewsDetailsActivity.class, i).setup();
     }
 
     static String text(Activity a, int id) {

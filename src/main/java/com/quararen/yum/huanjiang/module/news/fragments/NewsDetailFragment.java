@@ -234,11 +234,11 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
     @Override
     public void onDestroy() {
         // Keeps the article's scroll offset, keyed by news id, so onPageFinished can restore it
-        // next time. Ids of 0 or below are never saved.
-        if (mBean != null && mBean.getData().getId() > 0) {
+        // next time. Ids of 0 or below are never saved. The list scrolls, not the header's lay_nsv.
+        if (mBean != null && mBean.getData().getId() > 0 && mRecyclerView != null) {
             ReadedIndexCacheManager.saveIndex(getContext(),
                                               mBean.getData().getId(), 0,
-                                              mViewScroller.getScrollY());
+                                              mRecyclerView.computeVerticalScrollOffset());
         }
         if (mWebView != null) {
             mWebView.destroy();
@@ -623,18 +623,19 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
         if (mBean != null && mBean.getData().getId() > 0) {
             final int index = ReadedIndexCacheManager.getIndex(getContext(),
                                                                mBean.getData().getId(), 0);
-            if (index == 0 || mViewScroller == null) {
+            if (index == 0 || mRecyclerView == null) {
                 return;
             }
 
-            mViewScroller.postDelayed(new Runnable() {
+            mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Checked again because the runnable runs 250 ms later.
-                    if (mViewScroller == null) {
+                    if (mRecyclerView == null) {
                         return;
                     }
-                    mViewScroller.smoothScrollTo(0, index);
+                    // By the difference, so a second page load does not scroll further.
+                    mRecyclerView.scrollBy(0, index - mRecyclerView.computeVerticalScrollOffset());
                 }
             }, 250L);
         }
