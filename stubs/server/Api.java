@@ -1,3 +1,5 @@
+// Stub news server (stands in for the app's news, media, weather and WeChat servers, which cannot be
+// had here): every route the app calls, its shipped data and the state clients send.
 package server;
 
 import com.google.gson.*;

@@ -1,3 +1,4 @@
+// Stub news server: the server side of the app's AuthCodeUtil encoding, decoded with the same key.
 package server;
 
 import java.nio.charset.StandardCharsets;

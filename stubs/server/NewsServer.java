@@ -1,3 +1,5 @@
+// Stub news server (stands in for the app's servers, which cannot be had here): the HTTP server on
+// loopback, started alone (main, port argument) or in-process (start(0)).
 package server;
 
 import com.google.gson.Gson;
