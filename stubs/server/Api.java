@@ -149,7 +149,7 @@ final class Api {
                 u.openid = openid;
             }
             u.token = tok;
-            u.platform = r.i("platform");
+            u.platform = t;
             return session(r, u);
         });
         on("api/user/info", r -> me(r) == null ? fail("未登录") : ok(info(me(r))));
@@ -168,7 +168,7 @@ final class Api {
                 if (o != null && o != u) return fail("该第三方账号已绑定其他用户");
                 u.openid = openid;
                 u.api_platform = t;
-                u.platform = r.i("platform");
+                u.platform = t;
                 u.token = r.s("access_token");
             }
             return done("绑定成功");

@@ -17,6 +17,10 @@ public class LDJSCallbackContext {
         mService.sendResult(mCallbackId, true, String.valueOf(message));
     }
 
+    public void success(String message) {
+        mService.sendResult(mCallbackId, true, JSONObject.quote(message));
+    }
+
     public void success(JSONObject message) {
         mService.sendResult(mCallbackId, true, message.toString());
     }

@@ -12,14 +12,13 @@ import com.quararen.yum.huanjiang.app.BaseApplication;
 import com.quararen.yum.huanjiang.utils.DialogHelper;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * onCreate sets getContentView(), binds the views, then runs initWidget() and initData().
+ * The views stay bound through onDestroy, also after super.onDestroy().
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected BasePresenter mPresenter;
-    private Unbinder mUnbinder;
     private ProgressDialog mWaitDialog;
 
     @Override
@@ -27,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppManager.getAppManager().addActivity(this);
         setContentView(getContentView());
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initWidget();
         initData();
     }
@@ -97,7 +96,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         hideWaitDialog();
         super.onDestroy();
-        if (mUnbinder != null) mUnbinder.unbind();
         AppManager.getAppManager().removeActivity(this);
     }
 }

@@ -15,7 +15,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Screen that sets its own content view (initContentView), then gets its views bound and
@@ -23,14 +22,13 @@ import butterknife.Unbinder;
  * also while stopped.
  */
 public abstract class BaseCustomActivity extends AppCompatActivity {
-    private Unbinder mUnbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppManager.getAppManager().addActivity(this);
         initContentView();
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         if (useEventBus()) EventBus.getDefault().register(this);
         initView(savedInstanceState);
     }
@@ -74,7 +72,6 @@ public abstract class BaseCustomActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroy();
-        if (mUnbinder != null) mUnbinder.unbind();
         AppManager.getAppManager().removeActivity(this);
     }
 }

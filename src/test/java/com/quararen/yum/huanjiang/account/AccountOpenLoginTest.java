@@ -29,6 +29,9 @@ public class AccountOpenLoginTest extends AccountJobs {
             waitUntil(() -> AccountHelper.isLogin() && l.isFinishing());
             String name = names[i];
             waitUntil(() -> text(me, R.id.tv_name).equals(name));
+            cookie = appCookie();
+            // The user's platform is the sign-in type (QQ 2, WeChat 1, Weibo 3): the red envelope reads it.
+            assertTrue(post("api/user/info").contains("\"platform\":" + new int[]{2, 1, 3}[i]));
 
             me.findViewById(R.id.ll_setting).performClick();
             SettingActivity s = next(main, SettingActivity.class);

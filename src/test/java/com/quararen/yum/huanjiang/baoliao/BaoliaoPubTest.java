@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quararen.yum.huanjiang.R;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Base64;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +86,8 @@ public class BaoliaoPubTest extends BaoliaoJobs {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File pic = new File(pub.getFilesDir(), "rain.png");
-        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
+        // A real 1x1 PNG, so the picker and the form can show it.
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
         try (FileOutputStream o = new FileOutputStream(pic)) {
             o.write(png);
         }
@@ -94,6 +98,8 @@ public class BaoliaoPubTest extends BaoliaoJobs {
         SelectImageActivity select = next(pub, SelectImageActivity.class);
         RecyclerView grid = select.findViewById(R.id.recyclerView);
         waitUntil(() -> grid.getChildCount() == 2);
+        ImageView cell = grid.getChildAt(1).findViewById(R.id.iv_image);
+        waitUntil(() -> !(cell.getDrawable() instanceof ColorDrawable));
         grid.getChildAt(1).performClick();
         select.findViewById(R.id.tv_done).performClick();
         shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import com.netease.JSBridge.LDJSService;
 import com.quararen.yum.huanjiang.R;
+import com.quararen.yum.huanjiang.app.BaseApplication;
 import com.quararen.yum.huanjiang.module.account.AccountHelper;
 import com.quararen.yum.huanjiang.module.web.WebActivity;
 import com.quararen.yum.huanjiang.module.ymh.YmhHomeActivity;
@@ -87,7 +88,10 @@ public class WebBridgeTest extends BaoliaoJobs {
         assertTrue(call("LDPAppInfo", "checkLogin", null).endsWith("(\"cb7\",true,1)"));
         String device = call("LDPDevice", "getDeviceInfo", "{}");
         assertTrue(device, device.contains("\"uuid\":\"a1b2c3\"") && device.contains("\"platform\":\"Android\""));
-        assertTrue(call("LDPNavCtrl", "openLinkInNewWebView", "{}").endsWith("(\"cb7\",true,1)"));
+        BaseApplication.DEVICE_TOKEN = "token7";
+        assertTrue(call("LDPAppInfo", "getClientId", null).endsWith("(\"cb7\",true,\"token7\")"));
+        assertTrue(call("LDPNavCtrl", "openLinkInNewWebView", "{\"url\":\"" + SERVER.baseUrl() + "share/app\"}").endsWith("(\"cb7\",true,1)"));
+        assertEquals(SERVER.baseUrl() + "share/app", started().getStringExtra("url"));
         assertTrue(call("LDPNavCtrl", "fly", "{}").contains("(\"cb7\",false,\"no action LDPNavCtrl.fly\")"));
 
         call("LDPUIGlobalCtrl", "openWindow", "{\"title\":\"关于\",\"url\":\"" + SERVER.baseUrl() + "share/about\"}");

@@ -18,6 +18,9 @@ import com.quararen.yum.huanjiang.module.web.WebActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +80,13 @@ public class HomePagesJobsTest extends VideoJobs {
         waitText(a, "便民服务");
         ((View) waitText(a, "社保查询").getParent()).performClick();
         assertTrue(next(a, WebActivity.class).getIntent().getStringExtra("url").endsWith("share/service/21"));
+        // a second visit shows the cached list, then the network's in its place
+        File cache = new File(a.getFilesDir(), "service_list.json");
+        cache.setLastModified(0);
+        MainsActivity b = mainTab(0);
+        waitText(b, "服务").performClick();
+        waitUntil(() -> cache.lastModified() > 0);
+        assertEquals(1, texts(b.getWindow().getDecorView(), new ArrayList<>()).stream().filter(t -> t.getText().toString().equals("便民服务")).count());
     }
 
     @Test

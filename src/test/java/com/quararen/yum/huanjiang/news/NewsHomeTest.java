@@ -13,6 +13,7 @@ import com.quararen.yum.huanjiang.module.home.HomeTabFragment;
 import com.quararen.yum.huanjiang.module.mains.MainsActivity;
 import com.quararen.yum.huanjiang.module.me.weather.weather.WeatherActivity;
 import com.quararen.yum.huanjiang.module.news.fragments.NewsListFragment;
+import com.quararen.yum.huanjiang.module.news_category.CategoryActivity;
 import com.quararen.yum.huanjiang.module.news_category.CategoryEntity;
 import com.quararen.yum.huanjiang.module.recommend.RecommendFragment;
 import com.quararen.yum.huanjiang.module.search.SearchActivity;
@@ -21,8 +22,14 @@ import com.quararen.yum.huanjiang.module.special.fragments.SpecialFragment;
 import com.quararen.yum.huanjiang.module.web.WebFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.*;
 
@@ -66,5 +73,23 @@ public class NewsHomeTest extends NewsJobs {
         ((BaseRecyclerAdapter<?>) list.getAdapter()).clear();
         ((ViewGroup) m.findViewById(R.id.tab_layout)).getChildAt(0).performClick();
         waitUntil(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getCount() > 0);
+
+        // a channel removed before the server's list arrives shows once in 更多
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        CategoryActivity c;
+        try {
+            c = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+            tap((RecyclerView) c.findViewById(R.id.recycler_mine), "报刊");
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, Collections.frequency(texts(c.findViewById(R.id.recycler_more)), "报刊"));
+
+        // 环江 first, without a banner: its header still shows the pinned story
+        manage(m, "要闻", R.id.recycler_mine);
+        waitUntil(() -> page(p, 0).getView().findViewById(R.id.ll_rec_top).getHeight() > 1);
     }
 }

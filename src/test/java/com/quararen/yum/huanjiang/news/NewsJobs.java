@@ -124,12 +124,17 @@ public abstract class NewsJobs extends ServerTestCase {
         assertEquals(CategoryActivity.class.getName(), i.intent.getComponent().getClassName());
         CategoryActivity c = Robolectric.buildActivity(CategoryActivity.class, i.intent).setup().get();
         RecyclerView list = (RecyclerView) c.findViewById(listId);
-        waitUntil(() -> texts(list).contains(name));
-        for (int k = 0; k < list.getChildCount(); k++)
-            if (texts(list.getChildAt(k)).contains(name)) list.getChildAt(k).performClick();
+        tap(list, name);
         c.finish();
         assertEquals(CategoryActivity.RESULT_CHANGED, shadowOf(c).getResultCode());
         shadowOf(m).receiveResult(i.intent, shadowOf(c).getResultCode(), null);
+    }
+
+    /** Taps the channel with that name once it shows in the list. */
+    static void tap(RecyclerView list, String name) throws Exception {
+        waitUntil(() -> texts(list).contains(name));
+        for (int k = 0; k < list.getChildCount(); k++)
+            if (texts(list.getChildAt(k)).contains(name)) list.getChildAt(k).performClick();
     }
 
     /** The article screen for an id, as UIHelper.showNewsDetail starts it. */

@@ -3,6 +3,7 @@ package com.quararen.yum.huanjiang.video;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +21,15 @@ import com.quararen.yum.huanjiang.module.video.activities.ShortVideoActivity;
 import com.quararen.yum.huanjiang.module.video.activities.VideoDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +48,9 @@ public class VideoJobsTest extends VideoJobs {
         duration("v106.mp4", 60000);
         MainsActivity a = mainTab(1);
         View item = row(waitText(a, "视频｜香猪养殖助农增收"));
+        // the selected title stands out from its strip
+        View strip = shown(a.getWindow().getDecorView(), R.id.tabLayout);
+        assertNotEquals(((ColorDrawable) strip.getBackground()).getColor(), text(strip, "视频").getCurrentTextColor());
         final PLVideoTextureView v = player(item);
         item.findViewById(R.id.cover_image).performClick();
         waitUntil(v::isPlaying);
@@ -55,12 +62,14 @@ public class VideoJobsTest extends VideoJobs {
         assertTrue(pos >= 5000);
         // Full screen goes on from the same point, still paused.
         item.findViewById(R.id.full_screen_image).performClick();
-        FullscreenActivity f = next(a, FullscreenActivity.class);
+        ActivityController<FullscreenActivity> full = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        FullscreenActivity f = full.get();
         final PLVideoTextureView fv = player(f.getWindow().getDecorView());
         waitUntil(() -> fv.getDuration() == 60000);
         assertEquals(pos, fv.getCurrentPosition());
         assertFalse(fv.isPlaying());
         assertEquals("视频｜香猪养殖助农增收", ((TextView) f.findViewById(R.id.full_text)).getText().toString());
+        full.pause().stop().destroy();
 
         // Short videos: the grid opens the player at the tapped one, which then moves on to the next.
         duration("v111.mp4", 3000);
@@ -68,6 +77,7 @@ public class VideoJobsTest extends VideoJobs {
         text(a, "小视频").performClick();
         tapRow(a, "小视频｜木论的清晨");
         ShortVideoActivity s = next(a, ShortVideoActivity.class);
+        assertFalse(s.findViewById(R.id.lay_error).isShown());
         final RecyclerView list = s.findViewById(R.id.video_list);
         waitUntil(() -> player(list.findViewWithTag(1)).isPlaying());
         idle(3000);

@@ -1,5 +1,6 @@
 package com.quararen.yum.huanjiang.module.jsbridge;
 
+import com.quararen.yum.huanjiang.app.BaseApplication;
 import com.quararen.yum.huanjiang.model.entities.User;
 import com.quararen.yum.huanjiang.module.account.AccountHelper;
 import com.netease.JSBridge.LDJSCallbackContext;
@@ -45,7 +46,7 @@ public class LDPAppInfo extends LDJSPlugin{
                 callbackContext.success(0);
             }
         }else if (action.equals("getClientId")) {
-            // handled, but sends no callback
+            callbackContext.success(BaseApplication.DEVICE_TOKEN);
         } else {
             return false;
         }

@@ -85,7 +85,7 @@ public class CategoryActivity extends BackActivity {
                         if (bean.getCode() != 1 || bean.getData() == null) return;
                         for (int i = 0; i < bean.getData().size(); i++) {
                             CategoryEntity entity = toEntity(bean.getData().get(i), i);
-                            if (indexOf(mMine, entity) < 0) mMore.add(entity);
+                            if (indexOf(mMine, entity) < 0 && indexOf(mMore, entity) < 0) mMore.add(entity);
                         }
                         mMoreAdapter.notifyDataSetChanged();
                     }

@@ -48,6 +48,7 @@ public class ServiceFragment extends BaseFragment implements Contract.View {
         // A code other than 1 and an empty data list each set their own error type. Only a
         // non-empty list with code 1 is laid out.
         if (bean.getCode()==1){
+            mServiceListPanel.removeAllViews();
             if (bean.getData().size()>0){
                 for (int i = 0; i < bean.getData().size(); i++) {
                     ServiceListBean.DataBean dataBean = bean.getData().get(i);

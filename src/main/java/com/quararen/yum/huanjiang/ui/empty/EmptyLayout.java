@@ -39,7 +39,10 @@ public class EmptyLayout extends FrameLayout implements View.OnClickListener {
         mImage = (ImageView) findViewById(R.id.iv_empty_image);
         mText = (TextView) findViewById(R.id.tv_empty_text);
         setOnClickListener(this);
+        // Shows loading, but keeps the visibility the layout gives until the code sets a state.
+        int visibility = getVisibility();
         setErrorType(NETWORK_LOADING);
+        setVisibility(visibility);
     }
 
     public void setErrorType(int type) {
