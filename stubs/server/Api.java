@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.*;
 import java.util.function.*;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The endpoints, over the shipped data files and the state clients build up, kept in memory. */
@@ -21,6 +22,7 @@ final class Api {
     static final String U = "\u0001";
     private static final Gson G = new Gson();
     private static final Pattern MOBILE = Pattern.compile("1[3-9]\\d{9}");
+    private static final Pattern NAMED = Pattern.compile("(?:^|src=\")@([\\w.-]+)");
     private static final byte[] MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
 
     static final class User {
@@ -42,7 +44,8 @@ final class Api {
     private final Map<Integer, Set<Integer>> follows = new HashMap<>();
     private final Map<Integer, LinkedHashMap<Integer, Long>> history = new HashMap<>();
     private final List<JsonObject> messages = new ArrayList<>(), feedback = new ArrayList<>();
-    private final Map<String, NewsServer.Raw> files = new HashMap<>();
+    private final Map<String, NewsServer.Raw> files = new HashMap<>(); // uploads
+    private final Set<String> named = new HashSet<>(); // files the data names ("@x"), served made up
     private final Map<String, String> wxTokens = new HashMap<>(); // access_token -> openid
     private final Map<Integer, double[]> orders = new HashMap<>(); // uid -> {price, paid}
     private final Set<String> applies = new LinkedHashSet<>(); // uid:activity
@@ -76,6 +79,8 @@ final class Api {
         else if (e.isJsonArray())
             for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, prep(key, e.getAsJsonArray().get(i)));
         else if (e.getAsJsonPrimitive().isString()) {
+            Matcher m = NAMED.matcher(e.getAsString());
+            while (m.find()) named.add(m.group(1));
             String s = e.getAsString().replace("src=\"@", "src=\"" + U + "files/");
             return new JsonPrimitive(s.startsWith("@") ? U + "files/" + s.substring(1) : s.startsWith("~") ? U + s.substring(1) : s);
         } else if (key.endsWith("_time")) return new JsonPrimitive(t0 + e.getAsLong() * 3600);
@@ -210,8 +215,8 @@ final class Api {
         on("files", r -> {
             String name = String.join("/", r.seg.subList(1, r.seg.size()));
             if (files.containsKey(name)) return files.get(name);
-            if (name.matches("[\\w.-]+\\.(png|jpg|gif)")) return new NewsServer.Raw(NewsServer.placeholderPng(name), "image/png");
-            return name.matches("[\\w.-]+\\.mp4") ? new NewsServer.Raw(MP4, "video/mp4") : null;
+            if (!named.contains(name)) return null;
+            return name.endsWith(".mp4") ? new NewsServer.Raw(MP4, "video/mp4") : new NewsServer.Raw(NewsServer.placeholderPng(name), "image/png");
         });
     }
 
@@ -284,8 +289,6 @@ final class Api {
             for (int id : following(u)) l.add(0, set(media(byId("accounts", id), u), "nickname", gs(byId("accounts", id), "name")));
             return list(r, l);
         });
-        on("api/ymh/typeList", r -> ok(all("ymh_types")));
-        on("api/ymh/list", r -> ok(page(map(find("accounts", a -> r.i("type_id") == 0 || gi(a, "type_id") == r.i("type_id")), a -> media(a, me(r))), r.i("page"), 10)));
         on("api/index/userinfo", r -> one("accounts", r.i("admin_id"), "账号不存在", a -> media(a, me(r))));
         on("api/special/index", r -> ok(page(map(find("specials", s -> "0".equals(r.s("special_column")) || r.s("special_column").equals(gs(s, "column"))),
                 s -> without(s, "groups")), r.i("page"), 10)));
@@ -409,7 +412,7 @@ final class Api {
         return l;
     }
 
-    // ---- reports (scoop), inquiries (guestbook), newspaper, government services, volunteering ----
+    // ---- reports (scoop), inquiries (guestbook), newspaper, volunteering ----
     private void local() {
         on("api/scoop/category", r -> ok(all("scoop_cats")));
         on("api/scoop/list", r -> ok(newest(find("scoops", s -> r.i("id") == 0 || gi(s, "cid") == r.i("id")), r, this::scoop)));
@@ -418,17 +421,9 @@ final class Api {
             if (r.s("title").isEmpty() || r.s("content").isEmpty()) return fail("请填写标题和内容");
             if (byId("scoop_cats", r.i("category_id")) == null) return fail("请选择分类");
             JsonObject s = attach(set(rec(u), "cid", r.i("category_id"), "likes", 0), r, "title", "content", "longitude", "latitude", "position");
+            if (!gs(s, "video").isEmpty()) named.add("cover" + gi(s, "id") + ".png");
             d.getAsJsonArray("scoops").add(set(s, "video_cover", gs(s, "video").isEmpty() ? "" : U + "files/cover" + gi(s, "id") + ".png"));
             return done("爆料成功");
-        });
-        on("api/guestbook/typeList", r -> ok(all("wz_types")));
-        on("api/guestbook/branchList", r -> ok(all("depts")));
-        // The path glues the keyword to "size" ("…/typeid/1/{keyword}size/10").
-        on("api/guestbook/list", r -> {
-            String q = r.p.keySet().stream().filter(k -> k.endsWith("size")).map(k -> k.substring(0, k.length() - 4)).findFirst().orElse("");
-            r.p.put("size", r.s(q + "size"));
-            return ok(newest(find("guestbooks", g -> (r.i("typeid") == 0 || gi(g, "typeid") == r.i("typeid"))
-                    && (gs(g, "title").contains(q) || gs(g, "introduce").contains(q))), r, this::guestbook));
         });
         on("api/guestbook/show", r -> one("guestbooks", r.i("id"), "问政不存在", this::guestbook));
         on("api/guestbook/commentList", r -> ok(comments(9, r.i("rel_id"), r.i("page"), 20)));
@@ -440,20 +435,11 @@ final class Api {
             d.getAsJsonArray("guestbooks").add(attach(set(rec(u), "typeid", r.i("typeid"), "adminId", r.i("adminId"), "status", 0, "reply", ""), r, "title", "introduce"));
             return done("提交成功，请等待部门回复");
         });
-        on("api/guestbook/getCount", r -> {
-            int replied = find("guestbooks", g -> gi(g, "status") == 1).size(), total = all("guestbooks").size();
-            return ok(obj("total", total, "replied", replied, "pending", total - replied));
-        });
         // The issues of every paper, newest first (BaokanBean: id, title, date, thumb).
         on("api/newspaper/index", r -> {
             List<JsonObject> l = map(all("issues"), i -> set(i.deepCopy(), "title", gs(byId("papers", gi(i, "pid")), "name") + " " + gs(i, "title"), "thumb", gs(i, "image")));
             l.sort(Comparator.comparing((JsonObject i) -> gs(i, "date")).reversed());
             return ok(page(l, r.i("page"), 10));
-        });
-        on("api/newspaper/menu", r -> {
-            List<JsonObject> l = find("issues", i -> gi(i, "pid") == r.i("pid") && gs(i, "date").replace("-", "").startsWith(r.s("years").replace("-", "")));
-            l.sort(Comparator.comparing((JsonObject i) -> gs(i, "date")).reversed());
-            return ok(l);
         });
         on("api/newspaper/list", r -> byId("issues", r.i("id")) == null ? fail("期刊不存在") : ok(map(find("pages", p -> gi(p, "issue") == r.i("id")),
                 p -> set(p.deepCopy(), "title", gs(p, "name"), "thumb", gs(p, "image"), "news", map(find("paper_news", n -> gi(n, "page") == gi(p, "id")), n -> without(n, "content"))))));
@@ -461,12 +447,6 @@ final class Api {
             JsonObject n = byId("paper_news", r.i("id")), p = n == null ? null : byId("pages", gi(n, "page"));
             return n == null ? fail("文章不存在") : ok(set(n.deepCopy(), "page_name", gs(p, "name"), "date", gs(byId("issues", gi(p, "issue")), "date")));
         });
-        on("api/zwfw/classify_list", r -> ok(page(find("zw_classify", c -> gi(c, "type") == r.i("type")), r.i("page"), 20)));
-        on("api/zwfw/project_list_new", r -> ok(page(map(find("zw_items", i -> (r.i("classifyType") == 0 || gi(i, "cid") == r.i("classifyType"))
-                && (r.i("dept_id") == 0 || gi(i, "dept_id") == r.i("dept_id"))), i -> without(i, "content")), r.i("page"), 20)));
-        on("api/zwfw/project_detail", r -> one("zw_items", r.i("id"), "事项不存在", x -> x));
-        on("api/volunteer/get_activity_list", r -> ok(page(map(find("acts", a -> r.i("type") == 0 || gi(a, "type") == r.i("type")), this::act), r.i("page"), 10)));
-        on("api/volunteer/get_activity_info", r -> one("acts", r.i("activity_id"), "活动不存在", a -> set(act(a), "content", a.get("content"))));
         // The media root may not share the news root's cookies, so these calls name the user.
         on("api/volunteer/apply_activity", r -> {
             JsonObject a = byId("acts", r.i("activity_id"));
@@ -570,10 +550,6 @@ final class Api {
         on("api/app/config", r -> ok(d.get("config")));
         on("api/app/welcome", r -> ok(d.get("welcome")));
         on("api/app/checkUpdate", r -> ok(d.get("version")));
-        on("v5/search", r -> {
-            JsonObject c = city(r.s("city"));
-            return obj("HeWeather5", Collections.singletonList(c == null ? obj("status", "unknown city") : obj("basic", without(c, "temp", "text"), "status", "ok")));
-        });
         // Now-weather (QWeather v7 shape, read as NowWeather): the city's base temperature, warmest at 14:00.
         on("v7/weather/now", r -> {
             JsonObject c = city(r.s("location"));

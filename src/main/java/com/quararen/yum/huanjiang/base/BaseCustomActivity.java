@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
  * also while stopped.
  */
 public abstract class BaseCustomActivity extends AppCompatActivity {
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

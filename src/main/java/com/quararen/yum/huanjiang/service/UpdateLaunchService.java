@@ -9,8 +9,6 @@ import com.quararen.yum.huanjiang.service.contract.UpdataDataContract;
 import com.quararen.yum.huanjiang.service.presenter.UpdataDataPresenter;
 import com.quararen.yum.huanjiang.utils.FileUtils;
 
-import java.util.ArrayList;
-
 public class UpdateLaunchService extends Service implements UpdataDataContract.View {
 
     private boolean getFootOk = false;
@@ -19,12 +17,6 @@ public class UpdateLaunchService extends Service implements UpdataDataContract.V
      * This starts true, so the cache step counts as done unless onStartCommand decides to delete.
      */
     private boolean deleteCacheImageOk = true;
-
-    /**
-     * Holds autoboxed copies of the flags as they were when added. Later writes to the fields do
-     * not change these entries.
-     */
-    private ArrayList<Boolean> booleanArrayList = new ArrayList<>();
 
     public UpdateLaunchService() {
     }
@@ -37,11 +29,6 @@ public class UpdateLaunchService extends Service implements UpdataDataContract.V
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command appends three more entries.
-        booleanArrayList.add(getFootOk);
-        booleanArrayList.add(getConfigOk);
-        booleanArrayList.add(deleteCacheImageOk);
-
         UpdataDataPresenter presenter = new UpdataDataPresenter(this, this);
         presenter.getFootCate();
         presenter.getConfig();

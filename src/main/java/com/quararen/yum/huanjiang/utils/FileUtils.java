@@ -1,7 +1,7 @@
 package com.quararen.yum.huanjiang.utils;
 
 /**
- * The name UpdateDataService uses for FileUtil.
+ * The name UpdateLaunchService uses for FileUtil.
  */
 public class FileUtils extends FileUtil {
 }

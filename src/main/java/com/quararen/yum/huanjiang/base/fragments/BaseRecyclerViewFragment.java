@@ -47,7 +47,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
                 mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
                 mPage++;
             }
-            if (isNeedEmptyView()) mErrorLayout.setErrorType(mAdapter.getCount() == 0 ? 3 : 4);
+            if (isNeedEmptyView()) mErrorLayout.setErrorType(mAdapter.getCount() == 0 ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.onComplete();
         }
     };
@@ -56,7 +56,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
         @Override
         public void accept(Throwable throwable) throws Exception {
             mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
-            if (isNeedEmptyView()) mErrorLayout.setErrorType(mAdapter.getCount() == 0 ? 1 : 4);
+            if (isNeedEmptyView()) mErrorLayout.setErrorType(mAdapter.getCount() == 0 ? EmptyLayout.NETWORK_ERROR : EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.onComplete();
         }
     };
@@ -85,7 +85,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
                 }
             });
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         Type type = isNeedCache() ? getType() : null;
         if (type instanceof ParameterizedType) {
@@ -112,7 +112,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
      * mConsumer and mThrowableConsumer.
      */
     protected void requestData() {
-        if (isNeedEmptyView() && mAdapter.getCount() == 0) mErrorLayout.setErrorType(2);
+        if (isNeedEmptyView() && mAdapter.getCount() == 0) mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     protected abstract BaseRecyclerAdapter<T> getRecyclerAdapter();

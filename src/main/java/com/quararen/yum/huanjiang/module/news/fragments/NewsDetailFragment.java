@@ -3,7 +3,6 @@ package com.quararen.yum.huanjiang.module.news.fragments;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -87,7 +86,6 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
     private ShareView mSvShare;
     protected FrameLayout mFlWebView;
     protected OWebView mWebView;
-    protected NestedScrollView mViewScroller;
     
     private CommentAdapter mAdapter;
     
@@ -147,8 +145,6 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
             mWebView.setVerticalScrollBarEnabled(false);//不显示垂直滚动条
             mFlWebView.addView(mWebView, ViewGroup.LayoutParams.MATCH_PARENT,
                                ViewGroup.LayoutParams.WRAP_CONTENT);
-
-            mViewScroller = (NestedScrollView) mHeaderView.findViewById(R.id.lay_nsv);
 
 
             mMaudioGroup = (FrameLayout) mHeaderView.findViewById(R.id.audio_group);
