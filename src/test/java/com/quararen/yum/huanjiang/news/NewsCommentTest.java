@@ -25,7 +25,7 @@ public class NewsCommentTest extends NewsJobs {
         String nick = "环江网友" + login().substring(7);
 
         NewsDetailsActivity a = article(302);
-        waitUntil(() -> a.findViewById(R.id.ll_no_comment).isShown());
+        waitUntil(() -> text(a, R.id.tv_title).equals("环江简讯2") && a.findViewById(R.id.ll_no_comment).isShown());
         a.findViewById(R.id.comment_bar_box).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         EditText edit = (EditText) sheet.findViewById(R.id.comment_sheet_edit);
