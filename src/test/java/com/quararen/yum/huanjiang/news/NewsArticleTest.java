@@ -94,7 +94,7 @@ public class NewsArticleTest extends NewsJobs {
         next(out, LoginActivity.class);
         login();
         NewsDetailsActivity a = article(110);
-        waitUntil(() -> text(a, R.id.btn_relation).equals("关注"));
+        waitUntil(() -> text(a, R.id.tv_title).length() > 0 && text(a, R.id.btn_relation).equals("关注"));
         assertEquals(R.drawable.ic_fav, favIcon(a));
         a.findViewById(R.id.comment_bar_fav).performClick();
         waitUntil(() -> "收藏成功！".equals(toast()));
