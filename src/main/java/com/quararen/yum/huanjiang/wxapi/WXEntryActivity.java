@@ -119,14 +119,15 @@ public class WXEntryActivity extends Activity {
                         if (o != null) {
                             try {
                                 JSONObject obj = new JSONObject(o.toString());
-                                // The return value is ignored, but a missing key still throws.
-                                // Because access_token is read first, a response without it leaves
-                                // openid unassigned.
+                                // The return values other than openid are ignored, but a missing
+                                // key (an error reply) throws and reaches the error consumer
+                                // below, so no bind request is sent.
                                 obj.getString("access_token");
                                 openid = obj.getString("openid");
                                 obj.getString("expires_in");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
                         if (BaseApplication.mBean != null) {
@@ -195,14 +196,14 @@ public class WXEntryActivity extends Activity {
                         if (o != null) {
                             try {
                                 JSONObject obj = new JSONObject(o.toString());
-                                // Fields are read in order, so a JSONException at any key leaves
-                                // that field and all later ones at their initial values, and the
-                                // login call is still made.
+                                // A missing key (an error reply) throws and reaches the error
+                                // consumer below, so no login request is sent.
                                 access_token = obj.getString("access_token");
                                 openid = obj.getString("openid");
                                 expires_in = obj.getString("expires_in");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
                         return Network.getAccountApi()

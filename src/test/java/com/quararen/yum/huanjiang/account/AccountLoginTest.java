@@ -1,5 +1,6 @@
 package com.quararen.yum.huanjiang.account;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,6 +12,7 @@ import com.quararen.yum.huanjiang.module.mains.MainsActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountLoginTest extends AccountJobs {
     /** Job 1: password sign-in from the me tab; the me tab shows the user's name and avatar. */
@@ -34,6 +36,7 @@ public class AccountLoginTest extends AccountJobs {
         type(l, R.id.et_password, "secret1");
         click(l, R.id.btn_login);
         waitUntil(() -> AccountHelper.isLogin() && l.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(l).getResultCode()); // a caller waiting for the result
         assertTrue(appCookie().matches("yum_\\w+=\\w+; yum_\\w+=\\w+"));
         waitUntil(() -> text(me, R.id.tv_name).equals("环江网友" + m.substring(7)));
         assertEquals(View.GONE, me.findViewById(R.id.personal_login_button).getVisibility());

@@ -25,6 +25,7 @@ import com.quararen.yum.huanjiang.network.Network;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,6 +93,18 @@ public class AccountMeTest extends AccountJobs {
         shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         waitUntil(() -> user().getAvatar().contains("/files/up/"));
         assertEquals("女", user().getGender());
+    }
+
+    /** The main screen closed while the me tab loads the user: the late answer reaches no view. */
+    @Test
+    public void closedWhileLoadingUser() throws Exception {
+        login(newUser("mepass3"), "mepass3");
+        ActivityController<MainsActivity> c = Robolectric.buildActivity(MainsActivity.class).setup();
+        ViewGroup tabs = c.get().findViewById(R.id.tab_layout);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        c.pause().stop().destroy();
+        Thread.sleep(1000);
+        assertNotEquals("请求数据发生异常", toast());
     }
 
     /** What the server now holds for the signed-in user. */

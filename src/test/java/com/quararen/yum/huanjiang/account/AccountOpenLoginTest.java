@@ -1,5 +1,6 @@
 package com.quararen.yum.huanjiang.account;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.quararen.yum.huanjiang.R;
@@ -12,6 +13,7 @@ import com.quararen.yum.huanjiang.wxapi.WXEntryActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountOpenLoginTest extends AccountJobs {
     /** Job 4: QQ, WeChat and Weibo sign-in from the me tab, each ended by logging out in settings. */
@@ -27,6 +29,7 @@ public class AccountOpenLoginTest extends AccountJobs {
             click(l, buttons[i]);
             if (i == 1) next(l, WXEntryActivity.class);
             waitUntil(() -> AccountHelper.isLogin() && l.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(l).getResultCode());
             String name = names[i];
             waitUntil(() -> text(me, R.id.tv_name).equals(name));
             cookie = appCookie();

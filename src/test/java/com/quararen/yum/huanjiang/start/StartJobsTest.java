@@ -33,6 +33,7 @@ import com.quararen.yum.huanjiang.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -79,6 +80,20 @@ public class StartJobsTest extends StartJobs {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    /** Recreated (as on a rotation), the main screen shows its tab's restored fragment alone. */
+    @Test
+    public void recreatedMainScreenKeepsItsFragments() throws Exception {
+        ActivityController<MainsActivity> c = Robolectric.buildActivity(MainsActivity.class).setup();
+        ((ViewGroup) c.get().findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        c.recreate();
+        ShadowLooper.idleMainLooper();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) if (f.isVisible()) shown.add(f);
+        assertEquals(1, shown.size());
+        assertEquals(Const.getDefaultFootCate().get(1).getTag(), shown.get(0).getTag());
     }
 
     /** The agreement's two links open their pages (the ones Settings opens); declining leaves. */

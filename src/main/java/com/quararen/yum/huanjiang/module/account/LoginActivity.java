@@ -304,6 +304,7 @@ public class LoginActivity extends BackActivity implements AccountContract.Login
         hideProgress();
         // The presenter passes the text to show in the account argument.
         BaseApplication.showToast(account);
+        setResult(Activity.RESULT_OK);
         finish();
     }
 
@@ -318,8 +319,8 @@ public class LoginActivity extends BackActivity implements AccountContract.Login
     }
 
     /**
-     * With a requestCode, only the QQ and Weibo paths set RESULT_OK. Password login finishes
-     * without setting a result.
+     * With a requestCode, every successful login sets RESULT_OK (WeChat's through
+     * ACTION_ACCOUNT_FINISH_ALL).
      */
     public static void show(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
@@ -446,6 +447,7 @@ public class LoginActivity extends BackActivity implements AccountContract.Login
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (ACTION_ACCOUNT_FINISH_ALL.equals(intent.getAction())) {
+                        LoginActivity.this.setResult(Activity.RESULT_OK);
                         finish();
                     }
                 }

@@ -222,9 +222,9 @@ public class MainsActivity extends BaseCustomActivity implements OnNavigationRes
 
                 mTabBars.add(view);
                 mFragmentTags.add(mDefaultFootCates.get(i).getTag());
-                // A null placeholder keeps the lists aligned until showFragmentTab creates the
-                // fragment.
-                mFragments.add(null);
+                // The fragment restored under the tab's tag, or a null placeholder that keeps the
+                // lists aligned until showFragmentTab creates the fragment.
+                mFragments.add(getBaseFragmentManager().findFragmentByTag(mDefaultFootCates.get(i).getTag()));
             }
         }
     }
@@ -303,7 +303,7 @@ private void  checkUpdate(){
         IS_SHOW = false;
         List<Fragment> fragments = getBaseFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
-            getFragmentTransaction().remove(fragment);
+            getFragmentTransaction().remove(fragment).commitAllowingStateLoss();
         }
         super.onDestroy();
         BaseApplication.setMainActivity(null);
@@ -467,9 +467,9 @@ private void  checkUpdate(){
     }
 
     private void ShowRedEnveloperDialog(double price) {
-        // Each qualifying event builds a new dialog and replaces the field. Later dismiss calls
-        // therefore reach only the newest one.
-        dialog = new RedEnvelopeDialog(getContext());
+        // Each qualifying event builds a new dialog and replaces the field. Its own buttons act on
+        // this dialog; a claim makes it the one sendMoney dismisses.
+        final RedEnvelopeDialog dialog = this.dialog = new RedEnvelopeDialog(getContext());
         dialog.setCancelable(true);
         dialog.setPrice(price);
         dialog.setOnClickListener(new RedEnvelopeDialog.OnClickListener() {
@@ -477,6 +477,7 @@ private void  checkUpdate(){
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.bt_get_red:
+                        MainsActivity.this.dialog = dialog;
                         mainPresenter.sendMoney();
                         break;
                     case R.id.delete:

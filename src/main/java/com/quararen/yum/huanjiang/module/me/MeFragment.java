@@ -53,7 +53,7 @@ public class MeFragment extends BaseFragment {
     private LoginBean.DataBean mBean;
     /**
      * The pending user-info request. It is disposed before each new load, so only one response can
-     * update the screen.
+     * update the screen, and in onDestroy.
      */
     private Disposable mDisposable;
     @BindView(R.id.personal_login_button)
@@ -273,6 +273,7 @@ public class MeFragment extends BaseFragment {
      */
     @Override
     public void onDestroy() {
+        unsubscribe();
         if (refreshReceiver != null)
             getActivity().unregisterReceiver(refreshReceiver);
         super.onDestroy();

@@ -114,7 +114,7 @@ public class RegActivity extends BackActivity implements RegContract.View {
                 String wcOpenIDCode = AuthCodeUtil.authcodeEncode(BaseApplication.context(),weChatOpenId, "YOUR_AUTHCODE_KEY");
                 String phoneCode = AuthCodeUtil.authcodeEncode(BaseApplication.context(),photoNum, "YOUR_AUTHCODE_KEY");
                 String certificationCode = AuthCodeUtil.authcodeEncode(BaseApplication.context(),certification,"YOUR_AUTHCODE_KEY");
-                if (!TextUtils.isEmpty(wcOpenIDCode)){
+                if (TextUtils.isEmpty(weChatOpenId)){
                     regPresenter.completedNoOpenId(loginType,apiPlatform,wcToken,phoneCode,certificationCode);
                 }else {
                     regPresenter.completed(loginType,wcOpenIDCode,apiPlatform,wcToken,phoneCode,certificationCode);
