@@ -316,8 +316,8 @@ public class ServerTaskService extends IntentService {
                 .setContentTitle(title)
                 //设置上下文内容
                 .setContentText(content)
-                .setAutoCancel(true)
-                .setOngoing(false)
+                .setAutoCancel(auto)
+                .setOngoing(on)
                 .setOnlyAlertOnce(true)
                 //点击跳转
                 .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(),0))

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.quararen.yum.huanjiang.R;
 import com.quararen.yum.huanjiang.module.baoliao.activities.BaoliaoDetailsActivity;
 import com.quararen.yum.huanjiang.network.Network;
+import com.quararen.yum.huanjiang.ui.empty.EmptyLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +33,13 @@ public class BaoliaoDetailTest extends BaoliaoJobs {
         Network.getBaoliaoApi().onPubBaoliao("井盖缺失", "人民路井盖缺失。", 2, SERVER.baseUrl() + "files/p1.png", "", "", "", "", "363").blockingFirst();
         int id = Network.getMeApi().getMyBaoLiao(1, 20).blockingFirst().getData().get(0).getId();
         for (int i = 0; i < 21; i++) Network.getNewsApi().onComment(id, 3, "评论" + i, 0, "363").blockingFirst();
+        SERVER.failNext("api/scoop/detail");
         BaoliaoDetailsActivity d = open(id);
+        EmptyLayout error = d.findViewById(R.id.lay_error);
+        waitUntil(() -> error.getErrorState() == EmptyLayout.NETWORK_ERROR);
+        // A comment sent while the report is not loaded neither crashes nor posts; a tap retries the load.
+        comment(d.findViewById(R.id.comment_bar_box), "写点评论", "说得对");
+        error.performClick();
         waitUntil(() -> text(d, R.id.new_title).equals("井盖缺失"));
         assertEquals(me, text(d, R.id.tv_username));
         WebView body = (WebView) ((ViewGroup) d.findViewById(R.id.webview_panel)).getChildAt(0);

@@ -17,6 +17,7 @@ import com.quararen.yum.huanjiang.module.web.WebFragment;
 import com.quararen.yum.huanjiang.module.wenzheng.activities.WenzhengDetailsActivity;
 import com.quararen.yum.huanjiang.network.Network;
 import com.quararen.yum.huanjiang.service.ServerTaskUtils;
+import com.quararen.yum.huanjiang.ui.empty.EmptyLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,7 +64,15 @@ public class WenzhengTest extends BaoliaoJobs {
         p.writeStringList(Collections.emptyList());
         p.writeString(clip.getPath());
         p.setDataPosition(0);
-        ServerTaskUtils.publicWenzheng(app, WenzhengModle.CREATOR.createFromParcel(p));
+        WenzhengModle task = WenzhengModle.CREATOR.createFromParcel(p);
+        // A failed upload or publish ends in a failure notice, not a hang or a crash.
+        SERVER.failNext("api/common/uploadVideo");
+        ServerTaskUtils.publicWenzheng(app, task);
+        assertEquals("问政失败", publish());
+        SERVER.failNext("api/guestbook/add");
+        ServerTaskUtils.publicWenzheng(app, task);
+        assertEquals("问政失败", publish());
+        ServerTaskUtils.publicWenzheng(app, task);
         assertEquals("问政成功", publish());
         WenzhengBean.DataBean mine = Network.getMeApi().getMyWenZheng(1, 20).blockingFirst().getData().get(0);
         String shown = new String(call("api/guestbook/show/id/" + mine.getId(), false), "UTF-8");
@@ -89,7 +98,17 @@ public class WenzhengTest extends BaoliaoJobs {
         waitUntil(() -> "评论成功".equals(toast()));
         assertEquals("支持", Network.getWenzhengApi().getWenzhengComments(mine.getId(), 1).blockingFirst().getData().get(0).getContent());
 
+        SERVER.failNext("api/guestbook/show");
         WenzhengDetailsActivity answered = Robolectric.buildActivity(WenzhengDetailsActivity.class, new Intent().putExtra("ident", 1)).setup().get();
+        EmptyLayout error = answered.findViewById(R.id.lay_error);
+        waitUntil(() -> error.getErrorState() == EmptyLayout.NETWORK_ERROR);
+        // A comment sent while the inquiry is not loaded neither crashes nor posts; a tap retries the load.
+        answered.findViewById(R.id.comment_bar_box).performClick();
+        sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.comment_sheet_edit)).setText("同问");
+        sheet.findViewById(R.id.comment_sheet_commit).performClick();
+        error.performClick();
         waitUntil(() -> text(answered, R.id.tv_reply).startsWith("部门回复：报名时间为8月中旬"));
+        assertTrue(Network.getWenzhengApi().getWenzhengComments(1, 1).blockingFirst().getData().isEmpty());
     }
 }

@@ -27,7 +27,7 @@ public interface WenzhengApi {
     /**
      * Retrofit percent-encodes the keyword, and a null keyword throws before any request.
      */
-    @GET("api/guestbook/list/ym_id/363/page/{page}/typeid/{typeid}/{keyword}size/{size}")
+    @GET("api/guestbook/list/ym_id/363/page/{page}/typeid/{typeid}/keyword/{keyword}/size/{size}")
     Observable<WenzhengBean> getWenzhengList(@Path("typeid") int typeid, @Path("keyword") String keyword, @Path("page") int page, @Path("size") int size);
 
     @GET("api/guestbook/show/appid/363/id/{id}")

@@ -107,7 +107,7 @@ public class BaoliaoDetailsActivity extends BackActivity
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Returning false lets the delete key still edit the text.
-                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                         handleKeyDel();
                     }
                     return false;
@@ -116,7 +116,8 @@ public class BaoliaoDetailsActivity extends BackActivity
             mDelegation.getBottomSheet().setCommitListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mDelegation == null)
+                    // Nothing is sent until showGetDetailSuccess has set mBean.
+                    if (mDelegation == null || mBean == null)
                         return;
 
                     // The commit button is disabled while the request runs. A mCommentId of 0
@@ -232,6 +233,7 @@ public class BaoliaoDetailsActivity extends BackActivity
             if (TextUtils.isEmpty(mDelegation.getBottomSheet().getCommentText())) {
                 if (mInputDoubleEmpty) {
                     mCommentId = 0;
+                    mInputDoubleEmpty = false;
                     mDelegation.setCommentHint(mCommentHint);
                     mDelegation.getBottomSheet().getEditText().setHint(mCommentHint);
                 } else {

@@ -106,11 +106,13 @@ public class BaoliaoItemAdapter extends BaseRecyclerAdapter<BaoliaoBean.DataBean
 
             mItemTitle.setText(item.getTitle());
 
-            // The icon only ever switches to the pressed one here; with zero likes the drawable
-            // already on the view is kept.
+            // The pressed icon with likes, the plain one without, so a reused row shows its own.
             if (item.getLikes() > 0) {
                 mTvPraise.setCompoundDrawablesWithIntrinsicBounds(context.getResources()
                         .getDrawable(R.mipmap.ic_like_pressed), null, null, null);
+            } else {
+                mTvPraise.setCompoundDrawablesWithIntrinsicBounds(context.getResources()
+                        .getDrawable(R.drawable.screensb_ic_like), null, null, null);
             }
 
             // The count is turned into a String because setText(int) would read it as a resource
@@ -129,6 +131,9 @@ public class BaoliaoItemAdapter extends BaseRecyclerAdapter<BaoliaoBean.DataBean
 
             // A non-empty video wins: its cover goes into mIvImage and the video marker is shown.
             // The images list is only read when there is no video, and it must then be non-null.
+            // Without a video the marker is hidden; with no picture either, the row's last one is
+            // cleared.
+            mIvCoverVideo.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(item.getVideo())) {
                 mIvCoverVideo.setVisibility(View.VISIBLE);
 
@@ -145,6 +150,8 @@ public class BaoliaoItemAdapter extends BaseRecyclerAdapter<BaoliaoBean.DataBean
                         .error(R.drawable.errorview)
                         .placeholder(R.color.grey_50)
                         .into(mIvImage);
+            } else {
+                Glide.clear(mIvImage);
             }
         }
     }

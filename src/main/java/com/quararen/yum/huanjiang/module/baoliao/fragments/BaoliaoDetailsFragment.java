@@ -379,7 +379,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements DetailContra
 
     @Override
     public void showNetworkError(int errId) {
-        BaseApplication.showToast(mContext.getResources().getString(errId));
+        BaseApplication.showToast(errId);
     }
 
     /**

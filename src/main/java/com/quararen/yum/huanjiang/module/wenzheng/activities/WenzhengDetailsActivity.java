@@ -108,7 +108,7 @@ public class WenzhengDetailsActivity extends BackActivity implements DetailContr
             mDelegation.getBottomSheet().getEditText().setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         handleKeyDel();
                     }
                     // Returning false lets the delete key still edit the text.
@@ -118,7 +118,8 @@ public class WenzhengDetailsActivity extends BackActivity implements DetailContr
             mDelegation.getBottomSheet().setCommitListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mDelegation == null) {
+                    // Nothing is sent until the detail has loaded.
+                    if (mDelegation == null || mBean == null) {
                         return;
                     }
                     mDelegation.getBottomSheet().dismiss();
@@ -214,6 +215,7 @@ public class WenzhengDetailsActivity extends BackActivity implements DetailContr
             if (TextUtils.isEmpty(mDelegation.getBottomSheet().getCommentText())) {
                 if (mInputDoubleEmpty) {
                     mCommentId = 0;
+                    mInputDoubleEmpty = false;
                     mDelegation.setCommentHint(mCommentHint);
                     mDelegation.getBottomSheet().getEditText().setHint(mCommentHint);
                 } else {
