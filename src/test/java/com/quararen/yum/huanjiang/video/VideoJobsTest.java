@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -82,6 +84,13 @@ public class VideoJobsTest extends VideoJobs {
         waitUntil(() -> player(list.findViewWithTag(1)).isPlaying());
         idle(3000);
         waitUntil(() -> list.findViewWithTag(2) != null && player(list.findViewWithTag(2)).isPlaying());
+        // A slow drag back, let go with no video whole in view: the list settles on the earlier one and plays it.
+        long t = SystemClock.uptimeMillis();
+        int h = list.getHeight();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, h / 10, 0));
+        for (int i = 1; i <= 60; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10, h * Math.min(i + 1, 8) / 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 610, MotionEvent.ACTION_UP, 10, h * 8 / 10, 0));
+        waitUntil(() -> player(list.findViewWithTag(1)).isPlaying());
 
         a.findViewById(R.id.search_icon).performClick();
         next(a, SearchActivity.class);

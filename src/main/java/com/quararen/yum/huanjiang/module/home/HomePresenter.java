@@ -100,7 +100,7 @@ public class HomePresenter implements HomeContract.Presenter {
            }, new Consumer<Throwable>() {
                @Override
                public void accept(Throwable throwable) throws Exception {
-
+                   BaseApplication.showToast("请求数据发生异常");
                }
            });
         }else{

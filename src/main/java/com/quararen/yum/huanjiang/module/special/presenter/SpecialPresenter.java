@@ -41,6 +41,7 @@ public class SpecialPresenter implements SpecialContract.Presenter {
     public void onRefreshing() {
         // A refresh always restarts from page 1, which replaces the list and rewrites the cache.
         mPage = 1;
+        unsubscribe();
         mDisposableSpecial = Network.getSpecialApi().getSpecialList(mTypeId, mPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(mConsumer, throwableConsumer);
@@ -73,7 +74,7 @@ public class SpecialPresenter implements SpecialContract.Presenter {
             // Only page 1 is cached and replaces the list. Later pages are appended.
             if (mPage == 1) {
                 CacheManager.saveToJson(BaseApplication.getInstance(), CACHE_NAME
-                        + mTypeId + ".json", bean);
+                        + mTypeId, bean);
                 mView.onRefreshSuccess(bean.getData());
             } else {
                 mView.onLoadMoreSuccess(bean.getData());

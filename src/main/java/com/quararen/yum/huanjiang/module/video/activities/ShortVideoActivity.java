@@ -153,7 +153,7 @@ public class ShortVideoActivity extends BaseActivity implements ShortVideoListAd
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
 
-        if (mCurrentPosition >= 0) {
+        if (mCurrentPosition >= 0 && lastVisibleItem >= 0) {
             mShortVideoListAdapter.stopCurVideoView();
 
             mCurrentPosition = lastVisibleItem;

@@ -171,7 +171,7 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Returning false lets the edit text still perform the deletion after the
                     // reply state is updated.
-                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                         handleKeyDel();
                     }
                     return false;

@@ -65,9 +65,9 @@ public class StTabPresenter implements StTabContract.Presenter {
                                 mCategoryEntityList = new ArrayList<>();
                                 List<AllCategoryBean.DataBean> topNavList = categoryBean.getData();
                                 // Tabs come only from the second top-level entry's columns, and
-                                // only when the response has more than two entries. Otherwise an
+                                // only when the response has at least two entries. Otherwise an
                                 // empty list is saved and shown.
-                                if (topNavList.size() > 2) {
+                                if (topNavList.size() > 1) {
                                     List<AllCategoryBean.DataBean.ColumnsBean> columns = topNavList.get(1).getColumns();
                                     for (int i = 0; i < columns.size(); i++) {
                                         AllCategoryBean.DataBean.ColumnsBean columnsBean = columns.get(i);
@@ -85,10 +85,10 @@ public class StTabPresenter implements StTabContract.Presenter {
                             }
                         }
                     },new Consumer<Throwable>() {
-                        // On error the view receives no pager call at all.
+                        // On error the view receives no pager call, only a toast.
                         @Override
                         public void accept(@NonNull Throwable throwable) throws Exception {
-                            //do nothing
+                            BaseApplication.showToast("请求数据发生异常");
                         }
                     });
 
