@@ -389,9 +389,8 @@ public class LoginActivity extends BackActivity implements AccountContract.Login
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            hideWaitDialog();
         }
-        // Runs right after the request is started, so the dialog closes before the server answers.
-        hideWaitDialog();
     }
 
     @Override

@@ -175,6 +175,7 @@ public class EnvelopeActivity extends BackActivity implements EnveloperContract.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        enveloperPresenter.unsubscribe();
         EventBus.getDefault().unregister(this);
         if (!MainsActivity.IS_SHOW){
             MainsActivity.show(this);

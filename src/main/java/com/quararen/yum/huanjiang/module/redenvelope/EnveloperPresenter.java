@@ -28,7 +28,7 @@ public class  EnveloperPresenter implements EnveloperContract.EnveloperPresenter
     @Override
     public void postOrder() {
 
-        Network.getAccountApi()
+        mDisposable = Network.getAccountApi()
                 .postOrder()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
