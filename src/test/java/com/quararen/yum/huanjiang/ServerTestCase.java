@@ -1,8 +1,11 @@
 package com.quararen.yum.huanjiang;
 
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.quararen.yum.huanjiang.app.BaseApplication;
+import com.quararen.yum.huanjiang.base.BaseRecyclerAdapter;
 import com.quararen.yum.huanjiang.module.account.AccountHelper;
 
 import org.junit.After;
@@ -100,5 +103,13 @@ public abstract class ServerTestCase {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(30);
         }
+    }
+
+    /** Binds the list's row h to another item (JSON as the server sends it), as the list does when it reuses the row. */
+    @SuppressWarnings("unchecked")
+    protected static <T> void rebind(RecyclerView list, RecyclerView.ViewHolder h, Class<T> type, String item) {
+        BaseRecyclerAdapter<T> a = (BaseRecyclerAdapter<T>) list.getAdapter();
+        a.getItems().set(a.getIndex(h.getAdapterPosition()), new Gson().fromJson(item, type));
+        a.onBindViewHolder(h, h.getAdapterPosition());
     }
 }

@@ -2,7 +2,6 @@ package com.quararen.yum.huanjiang.widget;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,6 +40,8 @@ public class FloatView {
     private final ExpandButtonLayout mLayout;
     private boolean mAdded;
     private OnClickListener mListener;
+    /** The bubble's window type (an overlay over other apps), set by the page before createFloatView. */
+    private int mType;
 
     private FloatView(Context context) {
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -63,9 +64,7 @@ public class FloatView {
             return;
         }
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                        : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, mType,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         lp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         try {
@@ -87,6 +86,10 @@ public class FloatView {
         }
         mCurAudioiew = null;
         mCurController = null;
+    }
+
+    public void setType(int type) {
+        mType = type;
     }
 
     public void setOnClickListener(OnClickListener listener) {

@@ -2,23 +2,28 @@ package com.quararen.yum.huanjiang.news;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.quararen.yum.huanjiang.R;
 import com.quararen.yum.huanjiang.app.BaseApplication;
 import com.quararen.yum.huanjiang.module.account.LoginActivity;
 import com.quararen.yum.huanjiang.module.news.activities.NewsDetailsActivity;
 import com.quararen.yum.huanjiang.ui.empty.EmptyLayout;
+import com.quararen.yum.huanjiang.widget.FloatView;
 import com.quararen.yum.huanjiang.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -135,6 +140,33 @@ public class NewsArticleTest extends NewsJobs {
         shadowOf(web).getWebViewClient().onPageFinished(web, null); // the page has loaded
         shadowOf(b.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(200, ((RecyclerView) b.findViewById(R.id.recyclerView)).computeVerticalScrollOffset());
+    }
+
+    /** Job 3: an article's audio pauses and goes on from there; left while it plays, it goes on in the floating window. */
+    @Test
+    public void audioResumesAndGoesOnAfterLeaving() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(SERVER.baseUrl() + "files/au120.mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+        org.robolectric.android.controller.ActivityController<NewsDetailsActivity> c = articleScreen(120);
+        NewsDetailsActivity a = c.get();
+        waitUntil(() -> a.findViewById(R.id.ll_audio_view).isShown());
+        PLVideoTextureView player = (PLVideoTextureView) a.findViewById(R.id.video_texture_view);
+        View play = a.findViewById(R.id.start);
+        play.performClick();
+        waitUntil(player::isPlaying);
+        shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        play.performClick();
+        long at = player.getCurrentPosition();
+        assertTrue(at >= 5000);
+        play.performClick();
+        waitUntil(player::isPlaying);
+        assertTrue(player.getCurrentPosition() >= at);
+
+        c.pause().stop().destroy();
+        assertEquals(WindowManager.LayoutParams.TYPE_BASE_APPLICATION, a.getWindow().getAttributes().type);
+        assertSame(player, FloatView.mCurAudioiew);
+        assertTrue(player.isPlaying());
+        ((ViewGroup) FloatView.getFloatView().getExpandButtonLayout()).getChildAt(2).performClick(); // close
+        assertFalse(player.isPlaying());
     }
 
     static int favIcon(NewsDetailsActivity a) {

@@ -10,6 +10,7 @@ import com.quararen.yum.huanjiang.base.BaseRecyclerAdapter;
 import com.quararen.yum.huanjiang.model.entities.NewsItem;
 import com.quararen.yum.huanjiang.module.mains.MainsActivity;
 import com.quararen.yum.huanjiang.module.news.activities.NewsDetailsActivity;
+import com.quararen.yum.huanjiang.module.news.fragments.FlowListFragment;
 import com.quararen.yum.huanjiang.module.news.fragments.NewsListFragment;
 import com.quararen.yum.huanjiang.module.special.activities.SpecialDetailActivity;
 import com.quararen.yum.huanjiang.module.video.activities.VideoDetailsActivity;
@@ -85,6 +86,41 @@ public class NewsListTest extends NewsJobs {
         ShadowLooper.idleMainLooper();
         vrv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(105, next(m, VideoDetailsActivity.class).getIntent().getIntExtra("ident", 0));
+    }
+
+    /** Job 2: a row the list reuses for another item shows that item's own source and picture frame. */
+    @Test
+    public void reusedRowsShowTheirOwnItem() throws Exception {
+        MainsActivity m = main();
+        ViewPager p = pager(home(m));
+        waitUntil(() -> p.getAdapter() != null && p.getAdapter().getCount() == 9);
+        // 推荐: the video row reused for a video without a source
+        RecyclerView rec = (RecyclerView) page(p, 0).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> {
+            rec.scrollBy(0, 200);
+            return row(rec, "视频｜航拍环江梯田") != null;
+        });
+        RecyclerView.ViewHolder h = row(rec, "视频｜航拍环江梯田");
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.news_source).getVisibility());
+        rebind(rec, h, NewsItem.DataBean.class, "{id:9,is_og:1,title:'无来源',video_url:'v.mp4',images:['x.png']}");
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.news_source).getVisibility());
+
+        // the two-column flow list: a card without a picture reused for one with a picture
+        FlowListFragment f = FlowListFragment.newInstance(3);
+        m.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        RecyclerView flow = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> row(flow, "县城新增两处便民停车场") != null);
+        RecyclerView.ViewHolder card = row(flow, "县城新增两处便民停车场");
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.fl_image).getVisibility());
+        rebind(flow, card, NewsItem.DataBean.class, "{id:9,title:'有图',images:['x.png']}");
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.fl_image).getVisibility());
+    }
+
+    /** The laid-out row of the list that shows s, or null. */
+    static RecyclerView.ViewHolder row(RecyclerView list, String s) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(s)) return list.getChildViewHolder(list.getChildAt(i));
+        return null;
     }
 
     @SuppressWarnings("unchecked")

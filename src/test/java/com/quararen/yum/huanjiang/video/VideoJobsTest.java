@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.quararen.yum.huanjiang.R;
 import com.quararen.yum.huanjiang.VideoJobs;
+import com.quararen.yum.huanjiang.model.entities.NewsItem;
 import com.quararen.yum.huanjiang.module.mains.MainsActivity;
 import com.quararen.yum.huanjiang.module.search.SearchActivity;
 import com.quararen.yum.huanjiang.module.video.activities.FullscreenActivity;
@@ -72,6 +74,13 @@ public class VideoJobsTest extends VideoJobs {
         assertFalse(fv.isPlaying());
         assertEquals("视频｜香猪养殖助农增收", ((TextView) f.findViewById(R.id.full_text)).getText().toString());
         full.pause().stop().destroy();
+        // The row reused for a video without source, time or picture keeps none of them (the grey placeholder shows).
+        ImageView cover = item.findViewById(R.id.cover_image);
+        waitUntil(() -> !(cover.getDrawable() instanceof ColorDrawable));
+        reuse(item, "{id:9,title:'无来源',images:[]}");
+        assertEquals(View.GONE, item.findViewById(R.id.news_source).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.news_time).getVisibility());
+        assertTrue(cover.getDrawable() instanceof ColorDrawable);
 
         // Short videos: the grid opens the player at the tapped one, which then moves on to the next.
         duration("v111.mp4", 3000);
@@ -91,6 +100,17 @@ public class VideoJobsTest extends VideoJobs {
         for (int i = 1; i <= 60; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10, h * Math.min(i + 1, 8) / 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 610, MotionEvent.ACTION_UP, 10, h * 8 / 10, 0));
         waitUntil(() -> player(list.findViewWithTag(1)).isPlaying());
+        // The playing row, reused for another video, shows that one's cover again.
+        View playing = list.findViewWithTag(1);
+        assertEquals(View.GONE, playing.findViewById(R.id.cover_image).getVisibility());
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(playing), 0);
+        assertEquals(View.VISIBLE, playing.findViewById(R.id.cover_image).getVisibility());
+        // A card of the grid reused for a video without a picture shows none of the last one's.
+        View card = row(text(a, "小视频｜分龙节的歌声"));
+        ImageView picture = card.findViewById(R.id.iv_image);
+        waitUntil(() -> !(picture.getDrawable() instanceof ColorDrawable));
+        reuse(card, "{id:9,title:'无图',images:[]}");
+        assertTrue(picture.getDrawable() instanceof ColorDrawable);
 
         a.findViewById(R.id.search_icon).performClick();
         next(a, SearchActivity.class);
@@ -134,6 +154,11 @@ public class VideoJobsTest extends VideoJobs {
         row(comments(d, "好看")).performClick();
         comment("同感");
         assertTrue(row(comments(d, "同感")).findViewById(R.id.lay_reply).isShown());
+    }
+
+    private static void reuse(View row, String item) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        rebind(list, list.getChildViewHolder(row), NewsItem.DataBean.class, item);
     }
 
     /** Scrolls to the comments (through the bar's count) until one with text s shows. */

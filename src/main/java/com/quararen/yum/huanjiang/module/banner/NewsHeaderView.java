@@ -182,17 +182,20 @@ public class NewsHeaderView extends HeaderView {
         // 1500000000 becomes 1500000000000.
         String time = df.format(item.getPublic_time() * 1000L);
         mTextTime.setText(StringUtils.formatSomeAgo(time));
-        // An empty source hides the origin view; nothing here makes it visible again.
+        // An empty source hides the origin view; a source shows it again.
         if (!TextUtils.isEmpty(item.getCopyfrom())) {
             mTextOrigin.setText(item.getCopyfrom());
+            mTextOrigin.setVisibility(VISIBLE);
         } else {
             mTextOrigin.setVisibility(GONE);
         }
-        // With no images, mImageView keeps whatever it already showed.
+        // With no images, mImageView is cleared, so an earlier item's picture does not stay.
         if (item.getImages().size() > 0)
             Glide.with(getContext()).load(item.getImages().get(0)).fitCenter()
                     .error(R.drawable.errorview)
                     .placeholder(R.color.grey_50)
                     .into(mImageView);
+        else
+            Glide.clear(mImageView);
     }
 }

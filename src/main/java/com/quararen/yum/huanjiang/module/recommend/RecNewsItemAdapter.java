@@ -543,12 +543,16 @@ public class RecNewsItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
             if(!TextUtils.isEmpty(bean.getCopyfrom())) {
                 news_source.setText(bean.getCopyfrom());
                 news_source.setVisibility(View.VISIBLE);
+            }else {
+                news_source.setVisibility(View.GONE);
             }
             // The time is shown only for a positive public_time.
             if(bean.getPublic_time()>0) {
                 SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 news_time.setText(StringUtils.formatSomeAgo(simpleDateFormat.format(bean.getPublic_time()*1000L)));
                 news_time.setVisibility(View.VISIBLE);
+            }else {
+                news_time.setVisibility(View.GONE);
             }
             String views = bean.getComments() + "评";
             videoViews.setText(views);

@@ -135,8 +135,9 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
             mDelegation.getBottomSheet().getEditText().setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // Returning false lets the EditText still perform the delete.
-                    if (KeyEvent.KEYCODE_DEL == keyCode) {
+                    // Returning false lets the EditText still perform the delete. Only the key-down
+                    // counts, so one press is handled once.
+                    if (KeyEvent.KEYCODE_DEL == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                         handleKeyDel();
 
                     }
@@ -146,7 +147,8 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
             mDelegation.getBottomSheet().setCommitListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mDelegation == null) return;
+                    // Before the article has loaded there is nothing to comment on yet.
+                    if (mDelegation == null || mBean == null) return;
                     // The sheet is closed and the button disabled before the request is sent.
                     mDelegation.getBottomSheet().dismiss();
                     mDelegation.setCommitButtonEnable(false);
@@ -329,6 +331,7 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
         if (mCommentId != 0) {
             if (TextUtils.isEmpty(mDelegation.getBottomSheet().getCommentText())) {
                 if (mInputDoubleEmpty) {
+                    mInputDoubleEmpty = false;
                     mCommentId = 0;
                     mDelegation.setCommentHint(mCommentHint);
                     mDelegation.getBottomSheet().getEditText().setHint(mCommentHint);

@@ -143,6 +143,9 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentModel.DataBean> i
             if (!TextUtils.isEmpty(comment.getFrom_avatar())) {
                 Glide.with(mIvAvatar.getContext())
                         .load(StringUtils.fullUrl(comment.getFrom_avatar())).into(mIvAvatar);
+            } else {
+                Glide.clear(mIvAvatar);
+                mIvAvatar.setImageResource(R.mipmap.widget_default_face);
             }
             mIvAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -90,9 +90,11 @@ public class FlowItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean> {
             mItemTitle.setText(item.getTitle());
             mTvName.setText(item.getCopyfrom());
 
-            // The liked icon is set only when the count is above zero.
+            // The liked icon is set only when the count is above zero, and cleared otherwise.
             if(item.getLikes()>0) {
                 mTvPraise.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.ic_like_pressed), null, null, null);
+            } else {
+                mTvPraise.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
             // Appending "" makes this the String overload; passing the int directly would be read
             // as a string resource id.
@@ -108,7 +110,9 @@ public class FlowItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean> {
                 }
             });
 
-            // A null URL and an empty URL both count as "no video".
+            // A null URL and an empty URL both count as "no video". The frame is shown again
+            // first, as a recycled row may have hidden it.
+            mFlImage.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.getVideo_url())) {
                 mIvCoverVideo.setVisibility(View.VISIBLE);
                 Glide.with(context)
@@ -120,6 +124,7 @@ public class FlowItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean> {
 
 
             } else if (item.getImages().size() > 0) {
+                mIvCoverVideo.setVisibility(View.GONE);
                 // Only the first image is shown, even when there are several.
                 Glide.with(context)
                         .load(item.getImages().get(0))

@@ -138,6 +138,8 @@ public class ShortVideoListAdapter extends BaseRecyclerAdapter<NewsItem.DataBean
                     .error(com.quararen.yum.huanjiang.R.drawable.errorview)
                     .placeholder(com.quararen.yum.huanjiang.R.color.grey_50)
                     .into(coverImage);
+            // Shown again, as the info listener hid it when this row's earlier video rendered.
+            coverImage.setVisibility(View.VISIBLE);
             nameText.setText(item.getTitle());
             detailText.setText(item.getIntro());
             // The root view is tagged with the bound position, so a view can be mapped back to its

@@ -80,6 +80,8 @@ public class ShotVideoItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
                 mLoader.load(item.getImages().get(0))
                         .fitCenter().error(com.quararen.yum.huanjiang.R.drawable.errorview)
                         .placeholder(com.quararen.yum.huanjiang.R.color.grey_50).into(mIvImage);
+            } else {
+                Glide.clear(mIvImage);
             }
             // 存在视频Url的短视频，添加封面
             if (!TextUtils.isEmpty(item.getVideo_url())) {

@@ -233,18 +233,23 @@ public class VideoItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
 
         void setData(NewsItem.DataBean subItem) {
             this.subItem = subItem;
-            // Only the first image is used as the cover. With no images, no load is started.
+            // Only the first image is used as the cover. With no images, no load is started and
+            // the cover is cleared.
             if (subItem.getImages().size() > 0) {
                 mLoader.load(subItem.getImages().get(0))
                         .fitCenter()
                         .error(R.drawable.errorview)
                         .placeholder(R.color.grey_50)
                         .into(coverImage);
+            } else {
+                Glide.clear(coverImage);
             }
             videoTitle.setText(subItem.getTitle());
             if (!TextUtils.isEmpty(subItem.getCopyfrom())) {
                 news_source.setText(subItem.getCopyfrom());
                 news_source.setVisibility(View.VISIBLE);
+            } else {
+                news_source.setVisibility(View.GONE);
             }
             // The value is taken as seconds. The long factor keeps, e.g., 1,500,000,000 × 1000 out
             // of int overflow. The result is formatted and then shown as relative time.
@@ -252,6 +257,8 @@ public class VideoItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
                 news_time.setText(StringUtils.formatSomeAgo(df.format(new Date(subItem.getPublic_time() * 1000L))));
                 news_time.setVisibility(View.VISIBLE);
+            } else {
+                news_time.setVisibility(View.GONE);
             }
             videoViews.setText(subItem.getViews() + "");
             // Read later by the cover click and startCurVideoView to decide between playing and

@@ -1,5 +1,6 @@
 package com.quararen.yum.huanjiang.module.news.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
@@ -245,9 +246,9 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
     @Override
     public void showGetDetailSuccess(NewsDetail bean) {
         // The bean is stored before the context check, so onDestroy can still save the scroll
-        // position when the view is gone.
+        // position when the view is gone. Without a header there are no fields to fill.
         mBean = bean;
-        if (mContext == null) {
+        if (mContext == null || mHeaderView == null) {
             return;
         }
 
@@ -398,7 +399,8 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
     private String audioPath;
 
     /**
-     * Toggles playback. The path is set again before every start.
+     * Toggles playback. The path is set only while nothing has played yet, so a paused player
+     * resumes where it stopped.
      */
     public void startOrPause() {
         if (audioView != null) {
@@ -407,7 +409,9 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
                     audioView.pause();
                     mStart.setBackgroundResource(R.mipmap.audio_start);
                 } else {
-                    audioView.setVideoPath(StringUtils.fullUrl(audioPath));
+                    if (audioView.getCurrentPosition() == 0) {
+                        audioView.setVideoPath(StringUtils.fullUrl(audioPath));
+                    }
                     audioView.start();
                     mStart.setBackgroundResource(R.mipmap.audio_pause);
                 }
@@ -433,9 +437,9 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
         if (audioView.isPlaying()) {
             //加上悬浮窗代码
             if (Build.VERSION.SDK_INT >= 26) {
-                getActivity().getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                FloatView.instance(getContext()).setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
-                getActivity().getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                FloatView.instance(getContext()).setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
             if (floatView != null) {
                 // These static fields let a later detail page pick up this player and controller
@@ -571,12 +575,14 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
     
     @Override
     public void onComplete() {
-        // The empty-comment placeholder lives in the header, so nothing is shown without one.
-        if (mAdapter == null || mRefreshLayout == null || mHeaderView == null) {
+        if (mAdapter == null || mRefreshLayout == null) {
             return;
         }
         mRefreshLayout.onComplete();
-        showNoCommentView(mAdapter.getItems().size() == 0);
+        // The empty-comment placeholder lives in the header, so nothing is shown without one.
+        if (mHeaderView != null) {
+            showNoCommentView(mAdapter.getItems().size() == 0);
+        }
     }
 
     @Override
@@ -738,17 +744,22 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
     }
 
     /**
-     * Called from the background save task; the toast is posted to the UI thread.
+     * Called from the background save task; the toast is posted to the UI thread. Once the page
+     * has been left there is no activity, and nothing is shown.
      */
     private void callSaveStatus(final boolean success, final File file) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (success) {
-                    Toast.makeText(getContext(), R.string.gallery_save_file_success, Toast.LENGTH_SHORT)
+                    Toast.makeText(activity, R.string.gallery_save_file_success, Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    Toast.makeText(getContext(), R.string.gallery_save_file_failed, Toast.LENGTH_SHORT)
+                    Toast.makeText(activity, R.string.gallery_save_file_failed, Toast.LENGTH_SHORT)
                             .show();
                 }
             }

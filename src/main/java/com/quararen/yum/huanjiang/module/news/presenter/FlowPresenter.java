@@ -70,7 +70,7 @@ public class FlowPresenter implements FlowContract.Presenter {
         if (item != null&& item.getCode() == 1) {
             // Page 1 replaces the list and rewrites the cache; later pages are appended.
             if (mPage == 1) {
-                CacheManager.saveToJson(BaseApplication.getInstance(), CACHE_NAME + cid + ".json", item);
+                CacheManager.saveToJson(BaseApplication.getInstance(), CACHE_NAME + cid, item);
                 mView.onRefreshSuccess(item.getData());
             } else {
                 mView.onLoadMoreSuccess(item.getData());

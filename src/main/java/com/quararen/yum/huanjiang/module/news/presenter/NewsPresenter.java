@@ -120,7 +120,7 @@ public class NewsPresenter implements NewsContract.Presenter {
 
             // Only page 1 is written to the cache; later pages are appended in the view only.
             if (mPage == 1) {
-                CacheManager.saveToJson(BaseApplication.getInstance(), CACHE_NAME + columnid + ".json",
+                CacheManager.saveToJson(BaseApplication.getInstance(), CACHE_NAME + columnid,
                         listBean);
                 mView.onRefreshSuccess(listBean.getData());
             } else {
