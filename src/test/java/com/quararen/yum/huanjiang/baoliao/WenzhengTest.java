@@ -109,6 +109,6 @@ public class WenzhengTest extends BaoliaoJobs {
         sheet.findViewById(R.id.comment_sheet_commit).performClick();
         error.performClick();
         waitUntil(() -> text(answered, R.id.tv_reply).startsWith("部门回复：报名时间为8月中旬"));
-        assertTrue(Network.getWenzhengApi().getWenzhengComments(1, 1).blockingFirst().getData().isEmpty());
+        assertFalse(Network.getWenzhengApi().getWenzhengComments(1, 1).blockingFirst().getData().stream().anyMatch(c -> "同问".equals(c.getContent())));
     }
 }

@@ -52,6 +52,8 @@ public class VideoJobsTest extends VideoJobs {
         duration("v106.mp4", 60000);
         MainsActivity a = mainTab(1);
         View item = row(waitText(a, "视频｜香猪养殖助农增收"));
+        ImageView cover = item.findViewById(R.id.cover_image);
+        waitUntil(() -> !(cover.getDrawable() instanceof ColorDrawable));
         // the selected title stands out from its strip
         View strip = shown(a.getWindow().getDecorView(), R.id.tabLayout);
         assertNotEquals(((ColorDrawable) strip.getBackground()).getColor(), text(strip, "视频").getCurrentTextColor());
@@ -75,8 +77,6 @@ public class VideoJobsTest extends VideoJobs {
         assertEquals("视频｜香猪养殖助农增收", ((TextView) f.findViewById(R.id.full_text)).getText().toString());
         full.pause().stop().destroy();
         // The row reused for a video without source, time or picture keeps none of them (the grey placeholder shows).
-        ImageView cover = item.findViewById(R.id.cover_image);
-        waitUntil(() -> !(cover.getDrawable() instanceof ColorDrawable));
         reuse(item, "{id:9,title:'无来源',images:[]}");
         assertEquals(View.GONE, item.findViewById(R.id.news_source).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.news_time).getVisibility());
@@ -86,6 +86,9 @@ public class VideoJobsTest extends VideoJobs {
         duration("v111.mp4", 3000);
         duration("v112.mp4", 3000);
         text(a, "小视频").performClick();
+        View card = row(waitText(a, "小视频｜分龙节的歌声"));
+        ImageView picture = card.findViewById(R.id.iv_image);
+        waitUntil(() -> !(picture.getDrawable() instanceof ColorDrawable));
         tapRow(a, "小视频｜木论的清晨");
         ShortVideoActivity s = next(a, ShortVideoActivity.class);
         assertFalse(s.findViewById(R.id.lay_error).isShown());
@@ -106,9 +109,6 @@ public class VideoJobsTest extends VideoJobs {
         list.getAdapter().onBindViewHolder(list.getChildViewHolder(playing), 0);
         assertEquals(View.VISIBLE, playing.findViewById(R.id.cover_image).getVisibility());
         // A card of the grid reused for a video without a picture shows none of the last one's.
-        View card = row(text(a, "小视频｜分龙节的歌声"));
-        ImageView picture = card.findViewById(R.id.iv_image);
-        waitUntil(() -> !(picture.getDrawable() instanceof ColorDrawable));
         reuse(card, "{id:9,title:'无图',images:[]}");
         assertTrue(picture.getDrawable() instanceof ColorDrawable);
 

@@ -22,7 +22,8 @@ import butterknife.Unbinder;
 /**
  * Arguments go to initBundle in onCreate; onCreateView inflates getLayoutId(), binds the views,
  * runs initWidget(root) then initData(). With useEventBus() the fragment receives events while
- * its view exists. mContext is the host activity while attached.
+ * its view exists. mContext is the host activity while attached. mPresenter's requests are dropped
+ * when the fragment is destroyed.
  */
 public abstract class BaseFragment extends Fragment {
     protected Context mContext;
@@ -75,6 +76,12 @@ public abstract class BaseFragment extends Fragment {
     protected RequestManager getImgLoader() {
         if (mImgLoader == null) mImgLoader = Glide.with(this);
         return mImgLoader;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mPresenter != null) mPresenter.unsubscribe();
+        super.onDestroy();
     }
 
     @Override

@@ -61,6 +61,7 @@ public class Presenter implements Contract.Presenter {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             //加载失败
+                            BaseApplication.showToast("请求数据发生异常");
                         }
                     });
         }

@@ -82,10 +82,10 @@ public class SettingPresenter implements SettingContract.Presenter {
                     }
                 }, new Consumer<Throwable>() {
                     // On error the view is not called, so getCategorySuccess does not run and the
-                    // progress bar stays visible.
+                    // progress bar stays visible; a toast tells of the failure.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        BaseApplication.showToast("请求数据发生异常");
                     }
                 });
     }
