@@ -3,6 +3,7 @@ package com.quararen.yum.huanjiang.video;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.quararen.yum.huanjiang.module.search.SearchActivity;
 import com.quararen.yum.huanjiang.module.video.activities.FullscreenActivity;
 import com.quararen.yum.huanjiang.module.video.activities.ShortVideoActivity;
 import com.quararen.yum.huanjiang.module.video.activities.VideoDetailsActivity;
+import com.quararen.yum.huanjiang.ui.empty.EmptyLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,6 +121,13 @@ public class VideoJobsTest extends VideoJobs {
     @Test
     public void videoDetailCommentsRepliesFavouriteLikeShare() throws Exception {
         login();
+        // A comment sent while the video has not come (its load failed) neither crashes nor goes.
+        SERVER.failNext("api/news/detail");
+        VideoDetailsActivity early = Robolectric.buildActivity(VideoDetailsActivity.class, new Intent().putExtra("ident", 106)).setup().get();
+        waitUntil(() -> ((EmptyLayout) early.findViewById(R.id.lay_error)).getErrorState() == EmptyLayout.NETWORK_ERROR);
+        early.findViewById(R.id.comment_bar_box).performClick();
+        comment("抢先");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         for (int i = 1; i <= 21; i++) call("api/comment/add", "type=1&id=106&pid=0&content=早先的评论" + i);
         MainsActivity a = mainTab(1);
         tapRow(a, "视频｜香猪养殖助农增收");

@@ -79,7 +79,7 @@ public class RecPresenter implements RecContract.Presenter {
         if (newsItem!=null&&newsItem.getCode() == 1) {
             if (mPage == 1) {
                 // Cached whole, before the first item moves to the header: loadCache moves it again.
-                CacheManager.saveToJson(BaseApplication.getInstance(), CACHE_NAME  + columnid+".json", newsItem);
+                CacheManager.saveToJson(BaseApplication.getInstance(), CACHE_NAME  + columnid, newsItem);
                 if (mView.getHeaderView() != null&&newsItem.getHeadimg()!=null) {
                     if (newsItem.getHeadimg().size() > 0) {
                         ((HeaderView)mView.getHeaderView()).requestBanner(newsItem.getHeadimg());

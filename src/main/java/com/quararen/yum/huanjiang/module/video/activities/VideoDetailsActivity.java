@@ -180,7 +180,8 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
             mDelegation.getBottomSheet().setCommitListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mDelegation == null) {
+                    // Nothing is sent until the detail has loaded.
+                    if (mDelegation == null || mBean == null) {
                         return;
                     }
                     mDelegation.getBottomSheet().dismiss();
@@ -407,6 +408,7 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
         if (TextUtils.isEmpty(mDelegation.getBottomSheet().getCommentText())) {
             if (mInputDoubleEmpty) {//输入框为空时再次按删除键，取消回复并恢复默认提示
                 mCommentId = 0;
+                mInputDoubleEmpty = false;
                 mDelegation.setCommentHint(mCommentHint);
                 mDelegation.getBottomSheet().getEditText().setHint(mCommentHint);
             } else {
