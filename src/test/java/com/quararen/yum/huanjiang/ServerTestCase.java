@@ -3,6 +3,8 @@ package com.quararen.yum.huanjiang;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.google.gson.Gson;
 import com.quararen.yum.huanjiang.app.BaseApplication;
 import com.quararen.yum.huanjiang.base.BaseRecyclerAdapter;
@@ -20,6 +22,7 @@ import java.net.SocketPermission;
 import java.net.UnknownHostException;
 import java.security.Permission;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -76,7 +79,9 @@ public abstract class ServerTestCase {
     /**
      * The signed-in account, the WeChat binding flag and ButterKnife's click debouncer are statics
      * that outlive Robolectric's reset: every test starts signed out with clicks armed, on a device
-     * of its own (the sign-in stand-ins name the user after the device).
+     * of its own (the sign-in stand-ins name the user after the device). So is Glide (with its
+     * application-wide loader), whose image loads would wait for an answer that the reset dropped
+     * from the main looper.
      */
     @Before
     @After
@@ -88,6 +93,12 @@ public abstract class ServerTestCase {
         Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.set(null, true);
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(RequestManagerRetriever.get(), null);
     }
 
     /** Runs the main looper until the condition holds (network calls answer on other threads). */
