@@ -160,8 +160,8 @@ public class BaseApplication extends Application {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                TLog.i(TAG, "register failed: " + s + " " + s1);
+            public void onFailure(String code, String message) {
+                TLog.i(TAG, "register failed: " + code + " " + message);
             }
         });
 
