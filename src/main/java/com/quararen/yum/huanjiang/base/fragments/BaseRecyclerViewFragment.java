@@ -81,7 +81,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
             mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mErrorLayout.getErrorState() != 2) onRefreshing();
+                    if (mErrorLayout.getErrorState() != EmptyLayout.NETWORK_LOADING) onRefreshing();
                 }
             });
         } else {
