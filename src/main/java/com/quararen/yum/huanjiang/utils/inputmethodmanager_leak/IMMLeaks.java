@@ -20,7 +20,7 @@ public class IMMLeaks {
     private static final String[] FIELDS = {"mServedView", "mNextServedView", "mCurRootView"};
 
     public static void fixFocusedViewLeak(Application application) {
-        if (Build.VERSION.SDK_INT < 15 || Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 || Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return;
         }
         InputMethodManager imm = (InputMethodManager) application.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -49,6 +49,6 @@ public class IMMLeaks {
             return false;
         }
         Activity activity = (Activity) context;
-        return activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed();
+        return activity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
     }
 }
