@@ -129,9 +129,9 @@ public class FloatView {
         }
 
         public void toggle() {
-            int v = mPlay.getVisibility() == VISIBLE ? GONE : VISIBLE;
-            mPlay.setVisibility(v);
-            mClose.setVisibility(v);
+            int visibility = mPlay.getVisibility() == VISIBLE ? GONE : VISIBLE;
+            mPlay.setVisibility(visibility);
+            mClose.setVisibility(visibility);
         }
 
         public void pauseAction() {
