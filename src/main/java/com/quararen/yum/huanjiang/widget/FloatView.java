@@ -17,7 +17,7 @@ import com.quararen.yum.huanjiang.R;
 
 /**
  * Floating bubble (a window over other apps) that keeps an article's audio going after its page
- * closed: the page hands its player over in mCurAudioiew, a tap on the bubble shows play/pause and
+ * closed: the page hands its player over in mCurAudioView, a tap on the bubble shows play/pause and
  * close, and the clicks go to the OnClickListener. Not a View itself; one instance per app.
  */
 public class FloatView {
@@ -31,7 +31,7 @@ public class FloatView {
     }
 
     /** The player playing in the bubble, null when there is no bubble. */
-    public static PLVideoTextureView mCurAudioiew;
+    public static PLVideoTextureView mCurAudioView;
     public static MediaController mCurController;
 
     private static FloatView sInstance;
@@ -84,7 +84,7 @@ public class FloatView {
             mWindowManager.removeView(mLayout);
             mAdded = false;
         }
-        mCurAudioiew = null;
+        mCurAudioView = null;
         mCurController = null;
     }
 

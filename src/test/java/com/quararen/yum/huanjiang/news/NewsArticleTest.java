@@ -163,7 +163,7 @@ public class NewsArticleTest extends NewsJobs {
 
         c.pause().stop().destroy();
         assertEquals(WindowManager.LayoutParams.TYPE_BASE_APPLICATION, a.getWindow().getAttributes().type);
-        assertSame(player, FloatView.mCurAudioiew);
+        assertSame(player, FloatView.mCurAudioView);
         assertTrue(player.isPlaying());
         ((ViewGroup) FloatView.getFloatView().getExpandButtonLayout()).getChildAt(2).performClick(); // close
         assertFalse(player.isPlaying());

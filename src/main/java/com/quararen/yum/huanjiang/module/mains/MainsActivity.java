@@ -328,8 +328,8 @@ private void  checkUpdate(){
             if (mIsExit) {
                 floatView= FloatView.getFloatView();
                 if(floatView!=null) {
-                    if(FloatView.mCurAudioiew!=null){
-                        FloatView.mCurAudioiew.stopPlayback();
+                    if(FloatView.mCurAudioView!=null){
+                        FloatView.mCurAudioView.stopPlayback();
                     }
                     floatView.removeFloatView();
                 }

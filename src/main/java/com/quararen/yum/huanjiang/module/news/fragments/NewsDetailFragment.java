@@ -342,8 +342,8 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
                 // A player left running in the floating window is adopted instead of creating a
                 // new one. It is reattached to this page's controller, and the window is removed
                 // so playback continues here.
-                if (FloatView.mCurAudioiew != null) {
-                    audioView = FloatView.mCurAudioiew;
+                if (FloatView.mCurAudioView != null) {
+                    audioView = FloatView.mCurAudioView;
                     if (audioView.isPlaying()) {
                         mStart.setBackgroundResource(R.mipmap.audio_pause);
                     } else {
@@ -444,7 +444,7 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
             if (floatView != null) {
                 // These static fields let a later detail page pick up this player and controller
                 // (see showGetDetailSuccess).
-                FloatView.mCurAudioiew = this.audioView;
+                FloatView.mCurAudioView = this.audioView;
                 FloatView.mCurController = mediaController;
                 floatView.createFloatView();
                 floatView.setOnClickListener(this);
