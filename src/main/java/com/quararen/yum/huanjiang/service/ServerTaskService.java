@@ -67,9 +67,9 @@ public class ServerTaskService extends IntentService {
            stopSelf();
         }
     }
-    private synchronized  void addPenddingTask(String str){
+    private synchronized  void addPenddingTask(String key){
 
-        penddingTasks.add(str);
+        penddingTasks.add(key);
     }
     private synchronized  void removePenddingTask(String key){
 
@@ -144,10 +144,10 @@ public class ServerTaskService extends IntentService {
                 }
             })  .flatMap(new Function<String, Observable<UploadBean>>() {
                 @Override
-                public Observable<UploadBean> apply(String i) throws Exception {
-                    MultipartBody.Part body= getBody(i);
+                public Observable<UploadBean> apply(String path) throws Exception {
+                    MultipartBody.Part body= getBody(path);
                     Map<String, RequestBody> map = getMap();
-                    String extension = StringUtils.getExtension(i) ;
+                    String extension = StringUtils.getExtension(path) ;
                     // The match is exact and case-sensitive. Only "jpg", "png" and "gif" go to the
                     // image endpoint; every other extension, including "jpeg" or "JPG", is sent as
                     // video.
@@ -237,10 +237,10 @@ public class ServerTaskService extends IntentService {
                 }
             }) .flatMap(new Function<String, Observable<UploadBean>>() {
                 @Override
-                public Observable<UploadBean> apply(String i) throws Exception {
-                    MultipartBody.Part body= getBody(i);
+                public Observable<UploadBean> apply(String path) throws Exception {
+                    MultipartBody.Part body= getBody(path);
                     Map<String, RequestBody> map = getMap();
-                    String extension = StringUtils.getExtension(i) ;
+                    String extension = StringUtils.getExtension(path) ;
                     // Same exact, case-sensitive extension routing as in publicBaoliao.
                     if("jpg".equals(extension)|| "png".equals(extension) ||"gif".equals(extension)){
                         return  Network.getOtherApi().onUploadImage(body,map);
@@ -295,8 +295,7 @@ public class ServerTaskService extends IntentService {
     private MultipartBody.Part getBody(String path){
         File file =  new File(path);
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
-        return  part;
+        return  MultipartBody.Part.createFormData("file", file.getName(), body);
     }
     /**
      * Every upload carries appid "363", the same value passed to the publish calls.
@@ -311,7 +310,7 @@ public class ServerTaskService extends IntentService {
 
         // Reusing notifyid replaces the earlier notification. setOnlyAlertOnce keeps the update
         // from sounding again.
-        Notification notify2 = new NotificationCompat.Builder(this)
+        Notification notification = new NotificationCompat.Builder(this)
                 .setTicker(ticker)
                 .setContentTitle(title)
                 //设置上下文内容
@@ -326,7 +325,7 @@ public class ServerTaskService extends IntentService {
 
 
         NotificationManagerCompat managerCompat =       NotificationManagerCompat .from(this);
-        managerCompat.notify(notifyid, notify2);
+        managerCompat.notify(notifyid, notification);
     }
 
     private void cancellNotification(int notifyid ){
@@ -397,7 +396,7 @@ public class ServerTaskService extends IntentService {
             this.action = action;
         }
         @Override
-        public void accept(BaseBean wenzhengBean) throws Exception {
+        public void accept(BaseBean bean) throws Exception {
 
             ActionType actionType;
             // An action that is neither publish type falls back to WENZHENG texts and key.
@@ -409,12 +408,11 @@ public class ServerTaskService extends IntentService {
                 actionType =  ActionType.WENZHENG;
             }
             // Only code 1 counts as success; any other code is reported as failure.
-            if (wenzhengBean.getCode() == 1) {
+            if (bean.getCode() == 1) {
                 notifySimpleNotifycation(id,actionType.getSuccess(),actionType.getPubtitle(),actionType.getSuccess(),false,true);
                 // This Handler binds to the main looper, since this runs there. The success
                 // notification is cleared 3000 ms later.
-                Handler h=new Handler();
-                h.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                                            cancellNotification(id);
