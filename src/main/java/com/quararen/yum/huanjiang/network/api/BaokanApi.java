@@ -33,7 +33,7 @@ public interface BaokanApi {
      */
 
     @GET("api/newspaper/list/appid/363/id/{id}")
-    Observable<BaokanLayoutBean> getPaper(@Path("id") int pid);
+    Observable<BaokanLayoutBean> getPaper(@Path("id") int id);
 
     /**
      * 获取报刊新闻详情
@@ -42,6 +42,6 @@ public interface BaokanApi {
      */
 
     @GET("api/newspaper/detail/appid/363/id/{id}")
-    Observable<BaokanNewsBean> getNewsDetail(@Path("id") int pid);
+    Observable<BaokanNewsBean> getNewsDetail(@Path("id") int id);
 
 }
