@@ -25,7 +25,6 @@ import com.quararen.yum.huanjiang.module.web.WebActivity;
 import com.quararen.yum.huanjiang.module.ymh.YmhHomeActivity;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,12 +48,12 @@ public class UIHelper {
 
     public static void showSpecialChannelNews(Context context, SpecialDetailBean.DataBean.GroupBean groupBean) {
         context.startActivity(new Intent(context, SpecialChannelNewsActivity.class)
-                .putExtra("groupBean", (Serializable) groupBean));
+                .putExtra("groupBean", groupBean));
     }
 
     public static void showChannelNews(Context context, NewsCateBean.DataBean cateBean) {
         context.startActivity(new Intent(context, ChannelNewsActivity.class)
-                .putExtra("cateBean", (Serializable) cateBean));
+                .putExtra("cateBean", cateBean));
     }
 
     /**

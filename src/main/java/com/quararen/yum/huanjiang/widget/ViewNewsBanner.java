@@ -26,7 +26,7 @@ public class ViewNewsBanner extends FrameLayout {
 
     public void initData(RequestManager loader, NewsItem.DataBean item) {
         mImage.setContentDescription(item.getTitle());
-        String url = item.getImages() != null && item.getImages().size() > 0 ? (String) item.getImages().get(0) : null;
+        String url = item.getImages() != null && item.getImages().size() > 0 ? item.getImages().get(0) : null;
         loader.load(StringUtils.fullUrl(url)).centerCrop()
                 .error(R.drawable.widget_image_error).placeholder(R.color.widget_placeholder).into(mImage);
     }
