@@ -1,7 +1,7 @@
 package com.quararen.yum.huanjiang.model.entities;
 
 /**
- * Reply of CityApi.getCity; no screen in the tree reads its content yet.
+ * Reply of CityApi.getCity; no screen reads its content.
  */
 public class City {
 }

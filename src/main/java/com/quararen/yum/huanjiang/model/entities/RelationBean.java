@@ -1,7 +1,7 @@
 package com.quararen.yum.huanjiang.model.entities;
 
 /**
- * Reply of RelationApi.getRelatinoList; no screen in the tree reads its content yet.
+ * Reply of RelationApi.getRelatinoList; no screen reads its content.
  */
 public class RelationBean {
 }

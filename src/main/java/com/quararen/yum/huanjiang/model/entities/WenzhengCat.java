@@ -1,7 +1,7 @@
 package com.quararen.yum.huanjiang.model.entities;
 
 /**
- * Reply of WenzhengApi.getWenzhengCat; no screen in the tree reads its content yet.
+ * Reply of WenzhengApi.getWenzhengCat; no screen reads its content.
  */
 public class WenzhengCat {
 }

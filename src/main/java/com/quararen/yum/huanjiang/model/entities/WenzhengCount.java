@@ -1,7 +1,7 @@
 package com.quararen.yum.huanjiang.model.entities;
 
 /**
- * Reply of WenzhengApi.getWenzhengCount; no screen in the tree reads its content yet.
+ * Reply of WenzhengApi.getWenzhengCount; no screen reads its content.
  */
 public class WenzhengCount {
 }

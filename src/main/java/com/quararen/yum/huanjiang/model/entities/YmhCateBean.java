@@ -1,7 +1,7 @@
 package com.quararen.yum.huanjiang.model.entities;
 
 /**
- * Reply of YmhApi.getCateList; no screen in the tree reads its content yet.
+ * Reply of YmhApi.getCateList; no screen reads its content.
  */
 public class YmhCateBean {
 }

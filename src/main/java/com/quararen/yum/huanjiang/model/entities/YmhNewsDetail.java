@@ -1,7 +1,7 @@
 package com.quararen.yum.huanjiang.model.entities;
 
 /**
- * Reply of Ymh2Api.getNewsDetail; no screen in the tree reads its content yet.
+ * Reply of Ymh2Api.getNewsDetail; no screen reads its content.
  */
 public class YmhNewsDetail {
 }

@@ -1,7 +1,7 @@
 package com.quararen.yum.huanjiang.model.entities;
 
 /**
- * Reply of ZhengwuApi.getDetail; no screen in the tree reads its content yet.
+ * Reply of ZhengwuApi.getDetail; no screen reads its content.
  */
 public class ZwDetailBean {
 }

@@ -1,7 +1,7 @@
 package com.quararen.yum.huanjiang.model.entities;
 
 /**
- * Reply of ZhengwuApi.getItemList; no screen in the tree reads its content yet.
+ * Reply of ZhengwuApi.getItemList; no screen reads its content.
  */
 public class ZwItemBean {
 }
