@@ -34,19 +34,19 @@ public class CategoryDao {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         db.beginTransaction();
         try {
-            for (CategoryEntity e : list) {
-                ContentValues v = new ContentValues();
-                v.put("_id", e.getId());
-                v.put("name", e.getName());
-                v.put("columnid", e.getColumnid());
-                v.put("columns", e.getColumns());
-                v.put("link", e.getLink());
-                v.put("icon", e.getIcon());
-                v.put("type", e.getType());
-                v.put("list_type", e.getListType());
-                v.put("foot", e.getFoot());
-                v.put("sort", e.getSort());
-                db.insert(TABLE, null, v);
+            for (CategoryEntity category : list) {
+                ContentValues values = new ContentValues();
+                values.put("_id", category.getId());
+                values.put("name", category.getName());
+                values.put("columnid", category.getColumnid());
+                values.put("columns", category.getColumns());
+                values.put("link", category.getLink());
+                values.put("icon", category.getIcon());
+                values.put("type", category.getType());
+                values.put("list_type", category.getListType());
+                values.put("foot", category.getFoot());
+                values.put("sort", category.getSort());
+                db.insert(TABLE, null, values);
             }
             db.setTransactionSuccessful();
         } finally {
