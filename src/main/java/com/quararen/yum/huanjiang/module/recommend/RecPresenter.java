@@ -33,7 +33,7 @@ public class RecPresenter implements RecContract.Presenter {
 
     @Override
     public void loadCache() {
-        NewsItem cache = (NewsItem) CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + columnid, NewsItem.class);
+        NewsItem cache = CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + columnid, NewsItem.class);
         if (cache != null) {
             if (mView.getHeaderView() != null) {
                 if (cache.getHeadimg()!=null) {
@@ -46,7 +46,7 @@ public class RecPresenter implements RecContract.Presenter {
                         }
                     }
                     if (cache.getData().size()>0){
-                        ((NewsHeaderView)mView.getHeaderView()).setRecTop((NewsItem.DataBean) cache.getData().get(0));
+                        ((NewsHeaderView)mView.getHeaderView()).setRecTop(cache.getData().get(0));
                         cache.getData().remove(0);
                     }
                 }
@@ -90,7 +90,7 @@ public class RecPresenter implements RecContract.Presenter {
                         }
                     }
                     if (newsItem.getData().size() > 0) {
-                        ((NewsHeaderView)mView.getHeaderView()).setRecTop((NewsItem.DataBean) newsItem.getData().get(0));
+                        ((NewsHeaderView)mView.getHeaderView()).setRecTop(newsItem.getData().get(0));
                         newsItem.getData().remove(0);
                     }
 

@@ -17,7 +17,7 @@ public class CommentContract {
         /**
          * The same argument set as DetailContract.Presenter.addComment.
          */
-        void addComment(int id, int parentId, String content, int type);
+        void addComment(int id, int type, String content, int parentId);
 
         void favReverse(int id, int type);
     }
@@ -28,6 +28,6 @@ public class CommentContract {
     public interface Action {
         void showCommentSuccess(BaseBean result);
 
-        void showFavReverseSuccess(boolean bool);
+        void showFavReverseSuccess(boolean isFav);
     }
 }

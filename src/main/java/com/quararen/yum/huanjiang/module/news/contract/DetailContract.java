@@ -66,7 +66,7 @@ public interface DetailContract {
 
         void getDetail();
 
-        void addComment(int id, int parentId, String content, int type);
+        void addComment(int id, int type, String content, int parentId);
 
         /**
          * Loads cached detail data, separate from the network call in getDetail.

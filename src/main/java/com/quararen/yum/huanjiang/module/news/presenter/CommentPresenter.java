@@ -28,12 +28,12 @@ public class CommentPresenter implements CommentContract.Presenter {
     private final CommentContract.Action mActionView;
     private final NewsDetail.DataBean mArticle;
 
-    public CommentPresenter(CommentContract.View mView, CommentContract.Action mActionView, NewsDetail.DataBean article) {
-        this.mView = mView;
+    public CommentPresenter(CommentContract.View view, CommentContract.Action actionView, NewsDetail.DataBean article) {
+        this.mView = view;
         mArticle = article;
-        this.mActionView = mActionView;
+        this.mActionView = actionView;
         // Registers itself with the view as soon as it is constructed.
-        mView.setPresenter(this);
+        view.setPresenter(this);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class CommentPresenter implements CommentContract.Presenter {
                         if (baseBean.getCode() == 1) {
                             // data is parsed as a double and truncated, so "1" and "1.0" both
                             // count as favourited. Any other number reports false.
-                            int s =new Double(baseBean.getData().toString()).intValue();
-                            mActionView.showFavReverseSuccess(s==1);
+                            int favState =new Double(baseBean.getData().toString()).intValue();
+                            mActionView.showFavReverseSuccess(favState==1);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -62,18 +62,18 @@ public class CommentPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void addComment(int id, int comment_id, String u_comment, int user_id) {
+    public void addComment(int id, int type, String content, int parentId) {
         Network.getNewsApi()
-                .onComment(id,comment_id,u_comment,user_id,"363")
+                .onComment(id,type,content,parentId,"363")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void accept(BaseBean cent) throws Exception {
+                    public void accept(BaseBean result) throws Exception {
                         // Both views are told of the response whatever its code, so each must
                         // check the result itself.
-                        mView.showCommentSuccess(cent);
-                        mActionView.showCommentSuccess(cent);
+                        mView.showCommentSuccess(result);
+                        mActionView.showCommentSuccess(result);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -92,9 +92,9 @@ public class DetailPresenter implements DetailContract.Presenter {
     }
 
     @Override
-    public void favReverse(int id, int columnid) {
+    public void favReverse(int id, int type) {
 
-        Network.getNewsApi().onFavReverse(id, columnid, "363").subscribeOn(Schedulers.io())
+        Network.getNewsApi().onFavReverse(id, type, "363").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
@@ -118,8 +118,8 @@ public class DetailPresenter implements DetailContract.Presenter {
     }
 
     @Override
-    public void checkFav(int id, int columnid) {
-        Network.getNewsApi().checkFav(id, columnid, "363").subscribeOn(Schedulers.io())
+    public void checkFav(int id, int type) {
+        Network.getNewsApi().checkFav(id, type, "363").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
@@ -138,8 +138,8 @@ public class DetailPresenter implements DetailContract.Presenter {
     }
 
     @Override
-    public void addComment(int newsId, int userId, String comment, int commentType) {
-        Network.getNewsApi().onComment(newsId, userId, comment, commentType, "363").subscribeOn(Schedulers.io())
+    public void addComment(int newsId, int type, String content, int parentId) {
+        Network.getNewsApi().onComment(newsId, type, content, parentId, "363").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override

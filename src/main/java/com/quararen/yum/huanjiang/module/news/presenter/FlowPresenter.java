@@ -58,7 +58,7 @@ public class FlowPresenter implements FlowContract.Presenter {
     @Override
     public void loadCache() {
         // When nothing is stored, the result is null and the view is left untouched.
-        NewsItem item = (NewsItem) CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + cid, NewsItem.class);
+        NewsItem item = CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + cid, NewsItem.class);
         if (item != null) {
             mView.onRefreshSuccess(item.getData());
             mView.onComplete();

@@ -35,11 +35,11 @@ public class NewsPresenter implements NewsContract.Presenter {
     private String columnid;
 
 
-    public NewsPresenter(NewsContract.View v, String id) {
-        mView = v;
+    public NewsPresenter(NewsContract.View view, String columnid) {
+        mView = view;
         mPage = 1;
-        columnid = id;
-        v.setPresenter(this);
+        this.columnid = columnid;
+        view.setPresenter(this);
     }
 
 
@@ -47,7 +47,7 @@ public class NewsPresenter implements NewsContract.Presenter {
     public void loadCache() {
         // The cache key is CACHE_NAME plus columnid. With no cached list nothing is shown, and the
         // view waits for the network.
-        NewsItem listBean = (NewsItem) CacheManager
+        NewsItem listBean = CacheManager
                 .readFromJson(BaseApplication.getInstance(), CACHE_NAME + columnid, NewsItem.class);
         if (listBean == null) {
             return;
