@@ -196,7 +196,7 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
                 // Load-more and scroll-to-bottom do the same thing: switch the adapter footer
                 // state, then ask the presenter for the next page.
                 if (mAdapter != null) {
-                    mAdapter.setState(8, true);
+                    mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
                 }
                 
                 if (mPresenter != null) {
@@ -207,7 +207,7 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
             @Override
             public void onScrollToBottom() {
                 if (mAdapter != null) {
-                    mAdapter.setState(8, true);
+                    mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
                 }
 
                 if (mPresenter != null) {
@@ -307,8 +307,7 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
                 dataBeans.add(relationBean);
             }
 
-            final NewsItemAdapter newsItemAdapter;
-            newsItemAdapter = new NewsItemAdapter(getContext(), 0, false);
+            final NewsItemAdapter newsItemAdapter = new NewsItemAdapter(getContext(), 0, false);
             newsItemAdapter.clear();
             newsItemAdapter.addAll(dataBeans);
 
@@ -359,12 +358,12 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
                     MediaController.sDefaultTimeout = 0;
                     audioView.setAVOptions(Const.createAVOptions());
                     audioView.setMediaController(mediaController);
-                    audioView.setDisplayAspectRatio(2);
+                    audioView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
                     audioView.setLooping(false);
                     audioView.setOnInfoListener(new PLOnInfoListener() {
                         @Override
                         public void onInfo(int what, int extra) {
-                            if (what == 3) {
+                            if (what == MEDIA_INFO_VIDEO_RENDERING_START) {
                                 mediaController.show();
                             }
                         }
@@ -436,7 +435,7 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
     private void showFloat() {
         if (audioView.isPlaying()) {
             //加上悬浮窗代码
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 FloatView.instance(getContext()).setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
                 FloatView.instance(getContext()).setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -515,18 +514,18 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
     private int isBook;
 
     @Override
-    public void showCommentSuccess(BaseBean rst) {
+    public void showCommentSuccess(BaseBean result) {
 
     }
 
     @Override
-    public void showAddRelationSuccess(BaseBean rst) {
+    public void showAddRelationSuccess(BaseBean result) {
         mBtnRelation.setText("已关注");
         isBook = 1;
     }
 
     @Override
-    public void showDelRelationSuccess(BaseBean rst) {
+    public void showDelRelationSuccess(BaseBean result) {
         mBtnRelation.setText("关注");
         isBook = 0;
     }
@@ -561,7 +560,7 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
         if (beans == null || beans.size() <= 0) {//下拉加载，没有数据后处理
             mRefreshLayout.setCanLoadMore(false);
         } else {
-            mAdapter.setState(8, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
         }
     }
     
@@ -570,7 +569,7 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
         if (mAdapter == null) {
             return;
         }
-        mAdapter.setState(1, true);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
     }
     
     @Override
@@ -650,8 +649,8 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
         mRecyclerView.scrollToPosition(1);
     }
     
-    private void showNoCommentView(boolean bool) {
-        if (bool) {
+    private void showNoCommentView(boolean show) {
+        if (show) {
             mHeaderView.findViewById(R.id.ll_no_comment).setVisibility(View.VISIBLE);
             //如果是新闻没有评论，第评论布局添加条目点击事件
             mHeaderView.findViewById(R.id.ll_no_comment)
@@ -662,7 +661,7 @@ public class NewsDetailFragment extends BaseFragment implements DetailContract.V
                     mPresenter.handleCommentBar(null);
                 }
             });
-            mAdapter.setState(5, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, true);
         } else {
             mHeaderView.findViewById(R.id.ll_no_comment).setVisibility(View.GONE);
         }
