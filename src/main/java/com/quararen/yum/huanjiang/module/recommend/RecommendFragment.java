@@ -14,7 +14,7 @@ import com.quararen.yum.huanjiang.module.banner.NewsHeaderView;
 import com.quararen.yum.huanjiang.module.video.FragmentLifecycle;
 import com.quararen.yum.huanjiang.utils.SPUtils;
 
-public class RecommendFragment extends BaseRecyclerFragment<com.quararen.yum.huanjiang.module.recommend.RecContract.Presenter, NewsItem.DataBean>
+public class RecommendFragment extends BaseRecyclerFragment<RecContract.Presenter, NewsItem.DataBean>
         implements RecContract.View, FragmentLifecycle, OnTabReselectListener {
     private static final String ARG_PARAM1 = "param1";
     private BaseApplication.ReadState mReadState;
@@ -63,7 +63,7 @@ public class RecommendFragment extends BaseRecyclerFragment<com.quararen.yum.hua
         super.initWidget(view);
         mReadState = BaseApplication.getReadState("sub_list");
         if (mPresenter != null) {
-            ((RecPresenter)mPresenter).loadCache();
+            mPresenter.loadCache();
         }
         mRefreshLayout.setBottomCount(2);
 

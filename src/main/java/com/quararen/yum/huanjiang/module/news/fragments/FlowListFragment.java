@@ -22,7 +22,7 @@ import com.quararen.yum.huanjiang.utils.UIHelper;
 
 public class FlowListFragment extends BaseRecyclerFragment<FlowContract.Presenter, NewsItem.DataBean>
         implements FlowContract.View, FlowItemAdapter.OnClickListener, FragmentLifecycle {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_CID = "param1";
     protected ShareDialog mAlertDialog;
     /**
      * 当前栏目ID
@@ -33,20 +33,20 @@ public class FlowListFragment extends BaseRecyclerFragment<FlowContract.Presente
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
         // If the argument is absent, Bundle.getInt returns 0, so cid becomes 0.
-        cid = bundle.getInt(ARG_PARAM1);
+        cid = bundle.getInt(ARG_CID);
     }
 
-    public static FlowListFragment newInstance(int param1) {
+    public static FlowListFragment newInstance(int cid) {
         FlowListFragment fragment = new FlowListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_CID, cid);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected BaseRecyclerAdapter<NewsItem.DataBean> getAdapter() {
-        // The span count of 2 matches the two columns of the layout manager.
+        // Mode 2: a footer row, no header.
         return new FlowItemAdapter(mContext, 2);
     }
 
@@ -56,13 +56,13 @@ public class FlowListFragment extends BaseRecyclerFragment<FlowContract.Presente
     }
 
     @Override
-    protected void initWidget(android.view.View root) {
+    protected void initWidget(View root) {
         // The presenter needs cid, so initBundle must run before this.
         mPresenter = new FlowPresenter(this,cid);
         super.initWidget(root);
         // Cached items appear before any network refresh.
         if(mPresenter!=null){
-            ((FlowPresenter)mPresenter).loadCache();
+            mPresenter.loadCache();
         }
         mRefreshLayout.setBottomCount(2);
         ((FlowItemAdapter)mAdapter).setOnClickListener(this);
@@ -76,7 +76,7 @@ public class FlowListFragment extends BaseRecyclerFragment<FlowContract.Presente
 
     @Override
     public void onClickPraise(TextView tv, NewsItem.DataBean bean) {
-        ((FlowPresenter)mPresenter).onPraise(tv,bean);
+        mPresenter.onPraise(tv,bean);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class NewsListFragment extends BaseRecyclerFragment<NewsContract.Presente
      * Argument keys for the column id, the tab position and the extra type. newInstance and
      * initBundle must use the same keys.
      */
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_COLUMN_ID = "param1";
+    private static final String ARG_POSITION = "param2";
+    private static final String ARG_EXTRA_TYPE = "param3";
 
     private String columnid;
     private int position;
@@ -41,21 +41,21 @@ public class NewsListFragment extends BaseRecyclerFragment<NewsContract.Presente
     @Override
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
-        columnid = bundle.getString(ARG_PARAM1);
-        position = bundle.getInt(ARG_PARAM2);
-        extraType = bundle.getInt(ARG_PARAM3);
+        columnid = bundle.getString(ARG_COLUMN_ID);
+        position = bundle.getInt(ARG_POSITION);
+        extraType = bundle.getInt(ARG_EXTRA_TYPE);
     }
 
     /**
      * Values go into the arguments Bundle so they are still there when the fragment is recreated.
-     * param1 is the column id handed to the presenter.
+     * columnid is the column id handed to the presenter.
      */
-    public static NewsListFragment newInstance(String param1, int param2, int extraType) {
+    public static NewsListFragment newInstance(String columnid, int position, int extraType) {
         NewsListFragment fragment = new NewsListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putInt(ARG_PARAM2, param2);
-        args.putInt(ARG_PARAM3, extraType);
+        args.putString(ARG_COLUMN_ID, columnid);
+        args.putInt(ARG_POSITION, position);
+        args.putInt(ARG_EXTRA_TYPE, extraType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -64,8 +64,8 @@ public class NewsListFragment extends BaseRecyclerFragment<NewsContract.Presente
     protected BaseRecyclerAdapter<NewsItem.DataBean> getAdapter() {
         // Reads a boolean preference under this key, false when it is unset, and passes it to the
         // adapter.
-        boolean more = (Boolean) SPUtils.get(getContext(), "\u7701\u6d41\u91cf\u6a21\u5f0f", false);
-        return new NewsItemAdapter(mContext, 3, more);
+        boolean isSaveFlowMode = (Boolean) SPUtils.get(getContext(), "\u7701\u6d41\u91cf\u6a21\u5f0f", false);
+        return new NewsItemAdapter(mContext, 3, isSaveFlowMode);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class NewsListFragment extends BaseRecyclerFragment<NewsContract.Presente
         mReadState = BaseApplication.getReadState("sub_list");
 
         if (mPresenter != null) {
-            ((NewsPresenter) mPresenter).loadCache();
+            mPresenter.loadCache();
         }
 
         mRefreshLayout.setBottomCount(2);
@@ -156,16 +156,16 @@ public class NewsListFragment extends BaseRecyclerFragment<NewsContract.Presente
     }
 
     @Override
-    public void onTabReselect(Handler h) {
+    public void onTabReselect(Handler handler) {
         // Does nothing until both the list and the presenter exist. Message 0 is sent before the
         // refresh starts and message 1 after it is started, so the handler always sees them in
         // that order.
         if (mRecyclerView != null && mPresenter != null) {
             mRecyclerView.scrollToPosition(0);
             mRefreshLayout.setRefreshing(true);
-            h.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
             onRefreshing();
-            h.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.quararen.yum.huanjiang.utils.UIHelper;
 
 public class ShortVideoListFragment extends BaseRecyclerFragment<NewsContract.Presenter, NewsItem.DataBean>
         implements NewsContract.View {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_COLUMN_ID = "param1";
 
     private String columnid;
 
@@ -32,16 +32,16 @@ public class ShortVideoListFragment extends BaseRecyclerFragment<NewsContract.Pr
     @Override
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
-        columnid = bundle.getString(ARG_PARAM1);
+        columnid = bundle.getString(ARG_COLUMN_ID);
     }
 
     /**
      * The single argument is the column id. It is also converted to an int for the detail screen.
      */
-    public static ShortVideoListFragment newInstance(String param1) {
+    public static ShortVideoListFragment newInstance(String columnid) {
         ShortVideoListFragment fragment = new ShortVideoListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_COLUMN_ID, columnid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -54,7 +54,7 @@ public class ShortVideoListFragment extends BaseRecyclerFragment<NewsContract.Pr
         mReadState = BaseApplication.getReadState("sub_list");
 
         if (mPresenter != null) {
-            ((NewsPresenter) mPresenter).loadCache();
+            mPresenter.loadCache();
         }
         mRefreshLayout.setBottomCount(2);
     }
@@ -62,8 +62,8 @@ public class ShortVideoListFragment extends BaseRecyclerFragment<NewsContract.Pr
     @Override
     protected BaseRecyclerAdapter<NewsItem.DataBean> getAdapter() {
         // Same preference read as the other lists, defaulting to false.
-        boolean more = (Boolean) SPUtils.get(getContext(), "\u7701\u6d41\u91cf\u6a21\u5f0f", false);
-        return new ShotVideoItemAdapter(mContext, 2, more);
+        boolean isSaveFlowMode = (Boolean) SPUtils.get(getContext(), "\u7701\u6d41\u91cf\u6a21\u5f0f", false);
+        return new ShotVideoItemAdapter(mContext, 2, isSaveFlowMode);
     }
 
     @Override

@@ -21,9 +21,9 @@ import com.quararen.yum.huanjiang.utils.SPUtils;
 
 public class VideoListFragment extends BaseRecyclerFragment<NewsContract.Presenter, NewsItem.DataBean>
         implements NewsContract.View, FragmentLifecycle {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_COLUMN_ID = "param1";
 
-    private String mParam1;
+    private String mColumnId;
 
     private RecServiceView mHeaderView;
 
@@ -32,28 +32,28 @@ public class VideoListFragment extends BaseRecyclerFragment<NewsContract.Present
     @Override
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
-        mParam1 = bundle.getString(ARG_PARAM1);
+        mColumnId = bundle.getString(ARG_COLUMN_ID);
     }
 
-    public static VideoListFragment newInstance(String param1) {
+    public static VideoListFragment newInstance(String columnid) {
         VideoListFragment fragment = new VideoListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_COLUMN_ID, columnid);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initWidget(View rootView) {
-        // mParam1 is the column id read in initBundle. The presenter is set before the base
+        // mColumnId is the column id read in initBundle. The presenter is set before the base
         // initialization runs.
-        mPresenter = new NewsPresenter(this, mParam1);
+        mPresenter = new NewsPresenter(this, mColumnId);
         super.initWidget(rootView);
 
         mReadState = BaseApplication.getReadState("sub_list");
 
         if (mPresenter != null) {
-            ((NewsPresenter) mPresenter).loadCache();
+            mPresenter.loadCache();
         }
         mRefreshLayout.setBottomCount(2);
     }
@@ -63,7 +63,7 @@ public class VideoListFragment extends BaseRecyclerFragment<NewsContract.Present
      * refresh all branch on this, so they stay consistent.
      */
     private boolean isShowHeader() {
-        return "209".equals(mParam1);
+        return "209".equals(mColumnId);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class VideoListFragment extends BaseRecyclerFragment<NewsContract.Present
      */
     @Override
     protected BaseRecyclerAdapter<NewsItem.DataBean> getAdapter() {
-        boolean more = (Boolean) SPUtils.get(getContext(), "\u7701\u6d41\u91cf\u6a21\u5f0f", false);
+        boolean isSaveFlowMode = (Boolean) SPUtils.get(getContext(), "\u7701\u6d41\u91cf\u6a21\u5f0f", false);
         if (isShowHeader()) {
-            return new VideoItemAdapter(mContext, 3, more);
+            return new VideoItemAdapter(mContext, 3, isSaveFlowMode);
         }
-        return new VideoItemAdapter(mContext, 2, more);
+        return new VideoItemAdapter(mContext, 2, isSaveFlowMode);
     }
 
     @Override
