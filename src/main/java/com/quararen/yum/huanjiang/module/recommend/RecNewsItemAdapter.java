@@ -68,8 +68,8 @@ public class RecNewsItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
 
     private RequestManager mLoader;
 
-    public RecNewsItemAdapter(Context context, int newState, boolean isNotLoad) {
-        super(context, newState);
+    public RecNewsItemAdapter(Context context, int mode, boolean isNotLoad) {
+        super(context, mode);
         mReadState = BaseApplication.getReadState("sub_list");
         this.setOnLoadingHeaderCallBack(this);
         // Screen width minus 8dp * 6 = 48dp, split into three. Example: a 1080px screen at density
@@ -264,12 +264,10 @@ public class RecNewsItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
                 }
                 break;
             case VIEW_TYPE_VIDEO:
-                VideoHolder videoHolder = (VideoHolder) holder;
-                videoHolder.setData(item);
+                ((VideoHolder) holder).setData(item);
                 break;
             case VIEW_TYPE_CARD:
-                CardHolder cardHolder=(CardHolder)holder;
-                cardHolder.mTextTitle.setText(item.getTitle());
+                ((CardHolder) holder).mTextTitle.setText(item.getTitle());
                 break;
         }
     }
@@ -480,8 +478,8 @@ public class RecNewsItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
             videoView.setOnInfoListener(new PLOnInfoListener() {
                 @Override
                 public void onInfo(int what, int extra) {
-                    // 3: the first video frame has been rendered
-                    if (what == 3) {
+                    // the first video frame has been rendered
+                    if (what == MEDIA_INFO_VIDEO_RENDERING_START) {
                         //开始播放后所做的操作
                         coverImage.setVisibility(View.GONE);
                         stopPlayImage.setVisibility(View.GONE);
@@ -554,8 +552,7 @@ public class RecNewsItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
             }else {
                 news_time.setVisibility(View.GONE);
             }
-            String views = bean.getComments() + "评";
-            videoViews.setText(views);
+            videoViews.setText(bean.getComments() + "评");
             videoPath = bean.getVideo_url();
         }
     }

@@ -57,8 +57,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentModel.DataBean> i
     private long mSourceId;
     private int mType;
 
-    public CommentAdapter(Context context, RequestManager loader, int type) {
-        super(context, type);
+    public CommentAdapter(Context context, RequestManager loader, int mode) {
+        super(context, mode);
         // Without this registration, onCreateHeaderHolder and onBindHeaderHolder below would never
         // be called.
         setOnLoadingHeaderCallBack(this);
@@ -70,8 +70,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentModel.DataBean> i
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lay_comment_item, parent, false);
         // The delegation is captured when the holder is created. setDelegation must therefore run
         // before rows are created, or existing holders keep the earlier value.
-        CommentHolder holder = new CommentHolder(view, delegation);
-        return holder;
+        return new CommentHolder(view, delegation);
     }
 
     @Override
@@ -86,9 +85,9 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentModel.DataBean> i
      * Type 0 is a plain data row. Only the last data row is changed to VIEW_TYPE_DATA_FOOTER.
      */
     @Override
-    public int getItemViewType(int postion) {
-        int type = super.getItemViewType(postion);
-        if (type == 0 && isRealDataFooter(postion)) {
+    public int getItemViewType(int position) {
+        int type = super.getItemViewType(position);
+        if (type == 0 && isRealDataFooter(position)) {
             type = VIEW_TYPE_DATA_FOOTER;
         }
         return type;
@@ -154,12 +153,12 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentModel.DataBean> i
             });
 
             //设置昵称
-            String njName = comment.getFrom_nickname();
+            String nickname = comment.getFrom_nickname();
             // Falls back to the martian_hint string when the comment has no nickname.
-            if (TextUtils.isEmpty(njName)) {
-                njName = mName.getResources().getString(R.string.martian_hint);
+            if (TextUtils.isEmpty(nickname)) {
+                nickname = mName.getResources().getString(R.string.martian_hint);
             }
-            mName.setText(njName);
+            mName.setText(nickname);
 
             //时间
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -43,16 +43,15 @@ public class FlowItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean> {
         FlowItemAdapter.mClickListener = clickListener;
     }
 
-    public FlowItemAdapter(Context context, int spanCount) {
-        super(context, spanCount);
+    public FlowItemAdapter(Context context, int mode) {
+        super(context, mode);
     }
 
     @Override
     protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the item view itself.
-        RecyclerView.ViewHolder viewHolder = new BaoliaoViewHolder(mInflater.inflate(
+        return new BaoliaoViewHolder(mInflater.inflate(
                 R.layout.item_flow_list, parent, false));
-        return viewHolder;
     }
 
     @Override

@@ -60,8 +60,8 @@ public class NewsItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
     private VideoHolder mCurViewHolder;
     boolean isNotLoad;
 
-    public NewsItemAdapter(Context context, int layoutId, boolean isNotLoad) {
-        super(context, layoutId);
+    public NewsItemAdapter(Context context, int mode, boolean isNotLoad) {
+        super(context, mode);
         setOnLoadingHeaderCallBack(this);
         // Computes one third of the screen width after 48dp of margins. For example, a 1080px
         // screen at density 3 gives 48dp = 144px, so (1080 - 144) / 3 = 312px. The field is
@@ -273,8 +273,8 @@ public class NewsItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
                 }
                 NewsItem.DataBean.setItemViewsCount(subItem, subHolder.mTextBrowseCount);
                 subHolder.mTextCommentCount.setVisibility(View.GONE);
-                String image11 = subItem.getImages().get(0);
-                mLoader.load(image11)
+                String image = subItem.getImages().get(0);
+                mLoader.load(image)
                         .fitCenter()
                         .error(R.drawable.errorview)
                         .placeholder(R.color.grey_50)
@@ -458,7 +458,7 @@ public class NewsItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
             videoView.setAVOptions(Const.createAVOptions());
             videoView.setBufferingIndicator(loadingView);
             videoView.setMediaController(mediaController);
-            videoView.setDisplayAspectRatio(1);
+            videoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
             videoView.setLooping(false);
             videoView.setOnInfoListener(new PLOnInfoListener() {
                 @Override

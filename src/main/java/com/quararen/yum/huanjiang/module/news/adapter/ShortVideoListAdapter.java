@@ -36,8 +36,8 @@ public class ShortVideoListAdapter extends BaseRecyclerAdapter<NewsItem.DataBean
         mOnPlayListener = onPlayListener;
     }
 
-    public ShortVideoListAdapter(Context context, int type) {
-        super(context, type);
+    public ShortVideoListAdapter(Context context, int mode) {
+        super(context, mode);
         mContext = context;
     }
 
@@ -122,7 +122,7 @@ public class ShortVideoListAdapter extends BaseRecyclerAdapter<NewsItem.DataBean
             });
         }
 
-        void setData(NewsItem.DataBean item, int offset) {
+        void setData(NewsItem.DataBean item, int position) {
             // Only the path is stored here. startCurVideoView is what hands it to the player.
             videoPath = StringUtils.fullUrl(item.getVideo_url());
             // Cover precedence: the first image through fullUrl, then video_cover as given,
@@ -135,8 +135,8 @@ public class ShortVideoListAdapter extends BaseRecyclerAdapter<NewsItem.DataBean
                 coverPath = "";
             }
             Glide.with(mContext).load(coverPath).fitCenter()
-                    .error(com.quararen.yum.huanjiang.R.drawable.errorview)
-                    .placeholder(com.quararen.yum.huanjiang.R.color.grey_50)
+                    .error(R.drawable.errorview)
+                    .placeholder(R.color.grey_50)
                     .into(coverImage);
             // Shown again, as the info listener hid it when this row's earlier video rendered.
             coverImage.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class ShortVideoListAdapter extends BaseRecyclerAdapter<NewsItem.DataBean
             detailText.setText(item.getIntro());
             // The root view is tagged with the bound position, so a view can be mapped back to its
             // row.
-            holderRootView.setTag(offset);
+            holderRootView.setTag(position);
 
             // Looping stays off so that the completion listener fires at the end of each video.
             videoView.setLooping(false);

@@ -27,9 +27,9 @@ public class ShotVideoItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
     private RequestManager mLoader;
     boolean isNotLoad;
 
-    public ShotVideoItemAdapter(Context context, int type, boolean isLoad) {
-        super(context, type);
-        this.isNotLoad = isLoad;
+    public ShotVideoItemAdapter(Context context, int mode, boolean isNotLoad) {
+        super(context, mode);
+        this.isNotLoad = isNotLoad;
         // One Glide request manager, built from the base context, is reused for every item image.
         mLoader = Glide.with(mContext);
     }
@@ -78,8 +78,8 @@ public class ShotVideoItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
             // image is shown.
             if (!this.subItem.getImages().isEmpty() && this.subItem.getImages().size() > 0) {
                 mLoader.load(item.getImages().get(0))
-                        .fitCenter().error(com.quararen.yum.huanjiang.R.drawable.errorview)
-                        .placeholder(com.quararen.yum.huanjiang.R.color.grey_50).into(mIvImage);
+                        .fitCenter().error(R.drawable.errorview)
+                        .placeholder(R.color.grey_50).into(mIvImage);
             } else {
                 Glide.clear(mIvImage);
             }

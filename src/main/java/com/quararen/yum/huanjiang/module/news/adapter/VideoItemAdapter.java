@@ -42,8 +42,8 @@ public class VideoItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
 
     boolean isNotLoad;
 
-    public VideoItemAdapter(Context context, int openLoadAnimation, boolean isNotLoad) {
-        super(context, openLoadAnimation);
+    public VideoItemAdapter(Context context, int mode, boolean isNotLoad) {
+        super(context, mode);
 
         // Routes header holder creation and binding back to this adapter.
         setOnLoadingHeaderCallBack(this);
@@ -75,8 +75,7 @@ public class VideoItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
     protected void onBindDefaultViewHolder(@NonNull RecyclerView.ViewHolder holder, NewsItem.DataBean item, int position) {
         // Non-video holders are ignored here.
         if (holder instanceof VideoHolder) {
-            VideoHolder h = (VideoHolder) holder;
-            h.setData(item);
+            ((VideoHolder) holder).setData(item);
         }
     }
 
@@ -177,16 +176,16 @@ public class VideoItemAdapter extends BaseRecyclerAdapter<NewsItem.DataBean>
             videoView.setAVOptions(Const.createAVOptions());
             videoView.setBufferingIndicator(loadingView);
             videoView.setMediaController(mediaController);
-            videoView.setDisplayAspectRatio(1);
+            videoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
 
             // No looping, so the completion listener below runs at the end of each video.
             videoView.setLooping(false);
             videoView.setOnInfoListener(new PLOnInfoListener() {
                 @Override
                 public void onInfo(int what, int extra) {
-                    // Only info code 3 removes the cover, play button and controller. Other codes
-                    // leave the overlay unchanged.
-                    if (what == 3) {
+                    // Only the render-start code removes the cover, play button and controller.
+                    // Other codes leave the overlay unchanged.
+                    if (what == MEDIA_INFO_VIDEO_RENDERING_START) {
                         coverImage.setVisibility(View.GONE);
                         stopPlayImage.setVisibility(View.GONE);
                         mediaController.hide();
