@@ -82,8 +82,8 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
             @Override
             public void onClick(View v) {
                 // 2: 加载中
-                if (mEmptyLayout.getErrorState() != 2) {
-                    mEmptyLayout.setErrorType(2);
+                if (mEmptyLayout.getErrorState() != EmptyLayout.NETWORK_LOADING) {
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mPresenter.getDetail();
                 }
             }
@@ -176,7 +176,7 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
         mEmptyLayout.post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 //处理缓存
                 mPresenter.getCache();
                 mPresenter.getDetail();
@@ -231,7 +231,7 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
             // The first image, if any, becomes the share thumbnail; with no images imgUrl stays
             // null.
             if (mBean.getData().getImages().size() > 0) {
-                imgUrl = (String) mBean.getData().getImages().get(0);
+                imgUrl = mBean.getData().getImages().get(0);
             }
             String realNote;
             note = note.trim();
@@ -259,7 +259,7 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
     @Override
     public void hideEmptyLayout() {
         // State 4 hides the overlay; finish() caches the article only in this state.
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
                 @Override
                 public void run() {
                     if (mEmptyLayout != null)
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }, 2000);
         }
@@ -379,7 +379,7 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
     public void finish() {
         // Cached only after a successful load (state 4), so failed or unfinished pages are not
         // stored.
-        if (mEmptyLayout != null && mEmptyLayout.getErrorState() == 4) {
+        if (mEmptyLayout != null && mEmptyLayout.getErrorState() == EmptyLayout.HIDE_LAYOUT) {
             //缓存文章
             DetailCache.addCache(mBean);
         }

@@ -92,7 +92,7 @@ public class ShareView extends LinearLayout implements View.OnClickListener, Ope
             String img =null;
             // Only the first image is shared.
             if (newsBean.getImages().size()>0){
-                img = (String) newsBean.getImages().get(0);
+                img = newsBean.getImages().get(0);
             }
 
             content = content.trim();
@@ -130,12 +130,12 @@ public class ShareView extends LinearLayout implements View.OnClickListener, Ope
                     @Override
                     public void run() {
                         //转换为bitmap
-                        Bitmap b = null;
+                        Bitmap thumb = null;
                         try {
-                            b = Glide.with(getContext()).load(finalImg).asBitmap().into(100, 100).get();
+                            thumb = Glide.with(getContext()).load(finalImg).asBitmap().into(100, 100).get();
                             // The thumbnail goes to whatever mShare holds when the load ends. If
                             // the load fails, no thumbnail is set and sharing still works.
-                            mShare.setThumbBitmap(b);
+                            mShare.setThumbBitmap(thumb);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         } catch (ExecutionException e) {
