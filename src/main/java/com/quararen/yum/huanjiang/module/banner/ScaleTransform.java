@@ -46,7 +46,7 @@ public class ScaleTransform implements BannerView.BannerTransformer {
         int h1 = view1.getHeight();
         int h2 = view2.getHeight();
         // Lowest scale allowed in the first half, e.g. h1 200 and h2 150 give 0.75.
-        float hif = (float) h2 / (float) h1;// 一半的时候宽高比
+        float halfScale = (float) h2 / (float) h1;// 一半的时候宽高比
 
         float value = h1 - h2;
         // Falls linearly from 1 toward h2/h1 at half width. With dis 200, h1 200, h2 150 and
@@ -56,8 +56,8 @@ public class ScaleTransform implements BannerView.BannerTransformer {
 
         if (scrollX < 0) {// 向左滑动
             if (Math.abs(scrollX) <= dis) {
-                if (scale < hif) {
-                    scale = hif;
+                if (scale < halfScale) {
+                    scale = halfScale;
                 }
                 view1.setScaleY(scale);
             } else {
@@ -72,9 +72,9 @@ public class ScaleTransform implements BannerView.BannerTransformer {
         if (scrollX > 0) {// 向右滑
 
             if (Math.abs(scrollX) <= dis) {
-                if (scale < hif) {
+                if (scale < halfScale) {
 
-                    scale = hif;
+                    scale = halfScale;
                 }
                 view1.setScaleY(scale);
 

@@ -54,10 +54,8 @@ public abstract class HeaderView extends LinearLayout
     protected abstract int getLayoutId();
 
     protected RecyclerView.LayoutManager getLayoutManager() {
-        LinearLayoutManager manager = new LinearLayoutManager(getContext(),
+        return new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
-
-        return manager;
     }
 
     protected abstract BaseRecyclerAdapter<NewsItem.DataBean> getAdapter();

@@ -38,7 +38,7 @@ public class NewsHeaderView extends HeaderView {
     @Override
     public void onItemClick(int position, long id) {
 
-        NewsItem.DataBean newslist = mAdapter.getItem(position);
+        NewsItem.DataBean item = mAdapter.getItem(position);
 
     }
 

@@ -36,9 +36,9 @@ public class HotNewsView extends HeaderView {
         }
         // Positions past the list size wrap around: with 3 banners, position 7 shows item 1. A
         // negative position gives a negative remainder, which the range check skips.
-        int i = position % mBanners.size();
-        if (i >= 0 && i < mBanners.size()) {
-            viewNewsBanner.initData(mImageLoader, mBanners.get(i));
+        int index = position % mBanners.size();
+        if (index >= 0 && index < mBanners.size()) {
+            viewNewsBanner.initData(mImageLoader, mBanners.get(index));
         }
         return viewNewsBanner;
     }
