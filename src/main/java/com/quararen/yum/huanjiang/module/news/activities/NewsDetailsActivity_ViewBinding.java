@@ -22,7 +22,7 @@ public class NewsDetailsActivity_ViewBinding<T extends NewsDetailsActivity> exte
     @Override
     public void unbind() {
         // Taken before super.unbind() runs, so the fields can still be cleared afterwards.
-        NewsDetailsActivity target = (NewsDetailsActivity) this.target;
+        NewsDetailsActivity target = this.target;
         super.unbind();
 
         target.layComment = null;
