@@ -66,7 +66,7 @@ public class LDJSService {
 
     void sendResult(String callbackId, boolean ok, String result) {
         String js = "window.LDJSBridge && LDJSBridge.callbackFromNative(" + JSONObject.quote(callbackId) + "," + ok + "," + result + ")";
-        if (Build.VERSION.SDK_INT >= 19) mWebView.evaluateJavascript(js, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) mWebView.evaluateJavascript(js, null);
         else mWebView.loadUrl("javascript:" + js);
     }
 }
