@@ -14,25 +14,25 @@ import java.util.regex.Pattern;
 
 /** The endpoints, over the shipped data files and the state clients build up, kept in memory. */
 final class Api {
-    interface H {
+    interface Handler {
         Object on(NewsServer.Req r) throws Exception;
     }
 
     /** Marks a server-relative URL; the server writes its base URL in its place. */
-    static final String U = "\u0001";
-    private static final Gson G = new Gson();
+    static final String BASE = "\u0001";
+    private static final Gson GSON = new Gson();
     private static final Pattern MOBILE = Pattern.compile("1[3-9]\\d{9}");
     private static final Pattern NAMED = Pattern.compile("(?:^|src=\")@([\\w.-]+)");
     private static final byte[] MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
 
     static final class User {
         int id, platform, api_platform;
-        String username, nickname, avatar = U + "files/face.png", mobile = "", openid = "", token = "", gender = "";
+        String username, nickname, avatar = BASE + "files/face.png", mobile = "", openid = "", token = "", gender = "";
         transient String salt, hash;
     }
 
-    private final Map<String, H> routes = new HashMap<>();
-    private final JsonObject d = new JsonObject();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final JsonObject data = new JsonObject();
     private final SecureRandom rnd = new SecureRandom();
     private final long t0 = now();
     private int seq = 2000;
@@ -55,7 +55,7 @@ final class Api {
             String res = "server/data/" + f + ".json";
             try (Reader in = new InputStreamReader(Objects.requireNonNull(Api.class.getClassLoader().getResourceAsStream(res), res), StandardCharsets.UTF_8)) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet())
-                    d.add(e.getKey(), prep(e.getKey(), e.getValue()));
+                    data.add(e.getKey(), prep(e.getKey(), e.getValue()));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -68,7 +68,7 @@ final class Api {
     }
 
     Object call(NewsServer.Req r) throws Exception {
-        H h = routes.get(r.key);
+        Handler h = routes.get(r.key);
         return h == null ? null : h.on(r);
     }
 
@@ -81,22 +81,22 @@ final class Api {
         else if (e.getAsJsonPrimitive().isString()) {
             Matcher m = NAMED.matcher(e.getAsString());
             while (m.find()) named.add(m.group(1));
-            String s = e.getAsString().replace("src=\"@", "src=\"" + U + "files/");
-            return new JsonPrimitive(s.startsWith("@") ? U + "files/" + s.substring(1) : s.startsWith("~") ? U + s.substring(1) : s);
+            String s = e.getAsString().replace("src=\"@", "src=\"" + BASE + "files/");
+            return new JsonPrimitive(s.startsWith("@") ? BASE + "files/" + s.substring(1) : s.startsWith("~") ? BASE + s.substring(1) : s);
         } else if (key.endsWith("_time")) return new JsonPrimitive(t0 + e.getAsLong() * 3600);
         return e;
     }
 
-    private void on(String key, H h) {
+    private void on(String key, Handler h) {
         routes.put(key, h);
     }
 
-    interface UH {
+    interface UserHandler {
         Object on(NewsServer.Req r, User u) throws Exception;
     }
 
     /** A route for signed-in users only. */
-    private void on(String key, UH h) {
+    private void on(String key, UserHandler h) {
         on(key, r -> me(r) == null ? login() : h.on(r, me(r)));
     }
 
@@ -232,7 +232,7 @@ final class Api {
         if (magic == null && !ext.matches("mp4|3gp|mov|m4v|mkv|webm|avi|flv|mp3")) return fail("不支持的视频格式");
         String path = "up/" + (++seq) + "." + ext;
         files.put(path, new NewsServer.Raw(b, ext.matches("png|gif") ? "image/" + ext : ext.equals("jpg") ? "image/jpeg" : "video/" + ext));
-        return env(1, "上传成功", obj("url", U + "files/" + path));
+        return env(1, "上传成功", obj("url", BASE + "files/" + path));
     }
 
     // ---- news, columns, comments, likes, favourites, follows, specials, media accounts, services ----
@@ -297,7 +297,7 @@ final class Api {
             if (s == null) return fail("专题不存在");
             JsonArray g = new JsonArray();
             for (JsonElement e : s.getAsJsonArray("groups")) g.add(set(without(e.getAsJsonObject(), "items"), "items", group(e.getAsJsonObject())));
-            return ok(set(without(s, "groups"), "url", U + "share/special/" + gi(s, "id"), "group", g));
+            return ok(set(without(s, "groups"), "url", BASE + "share/special/" + gi(s, "id"), "group", g));
         });
         on("api/special/groupNewsList", r -> {
             for (JsonObject s : all("specials"))
@@ -340,7 +340,7 @@ final class Api {
         List<JsonObject> rel = map(page(find("articles", b -> gi(b, "col") == gi(a, "col") && gi(b, "id") != id), 1, 3), b -> obj(
                 "id", gi(b, "id"), "title", gs(b, "title"), "copyfrom", gs(b, "copyfrom"), "public_time", b.get("public_time"), "views", gi(b, "views"),
                 "comments", count(1, gi(b, "id")), "imgsrc", b.getAsJsonArray("images").size() > 0 ? b.getAsJsonArray("images").get(0) : ""));
-        return ok(set(item(a), "content", a.has("content") ? gs(a, "content") : "<p>" + gs(a, "intro") + "</p>", "link", U + "share/news/" + id, "relationList", rel));
+        return ok(set(item(a), "content", a.has("content") ? gs(a, "content") : "<p>" + gs(a, "intro") + "</p>", "link", BASE + "share/news/" + id, "relationList", rel));
     }
 
     /** What a comment, like or favourite points at: 1 article, 3 report, 7 comment, 9 inquiry. */
@@ -383,9 +383,9 @@ final class Api {
         if (text.isEmpty() || text.length() > 500) return fail("评论内容为1-500字");
         if (target(type, rel) == null) return fail("内容不存在");
         if (pid > 0 && (p == null || gi(p, "rel") != rel || gi(p, "type") != type)) return fail("回复的评论不存在");
-        d.getAsJsonArray("comments").add(set(rec(u), "type", type, "rel", rel, "pid", pid, "content", text, "likes", 0));
+        data.getAsJsonArray("comments").add(set(rec(u), "type", type, "rel", rel, "pid", pid, "content", text, "likes", 0));
         if (p != null && gi(p, "uid") > 0 && gi(p, "uid") != u.id)
-            set(message(gi(p, "uid"), "收到新回复", u.nickname + "回复了你的评论：" + text), "url", type == 1 ? U + "share/news/" + rel : "");
+            set(message(gi(p, "uid"), "收到新回复", u.nickname + "回复了你的评论：" + text), "url", type == 1 ? BASE + "share/news/" + rel : "");
         return done("评论成功");
     }
 
@@ -422,7 +422,7 @@ final class Api {
             if (byId("scoop_cats", r.i("category_id")) == null) return fail("请选择分类");
             JsonObject s = attach(set(rec(u), "cid", r.i("category_id"), "likes", 0), r, "title", "content", "longitude", "latitude", "position");
             if (!gs(s, "video").isEmpty()) named.add("cover" + gi(s, "id") + ".png");
-            d.getAsJsonArray("scoops").add(set(s, "video_cover", gs(s, "video").isEmpty() ? "" : U + "files/cover" + gi(s, "id") + ".png"));
+            data.getAsJsonArray("scoops").add(set(s, "video_cover", gs(s, "video").isEmpty() ? "" : BASE + "files/cover" + gi(s, "id") + ".png"));
             return done("爆料成功");
         });
         on("api/guestbook/show", r -> one("guestbooks", r.i("id"), "问政不存在", this::guestbook));
@@ -432,7 +432,7 @@ final class Api {
             if (r.s("title").isEmpty() || r.s("introduce").isEmpty()) return fail("请填写标题和内容");
             if (byId("wz_types", r.i("typeid")) == null) return fail("请选择问政类型");
             if (byId("depts", r.i("adminId")) == null) return fail("请选择部门");
-            d.getAsJsonArray("guestbooks").add(attach(set(rec(u), "typeid", r.i("typeid"), "adminId", r.i("adminId"), "status", 0, "reply", ""), r, "title", "introduce"));
+            data.getAsJsonArray("guestbooks").add(attach(set(rec(u), "typeid", r.i("typeid"), "adminId", r.i("adminId"), "status", 0, "reply", ""), r, "title", "introduce"));
             return done("提交成功，请等待部门回复");
         });
         // The issues of every paper, newest first (BaokanBean: id, title, date, thumb).
@@ -464,7 +464,7 @@ final class Api {
             for (String k : applies)
                 if (k.startsWith(r.s("uid") + ":")) {
                     JsonObject a = act(byId("acts", Integer.parseInt(k.substring(k.indexOf(':') + 1))));
-                    l.add(0, set(a, "url", U + "share/act/" + gi(a, "id")));
+                    l.add(0, set(a, "url", BASE + "share/act/" + gi(a, "id")));
                 }
             return ok(page(l, r.i("page"), size(r, 10)));
         });
@@ -547,9 +547,9 @@ final class Api {
 
     // ---- app config, weather (HeWeather root), WeChat open API, web pages ----
     private void outside() {
-        on("api/app/config", r -> ok(d.get("config")));
-        on("api/app/welcome", r -> ok(d.get("welcome")));
-        on("api/app/checkUpdate", r -> ok(d.get("version")));
+        on("api/app/config", r -> ok(data.get("config")));
+        on("api/app/welcome", r -> ok(data.get("welcome")));
+        on("api/app/checkUpdate", r -> ok(data.get("version")));
         // Now-weather (QWeather v7 shape, read as NowWeather): the city's base temperature, warmest at 14:00.
         on("v7/weather/now", r -> {
             JsonObject c = city(r.s("location"));
@@ -564,7 +564,7 @@ final class Api {
             return obj("access_token", tok, "expires_in", 7200, "refresh_token", hex(24), "openid", openid, "scope", "snsapi_userinfo");
         });
         // The app's own pages (wap/my/{about,privacy,service,share}/appid/363).
-        for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("wap_pages").entrySet())
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("wap_pages").entrySet())
             on("wap/my/" + e.getKey(), r -> html(r, gs(e.getValue().getAsJsonObject(), "title"), gs(e.getValue().getAsJsonObject(), "content")));
         // Share pages (news/{id}, special/{id}, service/{id}, act/{id}, app, about) the data's links point at.
         on("share", r -> {
@@ -582,7 +582,7 @@ final class Api {
             if (a == null) return null;
             StringBuilder b = new StringBuilder("<p>" + gs(a, "intro") + "</p><ul>");
             for (JsonObject n : find("articles", x -> gi(x, "source_uid") == gi(a, "id")))
-                b.append("<li><a href=\"").append(U).append("share/news/").append(gi(n, "id")).append("\">").append(gs(n, "title")).append("</a></li>");
+                b.append("<li><a href=\"").append(BASE).append("share/news/").append(gi(n, "id")).append("\">").append(gs(n, "title")).append("</a></li>");
             return html(r, gs(a, "name"), b + "</ul>");
         });
     }
@@ -590,7 +590,7 @@ final class Api {
     private static NewsServer.Raw html(NewsServer.Req r, String title, String body) {
         String t = title.replace("&", "&amp;").replace("<", "&lt;");
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h1>" + t + "</h1>" + body + "</body></html>";
-        return new NewsServer.Raw(page.replace(U, r.base).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        return new NewsServer.Raw(page.replace(BASE, r.base).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private JsonObject city(String q) {
@@ -696,7 +696,7 @@ final class Api {
 
     /** Adds key/value pairs; values go through Gson (numbers, strings, beans, lists, JSON). */
     static JsonObject set(JsonObject o, Object... kv) {
-        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], G.toJsonTree(kv[i + 1]));
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
         return o;
     }
 
@@ -719,7 +719,7 @@ final class Api {
 
     private List<JsonObject> find(String k, Predicate<JsonObject> f) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : d.getAsJsonArray(k)) if (f.test(e.getAsJsonObject())) l.add(e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray(k)) if (f.test(e.getAsJsonObject())) l.add(e.getAsJsonObject());
         return l;
     }
 
