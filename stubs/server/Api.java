@@ -103,11 +103,11 @@ final class Api {
     // ---- accounts, SMS, red envelope, uploads ----
     private void account() {
         on("api/sms/send", r -> {
-            String m = r.s("mobile");
+            String m = r.param("mobile");
             long t = System.currentTimeMillis();
             long[] old = sms.get(m);
             if (!MOBILE.matcher(m).matches()) return fail("手机号格式不正确");
-            if ("resetpwd".equals(r.s("event")) && byMobile(m) == null) return fail("该手机号未注册");
+            if ("resetpwd".equals(r.param("event")) && byMobile(m) == null) return fail("该手机号未注册");
             if (old != null && t - old[2] < 60000) return fail("发送太频繁，请稍后再试");
             int code = 100000 + rnd.nextInt(900000);
             sms.put(m, new long[]{code, t + 600000, t, 0});
@@ -127,11 +127,11 @@ final class Api {
             return done("注册成功");
         });
         on("api/user/resetpwd", r -> {
-            User u = byMobile(r.s("mobile"));
-            String pw = r.s("password");
+            User u = byMobile(r.param("mobile"));
+            String pw = r.param("password");
             if (u == null) return fail("该手机号未注册");
             if (pw.length() < 6 || pw.length() > 20) return fail("密码长度为6-20位");
-            if (!useCode(u.mobile, r.s("captcha"))) return fail("验证码错误或已过期");
+            if (!useCode(u.mobile, r.param("captcha"))) return fail("验证码错误或已过期");
             setPassword(u, pw);
             return done("密码已重置，请登录");
         });
@@ -143,8 +143,8 @@ final class Api {
             return sha(u.salt + pw).equals(u.hash) ? session(r, u) : fail("密码错误");
         });
         on("api/user/new_apilogin", r -> {
-            String openid = r.s("openid"), tok = r.s("access_token");
-            int t = r.i("api_platform");
+            String openid = r.param("openid"), tok = r.param("access_token");
+            int t = r.intParam("api_platform");
             if (openid.isEmpty() || tok.isEmpty() || t < 1 || t > 3) return fail("授权信息无效");
             if (t == 1 && !openid.equals(wxTokens.get(tok))) return fail("微信授权已失效");
             User u = byOpenid(t, openid);
@@ -160,12 +160,12 @@ final class Api {
         on("api/user/info", r -> me(r) == null ? fail("未登录") : ok(info(me(r))));
         // Binds a mobile (with its SMS code) and/or a third-party openid to the signed-in user.
         on("api/user/completed", (r, u) -> {
-            String m = dec(r.s("mobile")), openid = dec(r.s("openid"));
-            int t = r.i("api_platform");
+            String m = dec(r.param("mobile")), openid = dec(r.param("openid"));
+            int t = r.intParam("api_platform");
             if (!m.isEmpty() && !m.equals(u.mobile)) {
                 if (!MOBILE.matcher(m).matches()) return fail("手机号格式不正确");
                 if (byMobile(m) != null) return fail("该手机号已绑定其他账号");
-                if (!useCode(m, dec(r.s("captcha")))) return fail("验证码错误或已过期");
+                if (!useCode(m, dec(r.param("captcha")))) return fail("验证码错误或已过期");
                 u.mobile = m;
             } else if (u.mobile.isEmpty()) return fail("请输入手机号");
             if (!openid.isEmpty()) {
@@ -174,20 +174,20 @@ final class Api {
                 u.openid = openid;
                 u.api_platform = t;
                 u.platform = t;
-                u.token = r.s("access_token");
+                u.token = r.param("access_token");
             }
             return done("绑定成功");
         });
         on("api/user/infoedit", (r, u) -> {
-            String pw = r.s("new_password"), nick = r.s("nickname");
-            if (r.p.containsKey("new_password")) {
-                if (u.hash != null && !sha(u.salt + r.s("old_password")).equals(u.hash)) return fail("原密码错误");
+            String pw = r.param("new_password"), nick = r.param("nickname");
+            if (r.params.containsKey("new_password")) {
+                if (u.hash != null && !sha(u.salt + r.param("old_password")).equals(u.hash)) return fail("原密码错误");
                 if (pw.length() < 6 || pw.length() > 20) return fail("密码长度为6-20位");
                 setPassword(u, pw);
-            } else if (r.p.containsKey("nickname")) {
+            } else if (r.params.containsKey("nickname")) {
                 if (nick.isEmpty() || nick.length() > 20) return fail("昵称为1-20个字");
                 u.nickname = nick;
-            } else if (!r.s("gender").isEmpty()) u.gender = r.s("gender");
+            } else if (!r.param("gender").isEmpty()) u.gender = r.param("gender");
             else return fail("没有要修改的内容");
             return env(1, "修改成功", info(u));
         });
@@ -213,7 +213,7 @@ final class Api {
             return o;
         });
         on("files", r -> {
-            String name = String.join("/", r.seg.subList(1, r.seg.size()));
+            String name = String.join("/", r.segments.subList(1, r.segments.size()));
             if (files.containsKey(name)) return files.get(name);
             if (!named.contains(name)) return null;
             return name.endsWith(".mp4") ? new NewsServer.Raw(MP4, "video/mp4") : new NewsServer.Raw(NewsServer.placeholderPng(name), "image/png");
@@ -239,40 +239,40 @@ final class Api {
     private void content() {
         on("api/app/navigation", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : find("columns", c -> c.has("nav") && gi(c, "nav") == r.i("foot")))
-                l.add(set(column(c, false), "foot", r.i("foot"), "columns",
+            for (JsonObject c : find("columns", c -> c.has("nav") && gi(c, "nav") == r.intParam("foot")))
+                l.add(set(column(c, false), "foot", r.intParam("foot"), "columns",
                         map(find("columns", k -> gi(k, "pid") == gi(c, "id")), k -> column(k, true))));
             return ok(l);
         });
         on("api/news/column", r -> {
-            if (!r.p.containsKey("admin_id"))
-                return ok(map(find("columns", c -> gi(c, "pid") == r.i("pid") && (r.i("pid") > 0 || c.has("nav") && gi(c, "nav") == 0)), c -> column(c, false)));
+            if (!r.params.containsKey("admin_id"))
+                return ok(map(find("columns", c -> gi(c, "pid") == r.intParam("pid") && (r.intParam("pid") > 0 || c.has("nav") && gi(c, "nav") == 0)), c -> column(c, false)));
             Set<Integer> ids = new LinkedHashSet<>();
-            for (JsonObject a : find("articles", a -> gi(a, "source_uid") == r.i("admin_id"))) ids.add(gi(a, "col"));
+            for (JsonObject a : find("articles", a -> gi(a, "source_uid") == r.intParam("admin_id"))) ids.add(gi(a, "col"));
             return ok(map(find("columns", c -> ids.contains(gi(c, "id"))), c -> column(c, false)));
         });
-        on("api/news/list", r -> news(find("articles", a -> gi(a, "col") == r.i("columnid")
-                || gi(byId("columns", gi(a, "col")), "pid") == r.i("columnid")), r.i("page"), size(r, 20)));
-        on("api/news/position", r -> news(find("articles", a -> a.has("pos") && a.getAsJsonArray("pos").contains(new JsonPrimitive(r.i("columnid")))), r.i("page"), 10));
-        on("api/news/lists", r -> news(find("articles", a -> gi(a, "source_uid") == r.i("admin_id")
-                && (r.i("column_id") == 0 || gi(a, "col") == r.i("column_id"))), r.i("page"), 10));
-        on("api/news/search", r -> r.s("keyword").isEmpty() ? fail("请输入关键词") : news(find("articles",
-                a -> gs(a, "title").contains(r.s("keyword")) || gs(a, "intro").contains(r.s("keyword"))), r.i("page"), 10));
+        on("api/news/list", r -> news(find("articles", a -> gi(a, "col") == r.intParam("columnid")
+                || gi(byId("columns", gi(a, "col")), "pid") == r.intParam("columnid")), r.intParam("page"), size(r, 20)));
+        on("api/news/position", r -> news(find("articles", a -> a.has("pos") && a.getAsJsonArray("pos").contains(new JsonPrimitive(r.intParam("columnid")))), r.intParam("page"), 10));
+        on("api/news/lists", r -> news(find("articles", a -> gi(a, "source_uid") == r.intParam("admin_id")
+                && (r.intParam("column_id") == 0 || gi(a, "col") == r.intParam("column_id"))), r.intParam("page"), 10));
+        on("api/news/search", r -> r.param("keyword").isEmpty() ? fail("请输入关键词") : news(find("articles",
+                a -> gs(a, "title").contains(r.param("keyword")) || gs(a, "intro").contains(r.param("keyword"))), r.intParam("page"), 10));
         on("api/news/detail", this::detail);
         on("api/news/show", this::detail);
-        on("api/comment/index", r -> ok(comments(r.i("type"), r.i("id"), r.i("page"), size(r, 20))));
-        on("api/comment/add", (r, u) -> comment(r, u, r.i("type"), r.i("id")));
+        on("api/comment/index", r -> ok(comments(r.intParam("type"), r.intParam("id"), r.intParam("page"), size(r, 20))));
+        on("api/comment/add", (r, u) -> comment(r, u, r.intParam("type"), r.intParam("id")));
         on("api/news/collection", (r, u) -> {
-            String k = u.id + ":" + r.i("type") + ":" + r.i("id");
-            if (fav(r.i("type"), r.i("id")) == null) return fail("内容不存在");
+            String k = u.id + ":" + r.intParam("type") + ":" + r.intParam("id");
+            if (fav(r.intParam("type"), r.intParam("id")) == null) return fail("内容不存在");
             boolean added = favs.remove(k) == null;
             if (added) favs.put(k, now());
             return env(1, added ? "收藏成功" : "已取消收藏", added ? 1 : 0);
         });
-        on("api/news/checkcollection", r -> me(r) != null && favs.containsKey(me(r).id + ":" + r.i("type") + ":" + r.i("id"))
+        on("api/news/checkcollection", r -> me(r) != null && favs.containsKey(me(r).id + ":" + r.intParam("type") + ":" + r.intParam("id"))
                 ? env(1, "已收藏", 1) : env(0, "未收藏", 0));
         on("api/news/praise", r -> {
-            int t = r.i("type"), id = r.i("id");
+            int t = r.intParam("type"), id = r.intParam("id");
             JsonObject o = t == 1 || t == 3 || t == 7 ? target(t, id) : null;
             User u = me(r);
             if (o == null) return fail("内容不存在");
@@ -281,7 +281,7 @@ final class Api {
             o.addProperty("likes", gi(o, "likes") + 1);
             return env(1, "点赞成功", gi(o, "likes"));
         });
-        on("api/follow/check", r -> me(r) != null && following(me(r)).contains(r.i("media_uid")) ? 1 : 0);
+        on("api/follow/check", r -> me(r) != null && following(me(r)).contains(r.intParam("media_uid")) ? 1 : 0);
         on("api/follow/add", (r, u) -> follow(r, u, true));
         on("api/follow/del", (r, u) -> follow(r, u, false));
         on("api/follow/my", (r, u) -> {
@@ -289,11 +289,11 @@ final class Api {
             for (int id : following(u)) l.add(0, set(media(byId("accounts", id), u), "nickname", gs(byId("accounts", id), "name")));
             return list(r, l);
         });
-        on("api/index/userinfo", r -> one("accounts", r.i("admin_id"), "账号不存在", a -> media(a, me(r))));
-        on("api/special/index", r -> ok(page(map(find("specials", s -> "0".equals(r.s("special_column")) || r.s("special_column").equals(gs(s, "column"))),
-                s -> without(s, "groups")), r.i("page"), 10)));
+        on("api/index/userinfo", r -> one("accounts", r.intParam("admin_id"), "账号不存在", a -> media(a, me(r))));
+        on("api/special/index", r -> ok(page(map(find("specials", s -> "0".equals(r.param("special_column")) || r.param("special_column").equals(gs(s, "column"))),
+                s -> without(s, "groups")), r.intParam("page"), 10)));
         on("api/special/list", r -> {
-            JsonObject s = byId("specials", r.i("id"));
+            JsonObject s = byId("specials", r.intParam("id"));
             if (s == null) return fail("专题不存在");
             JsonArray g = new JsonArray();
             for (JsonElement e : s.getAsJsonArray("groups")) g.add(set(without(e.getAsJsonObject(), "items"), "items", group(e.getAsJsonObject())));
@@ -302,11 +302,11 @@ final class Api {
         on("api/special/groupNewsList", r -> {
             for (JsonObject s : all("specials"))
                 for (JsonElement g : s.getAsJsonArray("groups"))
-                    if (gi(g.getAsJsonObject(), "id") == r.i("group_id")) return ok(page(group(g.getAsJsonObject()), r.i("page"), 10));
+                    if (gi(g.getAsJsonObject(), "id") == r.intParam("group_id")) return ok(page(group(g.getAsJsonObject()), r.intParam("page"), 10));
             return fail("分组不存在");
         });
         on("api/service/index", r -> ok(all("services")));
-        on("api/service/list", r -> one("services", r.i("category_id"), "分类不存在", c -> c.get("list")));
+        on("api/service/list", r -> one("services", r.intParam("category_id"), "分类不存在", c -> c.get("list")));
     }
 
     /** A column as AllCategoryBean.DataBean / ColumnsBean (type as a string) / NewsCateBean.DataBean. */
@@ -328,7 +328,7 @@ final class Api {
     }
 
     private JsonObject detail(NewsServer.Req r) {
-        JsonObject a = byId("articles", r.i("id"));
+        JsonObject a = byId("articles", r.intParam("id"));
         User u = me(r);
         if (a == null) return fail("文章不存在");
         int id = gi(a, "id");
@@ -377,8 +377,8 @@ final class Api {
     }
 
     private JsonObject comment(NewsServer.Req r, User u, int type, int rel) {
-        String text = r.s("content");
-        int pid = r.i("pid");
+        String text = r.param("content");
+        int pid = r.intParam("pid");
         JsonObject p = pid > 0 ? byId("comments", pid) : null;
         if (text.isEmpty() || text.length() > 500) return fail("评论内容为1-500字");
         if (target(type, rel) == null) return fail("内容不存在");
@@ -394,7 +394,7 @@ final class Api {
     }
 
     private Object follow(NewsServer.Req r, User u, boolean add) {
-        int m = r.i("media_uid");
+        int m = r.intParam("media_uid");
         if (byId("accounts", m) == null) return fail("账号不存在");
         if (add ? !following(u).add(m) : !following(u).remove(m)) return fail(add ? "已关注" : "未关注");
         return done(add ? "关注成功" : "已取消关注");
@@ -415,43 +415,43 @@ final class Api {
     // ---- reports (scoop), inquiries (guestbook), newspaper, volunteering ----
     private void local() {
         on("api/scoop/category", r -> ok(all("scoop_cats")));
-        on("api/scoop/list", r -> ok(newest(find("scoops", s -> r.i("id") == 0 || gi(s, "cid") == r.i("id")), r, this::scoop)));
-        on("api/scoop/detail", r -> one("scoops", r.i("id"), "爆料不存在", this::scoop));
+        on("api/scoop/list", r -> ok(newest(find("scoops", s -> r.intParam("id") == 0 || gi(s, "cid") == r.intParam("id")), r, this::scoop)));
+        on("api/scoop/detail", r -> one("scoops", r.intParam("id"), "爆料不存在", this::scoop));
         on("api/scoop/add", (r, u) -> {
-            if (r.s("title").isEmpty() || r.s("content").isEmpty()) return fail("请填写标题和内容");
-            if (byId("scoop_cats", r.i("category_id")) == null) return fail("请选择分类");
-            JsonObject s = attach(set(rec(u), "cid", r.i("category_id"), "likes", 0), r, "title", "content", "longitude", "latitude", "position");
+            if (r.param("title").isEmpty() || r.param("content").isEmpty()) return fail("请填写标题和内容");
+            if (byId("scoop_cats", r.intParam("category_id")) == null) return fail("请选择分类");
+            JsonObject s = attach(set(rec(u), "cid", r.intParam("category_id"), "likes", 0), r, "title", "content", "longitude", "latitude", "position");
             if (!gs(s, "video").isEmpty()) named.add("cover" + gi(s, "id") + ".png");
             data.getAsJsonArray("scoops").add(set(s, "video_cover", gs(s, "video").isEmpty() ? "" : BASE + "files/cover" + gi(s, "id") + ".png"));
             return done("爆料成功");
         });
-        on("api/guestbook/show", r -> one("guestbooks", r.i("id"), "问政不存在", this::guestbook));
-        on("api/guestbook/commentList", r -> ok(comments(9, r.i("rel_id"), r.i("page"), 20)));
-        on("api/guestbook/addComment", (r, u) -> comment(r, u, 9, r.i("rel_id")));
+        on("api/guestbook/show", r -> one("guestbooks", r.intParam("id"), "问政不存在", this::guestbook));
+        on("api/guestbook/commentList", r -> ok(comments(9, r.intParam("rel_id"), r.intParam("page"), 20)));
+        on("api/guestbook/addComment", (r, u) -> comment(r, u, 9, r.intParam("rel_id")));
         on("api/guestbook/add", (r, u) -> {
-            if (r.s("title").isEmpty() || r.s("introduce").isEmpty()) return fail("请填写标题和内容");
-            if (byId("wz_types", r.i("typeid")) == null) return fail("请选择问政类型");
-            if (byId("depts", r.i("adminId")) == null) return fail("请选择部门");
-            data.getAsJsonArray("guestbooks").add(attach(set(rec(u), "typeid", r.i("typeid"), "adminId", r.i("adminId"), "status", 0, "reply", ""), r, "title", "introduce"));
+            if (r.param("title").isEmpty() || r.param("introduce").isEmpty()) return fail("请填写标题和内容");
+            if (byId("wz_types", r.intParam("typeid")) == null) return fail("请选择问政类型");
+            if (byId("depts", r.intParam("adminId")) == null) return fail("请选择部门");
+            data.getAsJsonArray("guestbooks").add(attach(set(rec(u), "typeid", r.intParam("typeid"), "adminId", r.intParam("adminId"), "status", 0, "reply", ""), r, "title", "introduce"));
             return done("提交成功，请等待部门回复");
         });
         // The issues of every paper, newest first (BaokanBean: id, title, date, thumb).
         on("api/newspaper/index", r -> {
             List<JsonObject> l = map(all("issues"), i -> set(i.deepCopy(), "title", gs(byId("papers", gi(i, "pid")), "name") + " " + gs(i, "title"), "thumb", gs(i, "image")));
             l.sort(Comparator.comparing((JsonObject i) -> gs(i, "date")).reversed());
-            return ok(page(l, r.i("page"), 10));
+            return ok(page(l, r.intParam("page"), 10));
         });
-        on("api/newspaper/list", r -> byId("issues", r.i("id")) == null ? fail("期刊不存在") : ok(map(find("pages", p -> gi(p, "issue") == r.i("id")),
+        on("api/newspaper/list", r -> byId("issues", r.intParam("id")) == null ? fail("期刊不存在") : ok(map(find("pages", p -> gi(p, "issue") == r.intParam("id")),
                 p -> set(p.deepCopy(), "title", gs(p, "name"), "thumb", gs(p, "image"), "news", map(find("paper_news", n -> gi(n, "page") == gi(p, "id")), n -> without(n, "content"))))));
         on("api/newspaper/detail", r -> {
-            JsonObject n = byId("paper_news", r.i("id")), p = n == null ? null : byId("pages", gi(n, "page"));
+            JsonObject n = byId("paper_news", r.intParam("id")), p = n == null ? null : byId("pages", gi(n, "page"));
             return n == null ? fail("文章不存在") : ok(set(n.deepCopy(), "page_name", gs(p, "name"), "date", gs(byId("issues", gi(p, "issue")), "date")));
         });
         // The media root may not share the news root's cookies, so these calls name the user.
         on("api/volunteer/apply_activity", r -> {
-            JsonObject a = byId("acts", r.i("activity_id"));
-            String k = r.i("user_id") + ":" + r.i("activity_id");
-            if (!users.containsKey(r.i("user_id"))) return login();
+            JsonObject a = byId("acts", r.intParam("activity_id"));
+            String k = r.intParam("user_id") + ":" + r.intParam("activity_id");
+            if (!users.containsKey(r.intParam("user_id"))) return login();
             if (a == null) return fail("活动不存在");
             if (a.get("end_time").getAsLong() < now()) return fail("活动已结束");
             if (applies.contains(k)) return fail("您已报名");
@@ -462,11 +462,11 @@ final class Api {
         on("api/volunteer/get_my_apply_list", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (String k : applies)
-                if (k.startsWith(r.s("uid") + ":")) {
+                if (k.startsWith(r.param("uid") + ":")) {
                     JsonObject a = act(byId("acts", Integer.parseInt(k.substring(k.indexOf(':') + 1))));
                     l.add(0, set(a, "url", BASE + "share/act/" + gi(a, "id")));
                 }
-            return ok(page(l, r.i("page"), size(r, 10)));
+            return ok(page(l, r.intParam("page"), size(r, 10)));
         });
     }
 
@@ -489,10 +489,10 @@ final class Api {
 
     /** Copies the text fields, the comma-joined "images" and the first of "video", as the app's upload step posts them. */
     private static JsonObject attach(JsonObject o, NewsServer.Req r, String... keys) {
-        for (String k : keys) o.addProperty(k, r.s(k));
+        for (String k : keys) o.addProperty(k, r.param(k));
         JsonArray img = new JsonArray();
-        for (String s : r.s("images").split(",")) if (!s.trim().isEmpty()) img.add(s.trim());
-        return set(o, "images", img, "video", r.s("video").split(",")[0].trim());
+        for (String s : r.param("images").split(",")) if (!s.trim().isEmpty()) img.add(s.trim());
+        return set(o, "images", img, "video", r.param("video").split(",")[0].trim());
     }
 
     // ---- the signed-in user's own lists, newest first ----
@@ -529,8 +529,8 @@ final class Api {
         on("api/user/scoop", (r, u) -> list(r, map(latest(find("scoops", s -> gi(s, "uid") == u.id)), this::scoop)));
         on("api/guestbook/my", (r, u) -> list(r, map(latest(find("guestbooks", g -> gi(g, "uid") == u.id)), this::guestbook)));
         on("api/user/feedback", r -> {
-            if (r.s("content").isEmpty()) return fail("请填写反馈内容");
-            feedback.add(set(rec(me(r)), "title", r.s("title"), "content", r.s("content")));
+            if (r.param("content").isEmpty()) return fail("请填写反馈内容");
+            feedback.add(set(rec(me(r)), "title", r.param("title"), "content", r.param("content")));
             return done("感谢您的反馈");
         });
     }
@@ -542,7 +542,7 @@ final class Api {
     }
 
     private static JsonObject list(NewsServer.Req r, List<JsonObject> l) {
-        return ok(page(l, r.i("page"), size(r, 20)));
+        return ok(page(l, r.intParam("page"), size(r, 20)));
     }
 
     // ---- app config, weather (HeWeather root), WeChat open API, web pages ----
@@ -552,14 +552,14 @@ final class Api {
         on("api/app/checkUpdate", r -> ok(data.get("version")));
         // Now-weather (QWeather v7 shape, read as NowWeather): the city's base temperature, warmest at 14:00.
         on("v7/weather/now", r -> {
-            JsonObject c = city(r.s("location"));
+            JsonObject c = city(r.param("location"));
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
             return c == null ? obj("code", "404") : obj("code", "200", "now", obj("obsTime", String.format(Locale.ROOT, "%tFT%<tR+08:00", cal),
                     "temp", "" + Math.round(gi(c, "temp") + 4 * Math.sin((cal.get(Calendar.HOUR_OF_DAY) - 8) * Math.PI / 12)), "text", gs(c, "text")));
         });
         on("sns/oauth2/access_token", r -> {
-            if (r.s("code").isEmpty()) return obj("errcode", 40029, "errmsg", "invalid code");
-            String openid = "o" + AuthCode.md5("wx" + r.s("code").split("\\.")[0]).substring(0, 27), tok = hex(24);
+            if (r.param("code").isEmpty()) return obj("errcode", 40029, "errmsg", "invalid code");
+            String openid = "o" + AuthCode.md5("wx" + r.param("code").split("\\.")[0]).substring(0, 27), tok = hex(24);
             wxTokens.put(tok, openid);
             return obj("access_token", tok, "expires_in", 7200, "refresh_token", hex(24), "openid", openid, "scope", "snsapi_userinfo");
         });
@@ -568,8 +568,8 @@ final class Api {
             on("wap/my/" + e.getKey(), r -> html(r, gs(e.getValue().getAsJsonObject(), "title"), gs(e.getValue().getAsJsonObject(), "content")));
         // Share pages (news/{id}, special/{id}, service/{id}, act/{id}, app, about) the data's links point at.
         on("share", r -> {
-            String kind = r.seg.size() > 1 ? r.seg.get(1) : "";
-            int id = r.seg.size() > 2 && r.seg.get(2).matches("\\d+") ? Integer.parseInt(r.seg.get(2)) : 0;
+            String kind = r.segments.size() > 1 ? r.segments.get(1) : "";
+            int id = r.segments.size() > 2 && r.segments.get(2).matches("\\d+") ? Integer.parseInt(r.segments.get(2)) : 0;
             JsonObject a = kind.equals("news") ? byId("articles", id) : kind.equals("special") ? byId("specials", id) : kind.equals("act") ? byId("acts", id) : null;
             if (kind.equals("service"))
                 for (JsonObject c : all("services")) for (JsonElement e : c.getAsJsonArray("list")) if (gi(e.getAsJsonObject(), "id") == id) a = e.getAsJsonObject();
@@ -578,7 +578,7 @@ final class Api {
         });
         // The media account's home page, which the app opens in its browser (UIHelper, media root).
         on("wap/index/userinfo", r -> {
-            JsonObject a = byId("accounts", r.i("admin_id"));
+            JsonObject a = byId("accounts", r.intParam("admin_id"));
             if (a == null) return null;
             StringBuilder b = new StringBuilder("<p>" + gs(a, "intro") + "</p><ul>");
             for (JsonObject n : find("articles", x -> gi(x, "source_uid") == gi(a, "id")))
@@ -649,7 +649,7 @@ final class Api {
 
     /** A field sent AuthCode-encoded when safe=1, else as it is; null when it does not decode. */
     private static String plain(NewsServer.Req r, String k) {
-        return "1".equals(r.s("safe")) ? AuthCode.decode(r.s(k)) : r.s(k);
+        return "1".equals(r.param("safe")) ? AuthCode.decode(r.param(k)) : r.param(k);
     }
 
     /** completed() encodes its fields without a safe flag; a value that does not decode is plain. */
@@ -728,7 +728,7 @@ final class Api {
     }
 
     private List<JsonObject> newest(List<JsonObject> l, NewsServer.Req r, Function<JsonObject, JsonObject> f) {
-        return map(page(latest(l), r.i("page"), size(r, 20)), f);
+        return map(page(latest(l), r.intParam("page"), size(r, 20)), f);
     }
 
     private static List<JsonObject> latest(List<JsonObject> l) {
@@ -753,7 +753,7 @@ final class Api {
     }
 
     private static int size(NewsServer.Req r, int def) {
-        return r.i("size") > 0 ? Math.min(r.i("size"), 50) : def;
+        return r.intParam("size") > 0 ? Math.min(r.intParam("size"), 50) : def;
     }
 
     static <T> List<T> page(List<T> l, int page, int size) {

@@ -86,8 +86,8 @@ public final class NewsServer {
     /** A request: path pairs (key/value segments), query, form and multipart fields in one map. */
     static final class Req {
         final HttpExchange ex;
-        final List<String> seg = new ArrayList<>();
-        final Map<String, String> p = new HashMap<>();
+        final List<String> segments = new ArrayList<>();
+        final Map<String, String> params = new HashMap<>();
         final Map<String, String> cookies = new HashMap<>();
         String key, fileName, base;
         byte[] file;
@@ -96,14 +96,14 @@ public final class NewsServer {
             this.ex = ex;
         }
 
-        String s(String k) {
-            String v = p.get(k);
+        String param(String name) {
+            String v = params.get(name);
             return v == null ? "" : v.trim();
         }
 
-        int i(String k) {
+        int intParam(String name) {
             try {
-                return (int) Double.parseDouble(s(k));
+                return (int) Double.parseDouble(param(name));
             } catch (NumberFormatException e) {
                 return 0;
             }
@@ -161,12 +161,12 @@ public final class NewsServer {
         r.base = "http://" + Optional.ofNullable(ex.getRequestHeaders().getFirst("Host")).orElse("127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
         String[] raw = ex.getRequestURI().getRawPath().split("/");
         for (int i = 1; i < raw.length; i++)
-            r.seg.add(URLDecoder.decode(raw[i].replace("+", "%2B"), "UTF-8"));
-        int n = r.seg.isEmpty() ? 0 : r.seg.get(0).matches("api|wap") ? Math.min(3, r.seg.size())
-                : "share".equals(r.seg.get(0)) || "files".equals(r.seg.get(0)) ? 1 : r.seg.size();
-        r.key = String.join("/", r.seg.subList(0, n));
-        for (int i = n; i + 1 < r.seg.size(); i += 2) r.p.put(r.seg.get(i), r.seg.get(i + 1));
-        form(ex.getRequestURI().getRawQuery(), r.p);
+            r.segments.add(URLDecoder.decode(raw[i].replace("+", "%2B"), "UTF-8"));
+        int n = r.segments.isEmpty() ? 0 : r.segments.get(0).matches("api|wap") ? Math.min(3, r.segments.size())
+                : "share".equals(r.segments.get(0)) || "files".equals(r.segments.get(0)) ? 1 : r.segments.size();
+        r.key = String.join("/", r.segments.subList(0, n));
+        for (int i = n; i + 1 < r.segments.size(); i += 2) r.params.put(r.segments.get(i), r.segments.get(i + 1));
+        form(ex.getRequestURI().getRawQuery(), r.params);
         List<String> ck = ex.getRequestHeaders().get("Cookie");
         if (ck != null) for (String line : ck)
             for (String c : line.split(";")) {
@@ -176,7 +176,7 @@ public final class NewsServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(ex.getRequestBody());
         if (type == null || body.length == 0) return r;
-        if (type.startsWith("application/x-www-form-urlencoded")) form(new String(body, UTF_8), r.p);
+        if (type.startsWith("application/x-www-form-urlencoded")) form(new String(body, UTF_8), r.params);
         else if (type.startsWith("multipart/form-data")) multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
         return r;
     }
@@ -205,7 +205,7 @@ public final class NewsServer {
             if (file.find()) {
                 r.file = data;
                 r.fileName = file.group(1);
-            } else if (name.find()) r.p.put(name.group(1), new String(data, UTF_8));
+            } else if (name.find()) r.params.put(name.group(1), new String(data, UTF_8));
         }
     }
 
