@@ -209,7 +209,7 @@ final class Api {
         on("api/common/uploadVideo", r -> upload(r, false));
         on("api/common/uploadAvatar", (r, u) -> {
             JsonObject o = upload(r, true);
-            if (gi(o, "code") == 1) u.avatar = gs(o.getAsJsonObject("data"), "url");
+            if (getInt(o, "code") == 1) u.avatar = getString(o.getAsJsonObject("data"), "url");
             return o;
         });
         on("files", r -> {
@@ -239,25 +239,25 @@ final class Api {
     private void content() {
         on("api/app/navigation", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : find("columns", c -> c.has("nav") && gi(c, "nav") == r.intParam("foot")))
+            for (JsonObject c : find("columns", c -> c.has("nav") && getInt(c, "nav") == r.intParam("foot")))
                 l.add(set(column(c, false), "foot", r.intParam("foot"), "columns",
-                        map(find("columns", k -> gi(k, "pid") == gi(c, "id")), k -> column(k, true))));
+                        map(find("columns", k -> getInt(k, "pid") == getInt(c, "id")), k -> column(k, true))));
             return ok(l);
         });
         on("api/news/column", r -> {
             if (!r.params.containsKey("admin_id"))
-                return ok(map(find("columns", c -> gi(c, "pid") == r.intParam("pid") && (r.intParam("pid") > 0 || c.has("nav") && gi(c, "nav") == 0)), c -> column(c, false)));
+                return ok(map(find("columns", c -> getInt(c, "pid") == r.intParam("pid") && (r.intParam("pid") > 0 || c.has("nav") && getInt(c, "nav") == 0)), c -> column(c, false)));
             Set<Integer> ids = new LinkedHashSet<>();
-            for (JsonObject a : find("articles", a -> gi(a, "source_uid") == r.intParam("admin_id"))) ids.add(gi(a, "col"));
-            return ok(map(find("columns", c -> ids.contains(gi(c, "id"))), c -> column(c, false)));
+            for (JsonObject a : find("articles", a -> getInt(a, "source_uid") == r.intParam("admin_id"))) ids.add(getInt(a, "col"));
+            return ok(map(find("columns", c -> ids.contains(getInt(c, "id"))), c -> column(c, false)));
         });
-        on("api/news/list", r -> news(find("articles", a -> gi(a, "col") == r.intParam("columnid")
-                || gi(byId("columns", gi(a, "col")), "pid") == r.intParam("columnid")), r.intParam("page"), size(r, 20)));
+        on("api/news/list", r -> news(find("articles", a -> getInt(a, "col") == r.intParam("columnid")
+                || getInt(byId("columns", getInt(a, "col")), "pid") == r.intParam("columnid")), r.intParam("page"), size(r, 20)));
         on("api/news/position", r -> news(find("articles", a -> a.has("pos") && a.getAsJsonArray("pos").contains(new JsonPrimitive(r.intParam("columnid")))), r.intParam("page"), 10));
-        on("api/news/lists", r -> news(find("articles", a -> gi(a, "source_uid") == r.intParam("admin_id")
-                && (r.intParam("column_id") == 0 || gi(a, "col") == r.intParam("column_id"))), r.intParam("page"), 10));
+        on("api/news/lists", r -> news(find("articles", a -> getInt(a, "source_uid") == r.intParam("admin_id")
+                && (r.intParam("column_id") == 0 || getInt(a, "col") == r.intParam("column_id"))), r.intParam("page"), 10));
         on("api/news/search", r -> r.param("keyword").isEmpty() ? fail("请输入关键词") : news(find("articles",
-                a -> gs(a, "title").contains(r.param("keyword")) || gs(a, "intro").contains(r.param("keyword"))), r.intParam("page"), 10));
+                a -> getString(a, "title").contains(r.param("keyword")) || getString(a, "intro").contains(r.param("keyword"))), r.intParam("page"), 10));
         on("api/news/detail", this::detail);
         on("api/news/show", this::detail);
         on("api/comment/index", r -> ok(comments(r.intParam("type"), r.intParam("id"), r.intParam("page"), size(r, 20))));
@@ -278,31 +278,31 @@ final class Api {
             if (o == null) return fail("内容不存在");
             if (!likes.add((u != null ? "u" + u.id : r.ex.getRemoteAddress().getAddress().getHostAddress()) + ":" + t + ":" + id))
                 return fail("您已经赞过了");
-            o.addProperty("likes", gi(o, "likes") + 1);
-            return env(1, "点赞成功", gi(o, "likes"));
+            o.addProperty("likes", getInt(o, "likes") + 1);
+            return env(1, "点赞成功", getInt(o, "likes"));
         });
         on("api/follow/check", r -> me(r) != null && following(me(r)).contains(r.intParam("media_uid")) ? 1 : 0);
         on("api/follow/add", (r, u) -> follow(r, u, true));
         on("api/follow/del", (r, u) -> follow(r, u, false));
         on("api/follow/my", (r, u) -> {
             List<JsonObject> l = new ArrayList<>();
-            for (int id : following(u)) l.add(0, set(media(byId("accounts", id), u), "nickname", gs(byId("accounts", id), "name")));
+            for (int id : following(u)) l.add(0, set(media(byId("accounts", id), u), "nickname", getString(byId("accounts", id), "name")));
             return list(r, l);
         });
         on("api/index/userinfo", r -> one("accounts", r.intParam("admin_id"), "账号不存在", a -> media(a, me(r))));
-        on("api/special/index", r -> ok(page(map(find("specials", s -> "0".equals(r.param("special_column")) || r.param("special_column").equals(gs(s, "column"))),
+        on("api/special/index", r -> ok(page(map(find("specials", s -> "0".equals(r.param("special_column")) || r.param("special_column").equals(getString(s, "column"))),
                 s -> without(s, "groups")), r.intParam("page"), 10)));
         on("api/special/list", r -> {
             JsonObject s = byId("specials", r.intParam("id"));
             if (s == null) return fail("专题不存在");
             JsonArray g = new JsonArray();
             for (JsonElement e : s.getAsJsonArray("groups")) g.add(set(without(e.getAsJsonObject(), "items"), "items", group(e.getAsJsonObject())));
-            return ok(set(without(s, "groups"), "url", BASE + "share/special/" + gi(s, "id"), "group", g));
+            return ok(set(without(s, "groups"), "url", BASE + "share/special/" + getInt(s, "id"), "group", g));
         });
         on("api/special/groupNewsList", r -> {
             for (JsonObject s : all("specials"))
                 for (JsonElement g : s.getAsJsonArray("groups"))
-                    if (gi(g.getAsJsonObject(), "id") == r.intParam("group_id")) return ok(page(group(g.getAsJsonObject()), r.intParam("page"), 10));
+                    if (getInt(g.getAsJsonObject(), "id") == r.intParam("group_id")) return ok(page(group(g.getAsJsonObject()), r.intParam("page"), 10));
             return fail("分组不存在");
         });
         on("api/service/index", r -> ok(all("services")));
@@ -311,36 +311,36 @@ final class Api {
 
     /** A column as AllCategoryBean.DataBean / ColumnsBean (type as a string) / NewsCateBean.DataBean. */
     private JsonObject column(JsonObject c, boolean typeAsString) {
-        return obj("id", gi(c, "id"), "columnid", gi(c, "id"), "name", gs(c, "name"), "link", gs(c, "link"), "icon", gs(c, "icon"),
-                "type", typeAsString ? (Object) ("" + gi(c, "type")) : gi(c, "type"), "content_type", gi(c, "content_type"));
+        return obj("id", getInt(c, "id"), "columnid", getInt(c, "id"), "name", getString(c, "name"), "link", getString(c, "link"), "icon", getString(c, "icon"),
+                "type", typeAsString ? (Object) ("" + getInt(c, "type")) : getInt(c, "type"), "content_type", getInt(c, "content_type"));
     }
 
     /** NewsItem: a page of articles (top first, then newest), and on page 1 the banner items. */
     private JsonObject news(List<JsonObject> l, int page, int size) {
-        l.sort(Comparator.comparingInt((JsonObject a) -> -gi(a, "is_top")).thenComparingLong(a -> -a.get("public_time").getAsLong()));
-        return set(ok(map(page(l, page, size), this::item)), "headimg", map(page <= 1 ? l : new ArrayList<>(), a -> gi(a, "banner") == 1 ? item(a) : null));
+        l.sort(Comparator.comparingInt((JsonObject a) -> -getInt(a, "is_top")).thenComparingLong(a -> -a.get("public_time").getAsLong()));
+        return set(ok(map(page(l, page, size), this::item)), "headimg", map(page <= 1 ? l : new ArrayList<>(), a -> getInt(a, "banner") == 1 ? item(a) : null));
     }
 
     private JsonObject item(JsonObject a) {
-        JsonObject o = without(a, "content", "pos", "banner"), m = byId("accounts", gi(a, "source_uid"));
+        JsonObject o = without(a, "content", "pos", "banner"), m = byId("accounts", getInt(a, "source_uid"));
         for (String k : new String[]{"intro", "copyfrom", "video_url", "video_cover"}) if (!o.has(k)) o.addProperty(k, "");
-        return set(o, "comments", count(1, gi(a, "id")), "source_nickname", gs(m, "name"), "source_face", gs(m, "avatar"));
+        return set(o, "comments", count(1, getInt(a, "id")), "source_nickname", getString(m, "name"), "source_face", getString(m, "avatar"));
     }
 
     private JsonObject detail(NewsServer.Req r) {
         JsonObject a = byId("articles", r.intParam("id"));
         User u = me(r);
         if (a == null) return fail("文章不存在");
-        int id = gi(a, "id");
-        a.addProperty("views", gi(a, "views") + 1);
+        int id = getInt(a, "id");
+        a.addProperty("views", getInt(a, "views") + 1);
         if (u != null) {
             history.computeIfAbsent(u.id, k -> new LinkedHashMap<>()).remove(id);
             history.get(u.id).put(id, now());
         }
-        List<JsonObject> rel = map(page(find("articles", b -> gi(b, "col") == gi(a, "col") && gi(b, "id") != id), 1, 3), b -> obj(
-                "id", gi(b, "id"), "title", gs(b, "title"), "copyfrom", gs(b, "copyfrom"), "public_time", b.get("public_time"), "views", gi(b, "views"),
-                "comments", count(1, gi(b, "id")), "imgsrc", b.getAsJsonArray("images").size() > 0 ? b.getAsJsonArray("images").get(0) : ""));
-        return ok(set(item(a), "content", a.has("content") ? gs(a, "content") : "<p>" + gs(a, "intro") + "</p>", "link", BASE + "share/news/" + id, "relationList", rel));
+        List<JsonObject> rel = map(page(find("articles", b -> getInt(b, "col") == getInt(a, "col") && getInt(b, "id") != id), 1, 3), b -> obj(
+                "id", getInt(b, "id"), "title", getString(b, "title"), "copyfrom", getString(b, "copyfrom"), "public_time", b.get("public_time"), "views", getInt(b, "views"),
+                "comments", count(1, getInt(b, "id")), "imgsrc", b.getAsJsonArray("images").size() > 0 ? b.getAsJsonArray("images").get(0) : ""));
+        return ok(set(item(a), "content", a.has("content") ? getString(a, "content") : "<p>" + getString(a, "intro") + "</p>", "link", BASE + "share/news/" + id, "relationList", rel));
     }
 
     /** What a comment, like or favourite points at: 1 article, 3 report, 7 comment, 9 inquiry. */
@@ -355,25 +355,25 @@ final class Api {
     }
 
     private int count(int type, int rel) {
-        return find("comments", c -> gi(c, "type") == type && gi(c, "rel") == rel).size();
+        return find("comments", c -> getInt(c, "type") == type && getInt(c, "rel") == rel).size();
     }
 
     private List<JsonObject> comments(int type, int rel, int page, int size) {
-        List<JsonObject> l = find("comments", c -> gi(c, "type") == type && gi(c, "rel") == rel);
+        List<JsonObject> l = find("comments", c -> getInt(c, "type") == type && getInt(c, "rel") == rel);
         Collections.reverse(l);
         return map(page(l, page, size), this::commentOut);
     }
 
     private JsonObject commentOut(JsonObject c) {
-        JsonObject o = c.deepCopy(), p = gi(c, "pid") > 0 ? byId("comments", gi(c, "pid")) : null;
-        User u = users.get(gi(c, "uid")), pu = p == null ? null : users.get(gi(p, "uid"));
+        JsonObject o = c.deepCopy(), p = getInt(c, "pid") > 0 ? byId("comments", getInt(c, "pid")) : null;
+        User u = users.get(getInt(c, "uid")), pu = p == null ? null : users.get(getInt(p, "uid"));
         if (u != null) set(o, "from_nickname", u.nickname, "from_avatar", u.avatar);
         if (p == null) return o;
         // "reply": the comments this one answers, oldest first, as CommentModel.DataBean reads them.
         JsonObject q = commentOut(p);
         JsonArray chain = q.has("reply") ? q.getAsJsonArray("reply").deepCopy() : new JsonArray();
         chain.add(without(q, "reply"));
-        return set(o, "to_nickname", pu != null ? pu.nickname : gs(p, "from_nickname"), "to_content", gs(p, "content"), "reply", chain);
+        return set(o, "to_nickname", pu != null ? pu.nickname : getString(p, "from_nickname"), "to_content", getString(p, "content"), "reply", chain);
     }
 
     private JsonObject comment(NewsServer.Req r, User u, int type, int rel) {
@@ -382,10 +382,10 @@ final class Api {
         JsonObject p = pid > 0 ? byId("comments", pid) : null;
         if (text.isEmpty() || text.length() > 500) return fail("评论内容为1-500字");
         if (target(type, rel) == null) return fail("内容不存在");
-        if (pid > 0 && (p == null || gi(p, "rel") != rel || gi(p, "type") != type)) return fail("回复的评论不存在");
+        if (pid > 0 && (p == null || getInt(p, "rel") != rel || getInt(p, "type") != type)) return fail("回复的评论不存在");
         data.getAsJsonArray("comments").add(set(rec(u), "type", type, "rel", rel, "pid", pid, "content", text, "likes", 0));
-        if (p != null && gi(p, "uid") > 0 && gi(p, "uid") != u.id)
-            set(message(gi(p, "uid"), "收到新回复", u.nickname + "回复了你的评论：" + text), "url", type == 1 ? BASE + "share/news/" + rel : "");
+        if (p != null && getInt(p, "uid") > 0 && getInt(p, "uid") != u.id)
+            set(message(getInt(p, "uid"), "收到新回复", u.nickname + "回复了你的评论：" + text), "url", type == 1 ? BASE + "share/news/" + rel : "");
         return done("评论成功");
     }
 
@@ -401,9 +401,9 @@ final class Api {
     }
 
     private JsonObject media(JsonObject a, User u) {
-        int id = gi(a, "id");
-        return set(a.deepCopy(), "fans", gi(a, "fans") + follows.values().stream().filter(s -> s.contains(id)).count(),
-                "is_follow", u != null && following(u).contains(id) ? 1 : 0, "news_count", find("articles", x -> gi(x, "source_uid") == id).size());
+        int id = getInt(a, "id");
+        return set(a.deepCopy(), "fans", getInt(a, "fans") + follows.values().stream().filter(s -> s.contains(id)).count(),
+                "is_follow", u != null && following(u).contains(id) ? 1 : 0, "news_count", find("articles", x -> getInt(x, "source_uid") == id).size());
     }
 
     private List<JsonObject> group(JsonObject g) {
@@ -415,14 +415,14 @@ final class Api {
     // ---- reports (scoop), inquiries (guestbook), newspaper, volunteering ----
     private void local() {
         on("api/scoop/category", r -> ok(all("scoop_cats")));
-        on("api/scoop/list", r -> ok(newest(find("scoops", s -> r.intParam("id") == 0 || gi(s, "cid") == r.intParam("id")), r, this::scoop)));
+        on("api/scoop/list", r -> ok(newest(find("scoops", s -> r.intParam("id") == 0 || getInt(s, "cid") == r.intParam("id")), r, this::scoop)));
         on("api/scoop/detail", r -> one("scoops", r.intParam("id"), "爆料不存在", this::scoop));
         on("api/scoop/add", (r, u) -> {
             if (r.param("title").isEmpty() || r.param("content").isEmpty()) return fail("请填写标题和内容");
             if (byId("scoop_cats", r.intParam("category_id")) == null) return fail("请选择分类");
             JsonObject s = attach(set(rec(u), "cid", r.intParam("category_id"), "likes", 0), r, "title", "content", "longitude", "latitude", "position");
-            if (!gs(s, "video").isEmpty()) named.add("cover" + gi(s, "id") + ".png");
-            data.getAsJsonArray("scoops").add(set(s, "video_cover", gs(s, "video").isEmpty() ? "" : BASE + "files/cover" + gi(s, "id") + ".png"));
+            if (!getString(s, "video").isEmpty()) named.add("cover" + getInt(s, "id") + ".png");
+            data.getAsJsonArray("scoops").add(set(s, "video_cover", getString(s, "video").isEmpty() ? "" : BASE + "files/cover" + getInt(s, "id") + ".png"));
             return done("爆料成功");
         });
         on("api/guestbook/show", r -> one("guestbooks", r.intParam("id"), "问政不存在", this::guestbook));
@@ -437,15 +437,15 @@ final class Api {
         });
         // The issues of every paper, newest first (BaokanBean: id, title, date, thumb).
         on("api/newspaper/index", r -> {
-            List<JsonObject> l = map(all("issues"), i -> set(i.deepCopy(), "title", gs(byId("papers", gi(i, "pid")), "name") + " " + gs(i, "title"), "thumb", gs(i, "image")));
-            l.sort(Comparator.comparing((JsonObject i) -> gs(i, "date")).reversed());
+            List<JsonObject> l = map(all("issues"), i -> set(i.deepCopy(), "title", getString(byId("papers", getInt(i, "pid")), "name") + " " + getString(i, "title"), "thumb", getString(i, "image")));
+            l.sort(Comparator.comparing((JsonObject i) -> getString(i, "date")).reversed());
             return ok(page(l, r.intParam("page"), 10));
         });
-        on("api/newspaper/list", r -> byId("issues", r.intParam("id")) == null ? fail("期刊不存在") : ok(map(find("pages", p -> gi(p, "issue") == r.intParam("id")),
-                p -> set(p.deepCopy(), "title", gs(p, "name"), "thumb", gs(p, "image"), "news", map(find("paper_news", n -> gi(n, "page") == gi(p, "id")), n -> without(n, "content"))))));
+        on("api/newspaper/list", r -> byId("issues", r.intParam("id")) == null ? fail("期刊不存在") : ok(map(find("pages", p -> getInt(p, "issue") == r.intParam("id")),
+                p -> set(p.deepCopy(), "title", getString(p, "name"), "thumb", getString(p, "image"), "news", map(find("paper_news", n -> getInt(n, "page") == getInt(p, "id")), n -> without(n, "content"))))));
         on("api/newspaper/detail", r -> {
-            JsonObject n = byId("paper_news", r.intParam("id")), p = n == null ? null : byId("pages", gi(n, "page"));
-            return n == null ? fail("文章不存在") : ok(set(n.deepCopy(), "page_name", gs(p, "name"), "date", gs(byId("issues", gi(p, "issue")), "date")));
+            JsonObject n = byId("paper_news", r.intParam("id")), p = n == null ? null : byId("pages", getInt(n, "page"));
+            return n == null ? fail("文章不存在") : ok(set(n.deepCopy(), "page_name", getString(p, "name"), "date", getString(byId("issues", getInt(p, "issue")), "date")));
         });
         // The media root may not share the news root's cookies, so these calls name the user.
         on("api/volunteer/apply_activity", r -> {
@@ -455,7 +455,7 @@ final class Api {
             if (a == null) return fail("活动不存在");
             if (a.get("end_time").getAsLong() < now()) return fail("活动已结束");
             if (applies.contains(k)) return fail("您已报名");
-            if (gi(act(a), "apply_num") >= gi(a, "quota")) return fail("名额已满");
+            if (getInt(act(a), "apply_num") >= getInt(a, "quota")) return fail("名额已满");
             applies.add(k);
             return done("报名成功");
         });
@@ -464,26 +464,26 @@ final class Api {
             for (String k : applies)
                 if (k.startsWith(r.param("uid") + ":")) {
                     JsonObject a = act(byId("acts", Integer.parseInt(k.substring(k.indexOf(':') + 1))));
-                    l.add(0, set(a, "url", BASE + "share/act/" + gi(a, "id")));
+                    l.add(0, set(a, "url", BASE + "share/act/" + getInt(a, "id")));
                 }
             return ok(page(l, r.intParam("page"), size(r, 10)));
         });
     }
 
     private JsonObject scoop(JsonObject s) {
-        User u = users.get(gi(s, "uid"));
-        JsonObject o = set(s.deepCopy(), "comments", count(3, gi(s, "id")));
+        User u = users.get(getInt(s, "uid"));
+        JsonObject o = set(s.deepCopy(), "comments", count(3, getInt(s, "id")));
         return u == null ? o : set(o, "user_nickname", u.nickname, "user_avatar", u.avatar);
     }
 
     private JsonObject guestbook(JsonObject g) {
-        return set(scoop(g), "comments", count(9, gi(g, "id")), "type_name", gs(byId("wz_types", gi(g, "typeid")), "name"),
-                "branch_name", gs(byId("depts", gi(g, "adminId")), "name"));
+        return set(scoop(g), "comments", count(9, getInt(g, "id")), "type_name", getString(byId("wz_types", getInt(g, "typeid")), "name"),
+                "branch_name", getString(byId("depts", getInt(g, "adminId")), "name"));
     }
 
     private JsonObject act(JsonObject a) {
         long t = now();
-        return set(without(a, "content"), "apply_num", applies.stream().filter(k -> k.endsWith(":" + gi(a, "id"))).count(),
+        return set(without(a, "content"), "apply_num", applies.stream().filter(k -> k.endsWith(":" + getInt(a, "id"))).count(),
                 "status", t < a.get("start_time").getAsLong() ? 0 : t < a.get("end_time").getAsLong() ? 1 : 2);
     }
 
@@ -507,14 +507,14 @@ final class Api {
         });
         on("api/user/comment", (r, u) -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : find("comments", c -> gi(c, "uid") == u.id))
-                l.add(0, set(commentOut(c), "title", gs(target(gi(c, "type"), gi(c, "rel")), "title"), "rel_id", gi(c, "rel")));
+            for (JsonObject c : find("comments", c -> getInt(c, "uid") == u.id))
+                l.add(0, set(commentOut(c), "title", getString(target(getInt(c, "type"), getInt(c, "rel")), "title"), "rel_id", getInt(c, "rel")));
             return list(r, l);
         });
         on("api/user/message", (r, u) -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject m : messages)
-                if (gi(m, "uid") == u.id) {
+                if (getInt(m, "uid") == u.id) {
                     l.add(0, m.deepCopy());
                     m.addProperty("is_read", 1);
                 }
@@ -526,8 +526,8 @@ final class Api {
                 l.add(0, set(item(byId("articles", e.getKey())), "view_time", e.getValue()));
             return list(r, l);
         });
-        on("api/user/scoop", (r, u) -> list(r, map(latest(find("scoops", s -> gi(s, "uid") == u.id)), this::scoop)));
-        on("api/guestbook/my", (r, u) -> list(r, map(latest(find("guestbooks", g -> gi(g, "uid") == u.id)), this::guestbook)));
+        on("api/user/scoop", (r, u) -> list(r, map(latest(find("scoops", s -> getInt(s, "uid") == u.id)), this::scoop)));
+        on("api/guestbook/my", (r, u) -> list(r, map(latest(find("guestbooks", g -> getInt(g, "uid") == u.id)), this::guestbook)));
         on("api/user/feedback", r -> {
             if (r.param("content").isEmpty()) return fail("请填写反馈内容");
             feedback.add(set(rec(me(r)), "title", r.param("title"), "content", r.param("content")));
@@ -555,7 +555,7 @@ final class Api {
             JsonObject c = city(r.param("location"));
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
             return c == null ? obj("code", "404") : obj("code", "200", "now", obj("obsTime", String.format(Locale.ROOT, "%tFT%<tR+08:00", cal),
-                    "temp", "" + Math.round(gi(c, "temp") + 4 * Math.sin((cal.get(Calendar.HOUR_OF_DAY) - 8) * Math.PI / 12)), "text", gs(c, "text")));
+                    "temp", "" + Math.round(getInt(c, "temp") + 4 * Math.sin((cal.get(Calendar.HOUR_OF_DAY) - 8) * Math.PI / 12)), "text", getString(c, "text")));
         });
         on("sns/oauth2/access_token", r -> {
             if (r.param("code").isEmpty()) return obj("errcode", 40029, "errmsg", "invalid code");
@@ -565,25 +565,25 @@ final class Api {
         });
         // The app's own pages (wap/my/{about,privacy,service,share}/appid/363).
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("wap_pages").entrySet())
-            on("wap/my/" + e.getKey(), r -> html(r, gs(e.getValue().getAsJsonObject(), "title"), gs(e.getValue().getAsJsonObject(), "content")));
+            on("wap/my/" + e.getKey(), r -> html(r, getString(e.getValue().getAsJsonObject(), "title"), getString(e.getValue().getAsJsonObject(), "content")));
         // Share pages (news/{id}, special/{id}, service/{id}, act/{id}, app, about) the data's links point at.
         on("share", r -> {
             String kind = r.segments.size() > 1 ? r.segments.get(1) : "";
             int id = r.segments.size() > 2 && r.segments.get(2).matches("\\d+") ? Integer.parseInt(r.segments.get(2)) : 0;
             JsonObject a = kind.equals("news") ? byId("articles", id) : kind.equals("special") ? byId("specials", id) : kind.equals("act") ? byId("acts", id) : null;
             if (kind.equals("service"))
-                for (JsonObject c : all("services")) for (JsonElement e : c.getAsJsonArray("list")) if (gi(e.getAsJsonObject(), "id") == id) a = e.getAsJsonObject();
+                for (JsonObject c : all("services")) for (JsonElement e : c.getAsJsonArray("list")) if (getInt(e.getAsJsonObject(), "id") == id) a = e.getAsJsonObject();
             if (a == null) return kind.matches("app|about") ? html(r, "爱环江", "<p>爱环江客户端</p>") : null;
-            return html(r, a.has("title") ? gs(a, "title") : gs(a, "name"), a.has("content") ? gs(a, "content") : "<p>" + gs(a, "intro") + "</p>");
+            return html(r, a.has("title") ? getString(a, "title") : getString(a, "name"), a.has("content") ? getString(a, "content") : "<p>" + getString(a, "intro") + "</p>");
         });
         // The media account's home page, which the app opens in its browser (UIHelper, media root).
         on("wap/index/userinfo", r -> {
             JsonObject a = byId("accounts", r.intParam("admin_id"));
             if (a == null) return null;
-            StringBuilder b = new StringBuilder("<p>" + gs(a, "intro") + "</p><ul>");
-            for (JsonObject n : find("articles", x -> gi(x, "source_uid") == gi(a, "id")))
-                b.append("<li><a href=\"").append(BASE).append("share/news/").append(gi(n, "id")).append("\">").append(gs(n, "title")).append("</a></li>");
-            return html(r, gs(a, "name"), b + "</ul>");
+            StringBuilder b = new StringBuilder("<p>" + getString(a, "intro") + "</p><ul>");
+            for (JsonObject n : find("articles", x -> getInt(x, "source_uid") == getInt(a, "id")))
+                b.append("<li><a href=\"").append(BASE).append("share/news/").append(getInt(n, "id")).append("\">").append(getString(n, "title")).append("</a></li>");
+            return html(r, getString(a, "name"), b + "</ul>");
         });
     }
 
@@ -594,7 +594,7 @@ final class Api {
     }
 
     private JsonObject city(String q) {
-        return find("cities", c -> q.equals(gs(c, "id")) || q.equals(gs(c, "city")) || q.equals(gs(c, "lon") + "," + gs(c, "lat"))).stream().findFirst().orElse(null);
+        return find("cities", c -> q.equals(getString(c, "id")) || q.equals(getString(c, "city")) || q.equals(getString(c, "lon") + "," + getString(c, "lat"))).stream().findFirst().orElse(null);
     }
 
     // ---- users and sessions ----
@@ -724,7 +724,7 @@ final class Api {
     }
 
     private JsonObject byId(String k, int id) {
-        return find(k, o -> gi(o, "id") == id).stream().findFirst().orElse(null);
+        return find(k, o -> getInt(o, "id") == id).stream().findFirst().orElse(null);
     }
 
     private List<JsonObject> newest(List<JsonObject> l, NewsServer.Req r, Function<JsonObject, JsonObject> f) {
@@ -742,12 +742,12 @@ final class Api {
         return c;
     }
 
-    static int gi(JsonObject o, String k) {
+    static int getInt(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
 
-    static String gs(JsonObject o, String k) {
+    static String getString(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
