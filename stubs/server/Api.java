@@ -103,26 +103,26 @@ final class Api {
     // ---- accounts, SMS, red envelope, uploads ----
     private void account() {
         on("api/sms/send", r -> {
-            String m = r.param("mobile");
+            String mobile = r.param("mobile");
             long t = System.currentTimeMillis();
-            long[] old = sms.get(m);
-            if (!MOBILE.matcher(m).matches()) return fail("手机号格式不正确");
-            if ("resetpwd".equals(r.param("event")) && byMobile(m) == null) return fail("该手机号未注册");
+            long[] old = sms.get(mobile);
+            if (!MOBILE.matcher(mobile).matches()) return fail("手机号格式不正确");
+            if ("resetpwd".equals(r.param("event")) && byMobile(mobile) == null) return fail("该手机号未注册");
             if (old != null && t - old[2] < 60000) return fail("发送太频繁，请稍后再试");
             int code = 100000 + rnd.nextInt(900000);
-            sms.put(m, new long[]{code, t + 600000, t, 0});
-            System.out.println("SMS to " + m + ": " + code);
+            sms.put(mobile, new long[]{code, t + 600000, t, 0});
+            System.out.println("SMS to " + mobile + ": " + code);
             return done("验证码已发送");
         });
         on("api/user/register", r -> {
-            String m = plain(r, "mobile"), pw = plain(r, "password"), code = plain(r, "captcha");
-            if (m == null || pw == null || code == null) return fail("参数错误");
-            if (!MOBILE.matcher(m).matches()) return fail("手机号格式不正确");
+            String mobile = plain(r, "mobile"), pw = plain(r, "password"), code = plain(r, "captcha");
+            if (mobile == null || pw == null || code == null) return fail("参数错误");
+            if (!MOBILE.matcher(mobile).matches()) return fail("手机号格式不正确");
             if (pw.length() < 6 || pw.length() > 20) return fail("密码长度为6-20位");
-            if (byMobile(m) != null) return fail("该手机号已注册");
-            if (!useCode(m, code)) return fail("验证码错误或已过期");
-            User u = newUser(m, "环江网友" + m.substring(7));
-            u.mobile = m;
+            if (byMobile(mobile) != null) return fail("该手机号已注册");
+            if (!useCode(mobile, code)) return fail("验证码错误或已过期");
+            User u = newUser(mobile, "环江网友" + mobile.substring(7));
+            u.mobile = mobile;
             setPassword(u, pw);
             return done("注册成功");
         });
@@ -144,36 +144,36 @@ final class Api {
         });
         on("api/user/new_apilogin", r -> {
             String openid = r.param("openid"), tok = r.param("access_token");
-            int t = r.intParam("api_platform");
-            if (openid.isEmpty() || tok.isEmpty() || t < 1 || t > 3) return fail("授权信息无效");
-            if (t == 1 && !openid.equals(wxTokens.get(tok))) return fail("微信授权已失效");
-            User u = byOpenid(t, openid);
+            int platform = r.intParam("api_platform");
+            if (openid.isEmpty() || tok.isEmpty() || platform < 1 || platform > 3) return fail("授权信息无效");
+            if (platform == 1 && !openid.equals(wxTokens.get(tok))) return fail("微信授权已失效");
+            User u = byOpenid(platform, openid);
             if (u == null) {
-                u = newUser(new String[]{"wx_", "qq_", "wb_"}[t - 1] + AuthCode.md5(openid).substring(0, 8), new String[]{"微信用户", "QQ用户", "微博用户"}[t - 1]);
-                u.api_platform = t;
+                u = newUser(new String[]{"wx_", "qq_", "wb_"}[platform - 1] + AuthCode.md5(openid).substring(0, 8), new String[]{"微信用户", "QQ用户", "微博用户"}[platform - 1]);
+                u.api_platform = platform;
                 u.openid = openid;
             }
             u.token = tok;
-            u.platform = t;
+            u.platform = platform;
             return session(r, u);
         });
         on("api/user/info", r -> me(r) == null ? fail("未登录") : ok(info(me(r))));
         // Binds a mobile (with its SMS code) and/or a third-party openid to the signed-in user.
         on("api/user/completed", (r, u) -> {
-            String m = dec(r.param("mobile")), openid = dec(r.param("openid"));
-            int t = r.intParam("api_platform");
-            if (!m.isEmpty() && !m.equals(u.mobile)) {
-                if (!MOBILE.matcher(m).matches()) return fail("手机号格式不正确");
-                if (byMobile(m) != null) return fail("该手机号已绑定其他账号");
-                if (!useCode(m, dec(r.param("captcha")))) return fail("验证码错误或已过期");
-                u.mobile = m;
+            String mobile = dec(r.param("mobile")), openid = dec(r.param("openid"));
+            int platform = r.intParam("api_platform");
+            if (!mobile.isEmpty() && !mobile.equals(u.mobile)) {
+                if (!MOBILE.matcher(mobile).matches()) return fail("手机号格式不正确");
+                if (byMobile(mobile) != null) return fail("该手机号已绑定其他账号");
+                if (!useCode(mobile, dec(r.param("captcha")))) return fail("验证码错误或已过期");
+                u.mobile = mobile;
             } else if (u.mobile.isEmpty()) return fail("请输入手机号");
             if (!openid.isEmpty()) {
-                User o = byOpenid(t, openid);
-                if (o != null && o != u) return fail("该第三方账号已绑定其他用户");
+                User other = byOpenid(platform, openid);
+                if (other != null && other != u) return fail("该第三方账号已绑定其他用户");
                 u.openid = openid;
-                u.api_platform = t;
-                u.platform = t;
+                u.api_platform = platform;
+                u.platform = platform;
                 u.token = r.param("access_token");
             }
             return done("绑定成功");
@@ -192,18 +192,18 @@ final class Api {
             return env(1, "修改成功", info(u));
         });
         on("api/payment/postOrder", (r, u) -> {
-            double[] o = orders.get(u.id);
+            double[] order = orders.get(u.id);
             if (u.mobile.isEmpty()) return fail("请先绑定手机号");
             if (u.api_platform != 1 || u.openid.isEmpty()) return fail("请先绑定微信");
-            if (o != null && o[1] > 0) return fail("您已领取过红包");
-            if (o == null) orders.put(u.id, o = new double[]{(1 + rnd.nextInt(500)) / 100.0, 0});
-            return env(1, "恭喜获得红包", obj("price", o[0]));
+            if (order != null && order[1] > 0) return fail("您已领取过红包");
+            if (order == null) orders.put(u.id, order = new double[]{(1 + rnd.nextInt(500)) / 100.0, 0});
+            return env(1, "恭喜获得红包", obj("price", order[0]));
         });
         on("api/payment/sendMoney", (r, u) -> {
-            double[] o = orders.get(u.id);
-            if (o == null || o[1] > 0) return fail("没有待领取的红包");
-            o[1] = 1;
-            return done(String.format(Locale.ROOT, "红包%.2f元已发放", o[0]));
+            double[] order = orders.get(u.id);
+            if (order == null || order[1] > 0) return fail("没有待领取的红包");
+            order[1] = 1;
+            return done(String.format(Locale.ROOT, "红包%.2f元已发放", order[0]));
         });
         on("api/common/uploadImage", r -> upload(r, true));
         on("api/common/uploadVideo", r -> upload(r, false));
@@ -272,11 +272,11 @@ final class Api {
         on("api/news/checkcollection", r -> me(r) != null && favs.containsKey(me(r).id + ":" + r.intParam("type") + ":" + r.intParam("id"))
                 ? env(1, "已收藏", 1) : env(0, "未收藏", 0));
         on("api/news/praise", r -> {
-            int t = r.intParam("type"), id = r.intParam("id");
-            JsonObject o = t == 1 || t == 3 || t == 7 ? target(t, id) : null;
+            int type = r.intParam("type"), id = r.intParam("id");
+            JsonObject o = type == 1 || type == 3 || type == 7 ? target(type, id) : null;
             User u = me(r);
             if (o == null) return fail("内容不存在");
-            if (!likes.add((u != null ? "u" + u.id : r.ex.getRemoteAddress().getAddress().getHostAddress()) + ":" + t + ":" + id))
+            if (!likes.add((u != null ? "u" + u.id : r.ex.getRemoteAddress().getAddress().getHostAddress()) + ":" + type + ":" + id))
                 return fail("您已经赞过了");
             o.addProperty("likes", getInt(o, "likes") + 1);
             return env(1, "点赞成功", getInt(o, "likes"));
@@ -365,27 +365,27 @@ final class Api {
     }
 
     private JsonObject commentOut(JsonObject c) {
-        JsonObject o = c.deepCopy(), p = getInt(c, "pid") > 0 ? byId("comments", getInt(c, "pid")) : null;
-        User u = users.get(getInt(c, "uid")), pu = p == null ? null : users.get(getInt(p, "uid"));
+        JsonObject o = c.deepCopy(), parent = getInt(c, "pid") > 0 ? byId("comments", getInt(c, "pid")) : null;
+        User u = users.get(getInt(c, "uid")), parentUser = parent == null ? null : users.get(getInt(parent, "uid"));
         if (u != null) set(o, "from_nickname", u.nickname, "from_avatar", u.avatar);
-        if (p == null) return o;
+        if (parent == null) return o;
         // "reply": the comments this one answers, oldest first, as CommentModel.DataBean reads them.
-        JsonObject q = commentOut(p);
-        JsonArray chain = q.has("reply") ? q.getAsJsonArray("reply").deepCopy() : new JsonArray();
-        chain.add(without(q, "reply"));
-        return set(o, "to_nickname", pu != null ? pu.nickname : getString(p, "from_nickname"), "to_content", getString(p, "content"), "reply", chain);
+        JsonObject parentOut = commentOut(parent);
+        JsonArray chain = parentOut.has("reply") ? parentOut.getAsJsonArray("reply").deepCopy() : new JsonArray();
+        chain.add(without(parentOut, "reply"));
+        return set(o, "to_nickname", parentUser != null ? parentUser.nickname : getString(parent, "from_nickname"), "to_content", getString(parent, "content"), "reply", chain);
     }
 
     private JsonObject comment(NewsServer.Req r, User u, int type, int rel) {
         String text = r.param("content");
         int pid = r.intParam("pid");
-        JsonObject p = pid > 0 ? byId("comments", pid) : null;
+        JsonObject parent = pid > 0 ? byId("comments", pid) : null;
         if (text.isEmpty() || text.length() > 500) return fail("评论内容为1-500字");
         if (target(type, rel) == null) return fail("内容不存在");
-        if (pid > 0 && (p == null || getInt(p, "rel") != rel || getInt(p, "type") != type)) return fail("回复的评论不存在");
+        if (pid > 0 && (parent == null || getInt(parent, "rel") != rel || getInt(parent, "type") != type)) return fail("回复的评论不存在");
         data.getAsJsonArray("comments").add(set(rec(u), "type", type, "rel", rel, "pid", pid, "content", text, "likes", 0));
-        if (p != null && getInt(p, "uid") > 0 && getInt(p, "uid") != u.id)
-            set(message(getInt(p, "uid"), "收到新回复", u.nickname + "回复了你的评论：" + text), "url", type == 1 ? BASE + "share/news/" + rel : "");
+        if (parent != null && getInt(parent, "uid") > 0 && getInt(parent, "uid") != u.id)
+            set(message(getInt(parent, "uid"), "收到新回复", u.nickname + "回复了你的评论：" + text), "url", type == 1 ? BASE + "share/news/" + rel : "");
         return done("评论成功");
     }
 
