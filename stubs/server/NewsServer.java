@@ -42,9 +42,9 @@ public final class NewsServer {
 
     /** Starts on the port (0 = a free one). */
     public static NewsServer start(int port) throws IOException {
-        NewsServer s = new NewsServer(port);
-        s.http.start();
-        return s;
+        NewsServer server = new NewsServer(port);
+        server.http.start();
+        return server;
     }
 
     public int port() {
@@ -57,8 +57,8 @@ public final class NewsServer {
 
     /** Points the app's roots (read once when network.Network loads) at this server. */
     public void setSystemProperties() {
-        for (String p : new String[]{"yum.root", "ymh.root", "yum.weather.root", "yum.wechat.root"})
-            System.setProperty(p, baseUrl());
+        for (String property : new String[]{"yum.root", "ymh.root", "yum.weather.root", "yum.wechat.root"})
+            System.setProperty(property, baseUrl());
     }
 
     /** The SMS code last sent to mobile (what the server logs), or null. */
@@ -79,8 +79,8 @@ public final class NewsServer {
     }
 
     public static void main(String[] args) throws IOException {
-        NewsServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("News server at " + s.baseUrl() + " (point the app at it with -Dyum.root, -Dymh.root, -Dyum.weather.root, -Dyum.wechat.root)");
+        NewsServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("News server at " + server.baseUrl() + " (point the app at it with -Dyum.root, -Dymh.root, -Dyum.weather.root, -Dyum.wechat.root)");
     }
 
     /** A request: path pairs (key/value segments), query, form and multipart fields in one map. */
@@ -167,11 +167,11 @@ public final class NewsServer {
         r.key = String.join("/", r.segments.subList(0, n));
         for (int i = n; i + 1 < r.segments.size(); i += 2) r.params.put(r.segments.get(i), r.segments.get(i + 1));
         form(ex.getRequestURI().getRawQuery(), r.params);
-        List<String> ck = ex.getRequestHeaders().get("Cookie");
-        if (ck != null) for (String line : ck)
-            for (String c : line.split(";")) {
-                int eq = c.indexOf('=');
-                if (eq > 0) r.cookies.put(c.substring(0, eq).trim(), c.substring(eq + 1).trim());
+        List<String> cookieHeaders = ex.getRequestHeaders().get("Cookie");
+        if (cookieHeaders != null) for (String line : cookieHeaders)
+            for (String cookie : line.split(";")) {
+                int eq = cookie.indexOf('=');
+                if (eq > 0) r.cookies.put(cookie.substring(0, eq).trim(), cookie.substring(eq + 1).trim());
             }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(ex.getRequestBody());
@@ -181,9 +181,9 @@ public final class NewsServer {
         return r;
     }
 
-    private static void form(String s, Map<String, String> into) throws IOException {
-        if (s == null) return;
-        for (String kv : s.split("&")) {
+    private static void form(String encoded, Map<String, String> into) throws IOException {
+        if (encoded == null) return;
+        for (String kv : encoded.split("&")) {
             int eq = kv.indexOf('=');
             if (eq > 0) into.put(URLDecoder.decode(kv.substring(0, eq), "UTF-8"), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
         }
@@ -219,36 +219,36 @@ public final class NewsServer {
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        return b.toByteArray();
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
     }
 
     /** A solid 96x64 PNG (one palette colour, from the name) standing in for article art. */
     static byte[] placeholderPng(String name) throws IOException {
-        int c = (name.hashCode() & 0x7f7f7f) + 0x404040;
-        ByteArrayOutputStream z = new ByteArrayOutputStream(), b = new ByteArrayOutputStream();
-        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
-            d.write(new byte[64 * (1 + 96 / 8)]);
+        int rgb = (name.hashCode() & 0x7f7f7f) + 0x404040;
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream(), png = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(pixels)) {
+            deflater.write(new byte[64 * (1 + 96 / 8)]);
         }
-        DataOutputStream d = new DataOutputStream(b);
-        d.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(d, "IHDR", ByteBuffer.allocate(13).putInt(96).putInt(64).put(new byte[]{1, 3, 0, 0, 0}).array());
-        chunk(d, "PLTE", new byte[]{(byte) (c >> 16), (byte) (c >> 8), (byte) c});
-        chunk(d, "IDAT", z.toByteArray());
-        chunk(d, "IEND", new byte[0]);
-        return b.toByteArray();
+        DataOutputStream out = new DataOutputStream(png);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(96).putInt(64).put(new byte[]{1, 3, 0, 0, 0}).array());
+        chunk(out, "PLTE", new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
+        chunk(out, "IDAT", pixels.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return png.toByteArray();
     }
 
-    private static void chunk(DataOutputStream d, String type, byte[] data) throws IOException {
-        byte[] t = type.getBytes(ISO_8859_1);
+    private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
+        byte[] typeBytes = type.getBytes(ISO_8859_1);
         CRC32 crc = new CRC32();
-        crc.update(t);
+        crc.update(typeBytes);
         crc.update(data);
-        d.writeInt(data.length);
-        d.write(t);
-        d.write(data);
-        d.writeInt((int) crc.getValue());
+        out.writeInt(data.length);
+        out.write(typeBytes);
+        out.write(data);
+        out.writeInt((int) crc.getValue());
     }
 }
