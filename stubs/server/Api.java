@@ -312,7 +312,7 @@ final class Api {
     /** A column as AllCategoryBean.DataBean / ColumnsBean (type as a string) / NewsCateBean.DataBean. */
     private JsonObject column(JsonObject c, boolean typeAsString) {
         return obj("id", getInt(c, "id"), "columnid", getInt(c, "id"), "name", getString(c, "name"), "link", getString(c, "link"), "icon", getString(c, "icon"),
-                "type", typeAsString ? (Object) ("" + getInt(c, "type")) : getInt(c, "type"), "content_type", getInt(c, "content_type"));
+                "type", typeAsString ? "" + getInt(c, "type") : getInt(c, "type"), "content_type", getInt(c, "content_type"));
     }
 
     /** NewsItem: a page of articles (top first, then newest), and on page 1 the banner items. */
