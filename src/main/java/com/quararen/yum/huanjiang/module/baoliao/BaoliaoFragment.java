@@ -70,7 +70,7 @@ public class BaoliaoFragment extends BaseRecyclerFragment<BaoliaoContract.Presen
         mPresenter = new BaoliaoPresenter(this, cid);
         super.initWidget(root);
         if (mPresenter != null)
-            ((BaoliaoPresenter) mPresenter).loadCache();
+            mPresenter.loadCache();
         mRefreshLayout.setBottomCount(2);
         ((BaoliaoItemAdapter) mAdapter).setOnClickListener(this);
     }
@@ -84,7 +84,7 @@ public class BaoliaoFragment extends BaseRecyclerFragment<BaoliaoContract.Presen
 
     @Override
     public void onClickPraise(TextView textView, BaoliaoBean.DataBean bean) {
-        ((BaoliaoPresenter) mPresenter).onPraise(textView, bean);
+        mPresenter.onPraise(textView, bean);
     }
 
     @Override

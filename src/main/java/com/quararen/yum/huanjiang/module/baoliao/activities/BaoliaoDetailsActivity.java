@@ -65,9 +65,8 @@ public class BaoliaoDetailsActivity extends BackActivity
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 2: loading state
-                if (mEmptyLayout.getErrorState() != 2) {
-                    mEmptyLayout.setErrorType(2);
+                if (mEmptyLayout.getErrorState() != EmptyLayout.NETWORK_LOADING) {
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mDetailPresenter.getDetail();
                 }
             }
@@ -147,7 +146,7 @@ public class BaoliaoDetailsActivity extends BackActivity
         mEmptyLayout.post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mDetailPresenter.getCache();
                 mDetailPresenter.getDetail();
             }
@@ -162,8 +161,7 @@ public class BaoliaoDetailsActivity extends BackActivity
 
     @Override
     public void hideEmptyLayout() {
-        // 4: hidden state
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override
@@ -181,7 +179,7 @@ public class BaoliaoDetailsActivity extends BackActivity
                 @Override
                 public void run() {
                     if (mEmptyLayout != null)
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }, 2000);
         }

@@ -46,8 +46,8 @@ public class BaoliaoItemAdapter extends BaseRecyclerAdapter<BaoliaoBean.DataBean
         }
     }
 
-    public BaoliaoItemAdapter(Context context, int layoutResId) {
-        super(context, layoutResId);
+    public BaoliaoItemAdapter(Context context, int mode) {
+        super(context, mode);
         mReadState = BaseApplication.getReadState("sub_list");
     }
 

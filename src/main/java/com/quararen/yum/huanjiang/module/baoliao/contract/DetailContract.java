@@ -16,13 +16,13 @@ import java.util.List;
 public interface DetailContract {
 
     interface Presenter extends BasePresenter {
-        void onPraise(TextView praiseTv, BaoliaoBean.DataBean mBean);
+        void onPraise(TextView praiseTv, BaoliaoBean.DataBean bean);
 
         void handleCommentBar(CommentModel.DataBean data);
 
         void getDetail();
 
-        void addComment(int mId, int replyId, String content, int  tag);
+        void addComment(int id, int type, String content, int pid);
 
         void getCache();
 
@@ -32,7 +32,7 @@ public interface DetailContract {
     }
 
     interface View extends BaseView<DetailContract.Presenter> {
-        void showGetDetailSuccess(BaoliaoBean.DataBean mData);
+        void showGetDetailSuccess(BaoliaoBean.DataBean data);
 
         /**
          * praiseTv is the view that was given to Presenter.onPraise, returned so its count can be
@@ -43,9 +43,9 @@ public interface DetailContract {
         /**
          * A refresh replaces the comment list, while a load-more appends to it.
          */
-        void onRefreshSuccess(List<CommentModel.DataBean> newslist);
+        void onRefreshSuccess(List<CommentModel.DataBean> comments);
 
-        void onLoadMoreSuccess(List<CommentModel.DataBean> newslist);
+        void onLoadMoreSuccess(List<CommentModel.DataBean> comments);
 
         void showNoMore();
 
@@ -59,11 +59,11 @@ public interface DetailContract {
     interface EmptyView {
         void showCommentSuccess(BaseBean result);
 
-        void showGetDetailSuccess(BaoliaoBean.DataBean mData);
+        void showGetDetailSuccess(BaoliaoBean.DataBean data);
 
         void hideEmptyLayout();
 
-        void showErrorLayout(int text);
+        void showErrorLayout(int errorType);
 
         void showCommnetBox(CommentModel.DataBean data);
     }

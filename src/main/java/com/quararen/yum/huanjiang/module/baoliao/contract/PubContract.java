@@ -7,7 +7,7 @@ import java.util.List;
 
 public class PubContract {
     public interface View{
-        void onLoadCatSuccess(List<BaoliaoCateBean.DataBean> mData);
+        void onLoadCatSuccess(List<BaoliaoCateBean.DataBean> data);
 
     }
 

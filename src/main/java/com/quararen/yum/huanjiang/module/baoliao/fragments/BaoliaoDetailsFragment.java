@@ -173,8 +173,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements DetailContra
             @Override
             public void onLoadMore() {
                 if (mAdapter != null) {
-                    // 8: loading state
-                    mAdapter.setState(8, true);
+                    mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
                 }
                 if (mPresenter != null) {
                     ((DetailPresenter) mPresenter).onLoadMore();
@@ -210,10 +209,10 @@ public class BaoliaoDetailsFragment extends BaseFragment implements DetailContra
     }
 
     @Override
-    public void showGetDetailSuccess(final BaoliaoBean.DataBean mData) {
+    public void showGetDetailSuccess(final BaoliaoBean.DataBean data) {
         // mBean is stored even when the context is gone, so toShare and onDestroy can still use
         // it.
-        mBean = mData;
+        mBean = data;
         if (mContext == null) {
             return;
         }
@@ -221,8 +220,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements DetailContra
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Multiplying by 1000L makes the product a long, so a seconds value like 1,700,000,000
         // becomes 1,700,000,000,000 ms with no int overflow.
-        String s= format.format(mBean.getCreate_time()*1000L);
-        mTvTime.setText(  StringUtils.formatSomeAgo(s));
+        mTvTime.setText(  StringUtils.formatSomeAgo(format.format(mBean.getCreate_time()*1000L)));
         mTvUserName.setText(mBean.getUser_nickname());
         if (!TextUtils.isEmpty(mBean.getUser_avatar())) {
             Glide.with(getContext()).load(StringUtils.fullUrl(mBean.getUser_avatar())).into(mIvAvatar);
@@ -301,7 +299,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements DetailContra
                 public void onClick(View view) {
                     // The play state and position are passed so the fullscreen player can continue
                     // from the same point.
-                    UIHelper.showFullscreen(view.getContext(), videoView.isPlaying(), videoView.getCurrentPosition(), mData.getVideo(), mData.getTitle());
+                    UIHelper.showFullscreen(view.getContext(), videoView.isPlaying(), videoView.getCurrentPosition(), data.getVideo(), data.getTitle());
                 }
             });
         } else if (mBean.getImages() != null && mBean.getImages().size() > 0) {
@@ -326,24 +324,24 @@ public class BaoliaoDetailsFragment extends BaseFragment implements DetailContra
     }
 
     @Override
-    public void onRefreshSuccess(List<CommentModel.DataBean> newslist) {
+    public void onRefreshSuccess(List<CommentModel.DataBean> comments) {
         if (mAdapter == null) {
             return;
         }
         // A fresh page turns load-more back on after an earlier empty page turned it off.
         mRefreshLayout.setCanLoadMore(true);
-        mAdapter.resetItem(newslist);
+        mAdapter.resetItem(comments);
     }
 
     @Override
-    public void onLoadMoreSuccess(List<CommentModel.DataBean> newslist) {
+    public void onLoadMoreSuccess(List<CommentModel.DataBean> comments) {
         if (mAdapter == null) {
             return;
         }
-        mAdapter.addAll(newslist);
+        mAdapter.addAll(comments);
         // An empty or null page turns load-more off until the next refresh.
-        if (newslist != null && newslist.size() > 0) {
-            mAdapter.setState(8, true);
+        if (comments != null && comments.size() > 0) {
+            mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
         } else {
             mRefreshLayout.setCanLoadMore(false);
         }
@@ -354,8 +352,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements DetailContra
         if (mAdapter == null) {
             return;
         }
-        // 1: no more data state
-        mAdapter.setState(1, true);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
     }
 
     @Override
@@ -436,19 +433,19 @@ public class BaoliaoDetailsFragment extends BaseFragment implements DetailContra
     /**
      * 分享
      */
-    protected void toShare(BaoliaoBean.DataBean detailInfoDetailInfo) {
-        String title = detailInfoDetailInfo.getTitle();
-        String content = detailInfoDetailInfo.getContent();
-        String url = "http://media.example/wap/scoop/detail/appid/363/id/" + detailInfoDetailInfo.getId();
+    protected void toShare(BaoliaoBean.DataBean bean) {
+        String title = bean.getTitle();
+        String content = bean.getContent();
+        String url = "http://media.example/wap/scoop/detail/appid/363/id/" + bean.getId();
 
-        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url) || detailInfoDetailInfo == null) {
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url) || bean == null) {
             return;
         }
 
         if (content == null)
             content = "";
 
-        final String imageUrl = detailInfoDetailInfo.getImages() != null && detailInfoDetailInfo.getImages().size() > 0 ? detailInfoDetailInfo.getImages().get(0) : null;
+        final String imageUrl = bean.getImages() != null && bean.getImages().size() > 0 ? bean.getImages().get(0) : null;
 
         content = content.trim();
         // Content is trimmed, stripped of HTML tags and cut to 55 characters; when the trimmed
@@ -471,7 +468,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements DetailContra
         // captured on the first call.
         if (mAlertDialog == null) {
             mAlertDialog = new ShareDialog(getActivity(),
-                    detailInfoDetailInfo.getId(), true)
+                    bean.getId(), true)
                     .type(0)
                     .title(title)
                     .content(content)

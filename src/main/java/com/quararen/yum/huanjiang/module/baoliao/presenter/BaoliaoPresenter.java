@@ -35,7 +35,7 @@ public class BaoliaoPresenter implements BaoliaoContract.Presenter {
 
     @Override
     public void loadCache() {
-        BaoliaoBean cache = (BaoliaoBean) CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + cid, BaoliaoBean.class);
+        BaoliaoBean cache = CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + cid, BaoliaoBean.class);
         if (cache != null && cache.getData() != null) {
             mView.onRefreshSuccess(cache.getData());
             mView.onComplete();

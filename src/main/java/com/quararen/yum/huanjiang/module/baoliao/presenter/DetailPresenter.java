@@ -9,6 +9,7 @@ import com.quararen.yum.huanjiang.model.entities.BaoliaoDetails;
 import com.quararen.yum.huanjiang.model.entities.CommentModel;
 import com.quararen.yum.huanjiang.module.baoliao.contract.DetailContract;
 import com.quararen.yum.huanjiang.network.Network;
+import com.quararen.yum.huanjiang.ui.empty.EmptyLayout;
 import com.quararen.yum.huanjiang.utils.CacheManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -46,7 +47,7 @@ public class DetailPresenter implements DetailContract.Presenter {
 
     @Override
     public void getCache() {
-        BaoliaoDetails cache = (BaoliaoDetails) CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + mIdent, BaoliaoDetails.class);
+        BaoliaoDetails cache = CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + mIdent, BaoliaoDetails.class);
         if (cache == null || cache.getData() == null) {
             return;
         }
@@ -66,7 +67,7 @@ public class DetailPresenter implements DetailContract.Presenter {
                     public void accept(BaoliaoDetails bean) throws Exception {
                         if (bean == null || bean.getCode() != 1 || bean.getData() == null) {
                             if (mCacheBean == null) {
-                                mEmptyView.showErrorLayout(3);
+                                mEmptyView.showErrorLayout(EmptyLayout.NODATA);
                             }
                             return;
                         }
@@ -78,7 +79,7 @@ public class DetailPresenter implements DetailContract.Presenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (mCacheBean == null) {
-                            mEmptyView.showErrorLayout(1);
+                            mEmptyView.showErrorLayout(EmptyLayout.NETWORK_ERROR);
                         }
                     }
                 });
