@@ -60,10 +60,9 @@ public class WenzhengDetailsActivity extends BackActivity implements DetailContr
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 2: loading state
-                if (mEmptyLayout.getErrorState() != 2) {
+                if (mEmptyLayout.getErrorState() != EmptyLayout.NETWORK_LOADING) {
                     // Taps while already loading are ignored, so only one retry runs at a time.
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mDetailPresenter.getDetail();
                 }
             }
@@ -147,7 +146,7 @@ public class WenzhengDetailsActivity extends BackActivity implements DetailContr
         mEmptyLayout.post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mDetailPresenter.getCache();
                 mDetailPresenter.getDetail();
             }
@@ -156,13 +155,12 @@ public class WenzhengDetailsActivity extends BackActivity implements DetailContr
 
     @Override
     public void hideEmptyLayout() {
-        // 4: hidden state
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override
-    public void showErrorLayout(int i) {
-        mEmptyLayout.setErrorType(i);
+    public void showErrorLayout(int errorType) {
+        mEmptyLayout.setErrorType(errorType);
     }
 
     @Override
@@ -179,7 +177,7 @@ public class WenzhengDetailsActivity extends BackActivity implements DetailContr
                 @Override
                 public void run() {
                     if (mEmptyLayout != null) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 }
             },2000);
@@ -247,7 +245,7 @@ public class WenzhengDetailsActivity extends BackActivity implements DetailContr
 
         // Only the first image is used, if any.
         if (mBean.getData().getImages().size() > 0) {
-            imgUrl = (String) mBean.getData().getImages().get(0);
+            imgUrl = mBean.getData().getImages().get(0);
         }
 
         // Tags are stripped before the length cut, so the 55-character limit applies to plain

@@ -46,7 +46,7 @@ public interface DetailContract {
     interface EmptyView {
         void hideEmptyLayout();
 
-        void showErrorLayout(int type);
+        void showErrorLayout(int errorType);
 
         void showGetDetailSuccess(WenzhengDetails data);
 

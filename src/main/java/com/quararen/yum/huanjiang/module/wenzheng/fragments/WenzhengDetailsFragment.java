@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quararen.yum.huanjiang.R;
 import com.quararen.yum.huanjiang.app.BaseApplication;
+import com.quararen.yum.huanjiang.base.BaseRecyclerAdapter;
 import com.quararen.yum.huanjiang.base.fragments.BaseFragment;
 import com.quararen.yum.huanjiang.model.entities.CommentModel;
 import com.quararen.yum.huanjiang.model.entities.WenzhengDetails;
@@ -88,8 +89,7 @@ public class WenzhengDetailsFragment extends BaseFragment implements DetailContr
 
     @Override
     public void onLoadMore() {
-        // 8: footer shows loading.
-        mAdapter.setState(8, true);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
         if (mPresenter != null) {
             ((DetailContract.Presenter) mPresenter).onLoadMore();
         }
@@ -135,8 +135,7 @@ public class WenzhengDetailsFragment extends BaseFragment implements DetailContr
 
     @Override
     public void showNoMore() {
-        // 1: footer shows "no more".
-        mAdapter.setState(1, true);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
         mRefreshLayout.setCanLoadMore(false);
     }
 

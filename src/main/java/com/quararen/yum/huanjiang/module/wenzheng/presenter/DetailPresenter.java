@@ -6,6 +6,7 @@ import com.quararen.yum.huanjiang.model.entities.WenzhengComment;
 import com.quararen.yum.huanjiang.model.entities.WenzhengDetails;
 import com.quararen.yum.huanjiang.module.wenzheng.contract.DetailContract;
 import com.quararen.yum.huanjiang.network.Network;
+import com.quararen.yum.huanjiang.ui.empty.EmptyLayout;
 import com.quararen.yum.huanjiang.utils.CacheManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,7 +41,7 @@ public class DetailPresenter implements DetailContract.Presenter {
 
     @Override
     public void getCache() {
-        mCacheBean = (WenzhengDetails) CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + mIdent, WenzhengDetails.class);
+        mCacheBean = CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + mIdent, WenzhengDetails.class);
         if (mCacheBean != null && mCacheBean.getData() != null) {
             mView.showGetDetailSuccess(mCacheBean);
             mEmptyView.showGetDetailSuccess(mCacheBean);
@@ -58,7 +59,7 @@ public class DetailPresenter implements DetailContract.Presenter {
                     public void accept(WenzhengDetails bean) throws Exception {
                         if (bean == null || bean.getCode() != 1 || bean.getData() == null) {
                             if (mCacheBean == null) {
-                                mEmptyView.showErrorLayout(3);
+                                mEmptyView.showErrorLayout(EmptyLayout.NODATA);
                             }
                             return;
                         }
@@ -70,7 +71,7 @@ public class DetailPresenter implements DetailContract.Presenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (mCacheBean == null) {
-                            mEmptyView.showErrorLayout(1);
+                            mEmptyView.showErrorLayout(EmptyLayout.NETWORK_ERROR);
                         }
                     }
                 });
