@@ -17,6 +17,6 @@ interface Contract {
     }
 
     interface View {
-        void initPager(List<BaoliaoCateBean.DataBean> mCategoryList);
+        void initPager(List<BaoliaoCateBean.DataBean> list);
     }
 }

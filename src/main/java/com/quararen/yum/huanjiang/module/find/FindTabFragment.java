@@ -32,8 +32,7 @@ public class FindTabFragment extends BasePagerFragment implements ViewPager.OnPa
     }
 
     public static FindTabFragment newInstance() {
-        FindTabFragment newFragment = new FindTabFragment();
-        return newFragment;
+        return new FindTabFragment();
     }
 
     @Override
@@ -61,8 +60,7 @@ public class FindTabFragment extends BasePagerFragment implements ViewPager.OnPa
         // getCategory may call initPager at once from the cache, or later on the main thread after
         // the network answers.
         mPresenter = new Presenter(this);
-        Presenter presenter = (Presenter) this.mPresenter;
-        presenter.getCategory();
+        ((Presenter) mPresenter).getCategory();
 
     }
 
@@ -77,22 +75,22 @@ public class FindTabFragment extends BasePagerFragment implements ViewPager.OnPa
         // Pages and titles are built from the same index, so pager position pos always matches
         // mList.get(pos).
         List<Fragment> fragments = new ArrayList<>();
-        String[] mTitles = new String[list.size()];
+        String[] titles = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             BaoliaoCateBean.DataBean dataBean = list.get(i);
             fragments.add(BaoliaoFragment.newInstance(dataBean.getId()));
-            mTitles[i] = dataBean.getName();
+            titles[i] = dataBean.getName();
         }
         mAdapter.reset(fragments);
-        mAdapter.reset(mTitles);
+        mAdapter.reset(titles);
         mViewPager.setAdapter(mAdapter);
-        initMagicIndicator(mTitles);
+        initMagicIndicator(titles);
         // The listener is set after the adapter, so selected_cid is only updated once pages exist.
         mViewPager.setOnPageChangeListener(this);
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -107,7 +105,7 @@ public class FindTabFragment extends BasePagerFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

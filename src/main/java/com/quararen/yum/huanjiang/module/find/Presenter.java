@@ -27,8 +27,8 @@ public class Presenter implements Contract.Presenter {
 
     @Override
     public void loadCache() {
-        // This is an unchecked cast of the cached JSON list. The result may be null or empty.
-        mCategoryEntityList = (List) CacheManager.readListJson(BaseApplication.getInstance(),
+        // The result may be null or empty.
+        mCategoryEntityList = CacheManager.readListJson(BaseApplication.getInstance(),
                 CACHE_NAME, BaoliaoCateBean.DataBean.class);
     }
 

@@ -44,9 +44,7 @@ public class NetWorkWzTabFragment extends BasePagerFragment {
 
 
     public static NetWorkWzTabFragment newInstance() {
-        NetWorkWzTabFragment fragment = new NetWorkWzTabFragment();
-
-        return fragment;
+        return new NetWorkWzTabFragment();
     }
 
 
