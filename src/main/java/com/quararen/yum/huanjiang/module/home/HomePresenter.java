@@ -114,7 +114,7 @@ public class HomePresenter implements HomeContract.Presenter {
     @Override
     public void updateWeather() {
         // Takes the first selected area; the list must hold at least one entry or get(0) throws.
-        ApiManager.Area area = (ApiManager.Area) ApiManager.loadSelectedArea(mContext).get(0);
+        ApiManager.Area area = ApiManager.loadSelectedArea(mContext).get(0);
         ApiManager.getNowWeather(mContext,area.id,new ApiManager.ApiListenerNow() {
             @Override
             public void onReceiveWeather(NowWeather nowWeather, boolean shouldQueryAirQuality) {
@@ -150,9 +150,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
     private List<CategoryEntity> getCategoryFromDB() {
         CategoryDao categoryDao = new CategoryDao(BaseApplication.getInstance());
-        List<CategoryEntity> categoryEntityList = categoryDao.queryCategoryList();
-
-        return categoryEntityList;
+        return categoryDao.queryCategoryList();
     }
 
 

@@ -262,18 +262,16 @@ public class HomeTabFragment extends BaseFragment implements  HomeContract.View,
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Runs repeatedly during a swipe: the page at the last recorded position is paused, then
         // position becomes the new current index.
-        Fragment homeTabFragment = mAdapter.getItem(mCurrentPostion);
-        if(homeTabFragment == null){
+        Fragment fragment = mAdapter.getItem(mCurrentPostion);
+        if(fragment == null){
             return;
         }
-        if(homeTabFragment instanceof NewsListFragment){
-            NewsListFragment newsListFragment = (NewsListFragment) homeTabFragment;
-            newsListFragment.onFragmentPause();
+        if(fragment instanceof NewsListFragment){
+            ((NewsListFragment) fragment).onFragmentPause();
         }
 
-        if(homeTabFragment instanceof RecommendFragment){
-            RecommendFragment recommendFragment = (RecommendFragment) homeTabFragment;
-            recommendFragment.onFragmentPause();
+        if(fragment instanceof RecommendFragment){
+            ((RecommendFragment) fragment).onFragmentPause();
         }
         mCurrentPostion = position;
     }
@@ -334,8 +332,7 @@ public class HomeTabFragment extends BaseFragment implements  HomeContract.View,
             // Scroll status is forwarded only while rl_envelope is visible; 0 slides the envelope
             // in, 1 slides it out.
             if ( rl_envelope.getVisibility() == View.VISIBLE) {
-                int status = scrollEvent.getStatus();
-                ((HomePresenter)mPresenter).ReceiveScrollStatus(status,rl_envelope);
+                ((HomePresenter)mPresenter).ReceiveScrollStatus(scrollEvent.getStatus(),rl_envelope);
             }
 
         }
