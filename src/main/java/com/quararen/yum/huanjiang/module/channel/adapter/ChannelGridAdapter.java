@@ -22,8 +22,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class ChannelGridAdapter extends BaseRecyclerAdapter<NewsCateBean.DataBean> {
 
-    public ChannelGridAdapter(Context context, int selectable) {
-        super(context, selectable);
+    public ChannelGridAdapter(Context context, int mode) {
+        super(context, mode);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ChannelGridAdapter extends BaseRecyclerAdapter<NewsCateBean.DataBea
     }
 
     @Override
-    protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, NewsCateBean.DataBean dataBean, int i) {
+    protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, NewsCateBean.DataBean dataBean, int position) {
         // The cast only happens for holders this adapter created.
         if (holder instanceof ChannelViewHolder){
             ((ChannelViewHolder)holder).setData(dataBean);

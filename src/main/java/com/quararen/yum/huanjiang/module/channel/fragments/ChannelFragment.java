@@ -58,12 +58,12 @@ public class ChannelFragment extends BasePagerFragment implements ChannelContrac
      * tab style.
      */
     public static ChannelFragment newInstance(int channelId, int level) {
-        ChannelFragment newInstance = new ChannelFragment();
+        ChannelFragment fragment = new ChannelFragment();
         Bundle args = new Bundle();
         args.putInt(PARAM_CHANNELID, channelId);
         args.putInt(PARAM_LEVEL, level);
-        newInstance.setArguments(args);
-        return newInstance;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private static final String PARAM_CHANNELID = "PARAM_CHANNELID";
@@ -196,10 +196,10 @@ public class ChannelFragment extends BasePagerFragment implements ChannelContrac
     @Override
     protected void initMagicIndicator(final String[] titles) {
         super.initMagicIndicator(titles);
-        CommonNavigator mCommonNavigator = new CommonNavigator(getContext());
+        CommonNavigator commonNavigator = new CommonNavigator(getContext());
         // Adjust mode spreads the titles evenly across the bar width.
-        mCommonNavigator.setAdjustMode(true);
-        mCommonNavigator.setAdapter(new CommonNavigatorAdapter() {
+        commonNavigator.setAdjustMode(true);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // A null titles array gives an empty tab bar.
@@ -254,7 +254,7 @@ public class ChannelFragment extends BasePagerFragment implements ChannelContrac
                 }
             }
         });
-        mTabLayout.setNavigator(mCommonNavigator);
+        mTabLayout.setNavigator(commonNavigator);
         // Forwards pager scroll events to the tab indicator.
         ViewPagerHelper.bind(mTabLayout, mViewPager);
     }
@@ -285,11 +285,11 @@ public class ChannelFragment extends BasePagerFragment implements ChannelContrac
 
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

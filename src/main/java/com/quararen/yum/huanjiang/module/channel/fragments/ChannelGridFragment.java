@@ -19,32 +19,32 @@ import com.quararen.yum.huanjiang.utils.UIHelper;
  */
 public class ChannelGridFragment extends BaseRecyclerFragment<ChannelGridContract.Presenter, NewsCateBean.DataBean> implements ChannelGridContract.View  {
     private static final String ARG_PARAM1 = "param1";
-    private String mParam1;
+    private String mChannelId;
 
     @Override
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
-        mParam1 = bundle.getString(ARG_PARAM1);
+        mChannelId = bundle.getString(ARG_PARAM1);
     }
 
     @Override
     protected void initWidget(View root) {
-        // The presenter is set before the base widget setup runs. param1 is converted with
+        // The presenter is set before the base widget setup runs. The channel id is converted with
         // StringUtils.toInt.
-        mPresenter = new ChannelGridPresenter(StringUtils.toInt(mParam1), this);
+        mPresenter = new ChannelGridPresenter(StringUtils.toInt(mChannelId), this);
         super.initWidget(root);
         // Three categories per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // Loads cached categories once the list is set up.
         if (null != mPresenter) {
-            ((ChannelGridPresenter)mPresenter).loadCache();
+            mPresenter.loadCache();
         }
         mRefreshLayout.setBottomCount(2);
     }
 
     @Override
     protected BaseRecyclerAdapter<NewsCateBean.DataBean> getAdapter() {
-        // The second argument is the selectable value passed on to BaseRecyclerAdapter.
+        // The second argument is the mode passed on to BaseRecyclerAdapter.
         return new ChannelGridAdapter(mContext, 2);
     }
 
@@ -60,13 +60,13 @@ public class ChannelGridFragment extends BaseRecyclerFragment<ChannelGridContrac
     }
 
     /**
-     * param1 is kept as a string in the arguments and only parsed to an int when the presenter is
-     * created.
+     * The channel id is kept as a string in the arguments and only parsed to an int when the
+     * presenter is created.
      */
-    public static ChannelGridFragment newInstance(String param1) {
+    public static ChannelGridFragment newInstance(String channelId) {
         ChannelGridFragment fragment = new ChannelGridFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, channelId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -33,11 +33,11 @@ public class ChannelNewsFragment extends BaseRecyclerViewFragment<NewsItem.DataB
 
 
     public static Fragment instantiate(String columnid) {
-        Fragment newsRecycleFragment = new ChannelNewsFragment();
+        Fragment fragment = new ChannelNewsFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, columnid);
-        newsRecycleFragment.setArguments(args);
-        return newsRecycleFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ChannelGridPresenter implements ChannelGridContract.Presenter {
 
     @Override
     public void loadCache() {
-        NewsCateBean cache = (NewsCateBean) CacheManager.readFromJson(BaseApplication.getInstance(),
+        NewsCateBean cache = CacheManager.readFromJson(BaseApplication.getInstance(),
                 CACHE_NAME + mChannelId, NewsCateBean.class);
         if (cache != null && cache.getData() != null) {
             mView.onRefreshSuccess(cache.getData());
