@@ -36,7 +36,7 @@ public class Presenter implements Contract.Presenter {
     public void getCache() {
         // When the read gives null, the view is not called and the screen waits for the network
         // result.
-        mCacheBean = (ServiceListBean) CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME, ServiceListBean.class);
+        mCacheBean = CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME, ServiceListBean.class);
         if (null == mCacheBean){
             return;
         }

@@ -36,7 +36,7 @@ public class ServiceFragment extends BaseFragment implements Contract.View {
         mEmptyLayout.post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 ((Presenter) mPresenter).getCache();
                 ((Presenter) mPresenter).getService();
             }
@@ -77,19 +77,19 @@ public class ServiceFragment extends BaseFragment implements Contract.View {
                         // Pads the last row with blank cells so every icon keeps a quarter of the
                         // width. For example, 6 items give 6 % 4 = 2, so 2 blanks are added.
                         if (lastItemCount>0){
-                            for (int i1 = 0; i1 < 4-lastItemCount; i1++) {
+                            for (int j = 0; j < 4-lastItemCount; j++) {
                                 add_image_item(null,service_item_panel);
                             }
                         }
                     }
 
                 }
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }else {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             }
         }else {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
     }
