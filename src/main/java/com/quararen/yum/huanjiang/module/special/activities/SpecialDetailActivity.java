@@ -55,16 +55,15 @@ public class SpecialDetailActivity extends BackActivity implements SpecialDetail
         // value.
         specialId = getIntent().getIntExtra("specialId", 0);
         mPresenter = new SpecialDetailPresenter(this, specialId);
-        // Tapping the empty layout retries the detail request. It does nothing while the state is
-        // already 2, so repeated taps cannot start overlapping requests.
+        // Tapping the empty layout retries the detail request. It does nothing while already
+        // loading, so repeated taps cannot start overlapping requests.
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 2: loading
-                if (mEmptyLayout.getErrorState() == 2) {
+                if (mEmptyLayout.getErrorState() == EmptyLayout.NETWORK_LOADING) {
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 ((SpecialDetailPresenter) mPresenter).getDetail();
             }
         });
@@ -73,7 +72,7 @@ public class SpecialDetailActivity extends BackActivity implements SpecialDetail
         mEmptyLayout.post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 ((SpecialDetailPresenter) mPresenter).getCache();
                 ((SpecialDetailPresenter) mPresenter).getDetail();
             }
@@ -84,8 +83,8 @@ public class SpecialDetailActivity extends BackActivity implements SpecialDetail
 
     @Override
     public void showGetDetailSuccess(SpecialDetailBean specialDetailBean) {
-        // Only code 1 is treated as success. Any other code sets error state 1, and state 4 is set
-        // only once the content is in place.
+        // Only code 1 is treated as success. Any other code sets the network error state, and the
+        // layout is hidden only once the content is in place.
         if (specialDetailBean.getCode() == 1) {
             this.specialDetailBean = specialDetailBean;
             mTitle.setText(specialDetailBean.getData().getTitle());
@@ -108,9 +107,9 @@ public class SpecialDetailActivity extends BackActivity implements SpecialDetail
             mLayoutAppBar.addOnOffsetChangedListener(mOffsetChangerListener = new TabLayoutOffsetChangeListener());
             // The fragment receives the whole data object, not just an id.
             addFragment(R.id.fl_content, SpecialNewsFragment.instantiate(specialDetailBean.getData()));
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -51,15 +51,14 @@ public class SpecialMaonanActivity extends BackActivity implements SpecialDetail
         mTvTitle.setText("毛南");
         specialId = getIntent().getIntExtra("specialId", 0);
         mPresenter = new SpecialDetailPresenter(this, specialId);
-        // Retry on tap, skipped while already loading (state 2), to avoid duplicate requests.
+        // Retry on tap, skipped while already loading, to avoid duplicate requests.
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 2: loading
-                if (mEmptyLayout.getErrorState() == 2) {
+                if (mEmptyLayout.getErrorState() == EmptyLayout.NETWORK_LOADING) {
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 ((SpecialDetailPresenter) mPresenter).getDetail();
             }
         });
@@ -68,7 +67,7 @@ public class SpecialMaonanActivity extends BackActivity implements SpecialDetail
         mEmptyLayout.post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 ((SpecialDetailPresenter) mPresenter).getCache();
                 ((SpecialDetailPresenter) mPresenter).getDetail();
             }
@@ -77,17 +76,17 @@ public class SpecialMaonanActivity extends BackActivity implements SpecialDetail
     }
 
     /**
-     * orderId is sent as the "specialId" extra that initWidget reads.
+     * specialId is sent as the "specialId" extra that initWidget reads.
      */
-    public static void show(Context mContext, int orderId) {
-        Intent intent = new Intent(mContext, SpecialMaonanActivity.class);
-        intent.putExtra("specialId", orderId);
-        mContext.startActivity(intent);
+    public static void show(Context context, int specialId) {
+        Intent intent = new Intent(context, SpecialMaonanActivity.class);
+        intent.putExtra("specialId", specialId);
+        context.startActivity(intent);
     }
 
     @Override
     public void showGetDetailSuccess(SpecialDetailBean specialDetailBean) {
-        // Only code 1 fills the page and sets state 4. Anything else sets error state 1.
+        // Only code 1 fills the page and hides the layout. Anything else sets the network error state.
         if (specialDetailBean.getCode() == 1) {
             this.specialDetailBean = specialDetailBean;
             mTvTitle.setText(specialDetailBean.getData().getTitle());
@@ -114,9 +113,9 @@ public class SpecialMaonanActivity extends BackActivity implements SpecialDetail
             mAdapter.addAll(specialDetailBean.getData().getGroup());
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setOnItemClickListener(this);
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -33,8 +33,7 @@ public class SpecialGridAdapter extends BaseRecyclerAdapter<SpecialBean.DataBean
     @Override
     protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, SpecialBean.DataBean item, int position) {
         if (holder instanceof ChannelViewHolder) {
-            ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
-            channelViewHolder.setData(item);
+            ((ChannelViewHolder) holder).setData(item);
         }
     }
 

@@ -27,10 +27,10 @@ public class SpecialFragment extends BaseRecyclerFragment<SpecialContract.Presen
      * The type id travels under ARG_PARAM1 and is read back in initBundle. A missing argument
      * gives null.
      */
-    public static SpecialFragment newInstance(String param1) {
+    public static SpecialFragment newInstance(String typeId) {
         SpecialFragment fragment = new SpecialFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, typeId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -54,8 +54,7 @@ public class SpecialFragment extends BaseRecyclerFragment<SpecialContract.Presen
         mPresenter = new SpecialPresenter(mTypeId, this);
         super.initWidget(root);
         if (mPresenter != null) {
-            SpecialPresenter presenter = (SpecialPresenter) mPresenter;
-            presenter.loadCache();
+            mPresenter.loadCache();
         }
         mRefreshLayout.setBottomCount(2);
 

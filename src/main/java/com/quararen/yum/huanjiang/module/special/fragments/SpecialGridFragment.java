@@ -38,8 +38,7 @@ public class SpecialGridFragment extends BaseRecyclerFragment<SpecialContract.Pr
         // Set after super.initWidget, so it replaces any layout manager assigned there.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         if (mPresenter != null) {
-            SpecialPresenter presenter = (SpecialPresenter) mPresenter;
-            presenter.loadCache();
+            mPresenter.loadCache();
         }
         mRefreshLayout.setBottomCount(2);
     }
@@ -58,10 +57,10 @@ public class SpecialGridFragment extends BaseRecyclerFragment<SpecialContract.Pr
     /**
      * ARG_PARAM1 must match the key read in initBundle.
      */
-    public static SpecialGridFragment newInstance(String param1) {
+    public static SpecialGridFragment newInstance(String typeId) {
         SpecialGridFragment fragment = new SpecialGridFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, typeId);
         fragment.setArguments(args);
         return fragment;
     }

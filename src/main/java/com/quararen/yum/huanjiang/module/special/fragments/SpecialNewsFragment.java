@@ -25,7 +25,7 @@ import java.util.List;
 public class SpecialNewsFragment extends BaseFragment implements BaseRecyclerAdapter.OnItemClickListener {
 
     RecyclerView mRecyclerView;
-    private SpecialDetailBean.DataBean SpecialDetail;
+    private SpecialDetailBean.DataBean mSpecialDetail;
     private List<NewsItem.DataBean> mNewsList;
     private NewsItemAdapter mAdapter;
 
@@ -43,7 +43,7 @@ public class SpecialNewsFragment extends BaseFragment implements BaseRecyclerAda
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
         // This is null when the argument is missing, and the list then stays empty.
-        SpecialDetail = (SpecialDetailBean.DataBean) bundle.getSerializable("detailBean");
+        mSpecialDetail = (SpecialDetailBean.DataBean) bundle.getSerializable("detailBean");
         mNewsList = new ArrayList<>();
     }
 
@@ -51,20 +51,18 @@ public class SpecialNewsFragment extends BaseFragment implements BaseRecyclerAda
     protected void initWidget(View root) {
         super.initWidget(root);
         mReadState = BaseApplication.getReadState("sub_list");
-        if (SpecialDetail != null) {
+        if (mSpecialDetail != null) {
             // Example: group A with 2 items and group B with 1 item give 5 entries: header A, two
             // items, header B, one item.
-            List<SpecialDetailBean.DataBean.GroupBean> tempGroupList = SpecialDetail.getGroup();
-            for (SpecialDetailBean.DataBean.GroupBean groupBean : tempGroupList) {
+            for (SpecialDetailBean.DataBean.GroupBean groupBean : mSpecialDetail.getGroup()) {
                 // group header row, marked by id -1
                 NewsItem.DataBean dataBean = new NewsItem.DataBean();
                 dataBean.setId(-1);
                 // A group with an empty name gets a fixed fallback title.
                 dataBean.setTitle(TextUtils.isEmpty(groupBean.getName()) ? "新闻" : groupBean.getName());
                 mNewsList.add(dataBean);
-                List<NewsItem.DataBean> tempList = groupBean.getItems();
-                for (NewsItem.DataBean tempbean : tempList) {
-                    mNewsList.add(tempbean);
+                for (NewsItem.DataBean item : groupBean.getItems()) {
+                    mNewsList.add(item);
                 }
             }
         }

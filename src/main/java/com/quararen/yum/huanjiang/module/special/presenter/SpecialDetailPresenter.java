@@ -29,7 +29,7 @@ public class SpecialDetailPresenter implements SpecialDetailContract.Presenter {
     public void getCache() {
         // The cache key is the prefix plus the id, e.g. "special_details_7" for id 7. With no
         // cache the view is left untouched.
-        mCacheBean = (SpecialDetailBean) CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + mIdent, SpecialDetailBean.class);
+        mCacheBean = CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + mIdent, SpecialDetailBean.class);
         if (mCacheBean == null) {
             return;
         }

@@ -29,7 +29,7 @@ public class SpecialPresenter implements SpecialContract.Presenter {
 
     @Override
     public void loadCache() {
-        SpecialBean cacheBean = (SpecialBean) CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + mTypeId, SpecialBean.class);
+        SpecialBean cacheBean = CacheManager.readFromJson(BaseApplication.getInstance(), CACHE_NAME + mTypeId, SpecialBean.class);
         //判断是否有缓存
         if (cacheBean != null) {
             mView.onRefreshSuccess(cacheBean.getData());
