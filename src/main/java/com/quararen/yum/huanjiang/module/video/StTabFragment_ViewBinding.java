@@ -11,7 +11,7 @@ import com.quararen.yum.huanjiang.R;
 public class StTabFragment_ViewBinding<T extends StTabFragment> implements Unbinder {
   protected T target;
 
-  private View view2131296863;
+  private View viewSearchIcon;
 
   /**
    * Binds the title bar that initWidget offsets and sends search icon clicks to click_search. Both
@@ -23,7 +23,7 @@ public class StTabFragment_ViewBinding<T extends StTabFragment> implements Unbin
     View view;
     target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
     view = Utils.findRequiredView(source, R.id.search_icon, "method 'click_search'");
-    view2131296863 = view;
+    viewSearchIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,8 +42,8 @@ public class StTabFragment_ViewBinding<T extends StTabFragment> implements Unbin
 
     target.mTitleBar = null;
 
-    view2131296863.setOnClickListener(null);
-    view2131296863 = null;
+    viewSearchIcon.setOnClickListener(null);
+    viewSearchIcon = null;
 
     this.target = null;
   }

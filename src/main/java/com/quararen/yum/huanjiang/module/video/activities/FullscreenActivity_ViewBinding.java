@@ -14,7 +14,7 @@ import com.pili.pldroid.player.widget.PLVideoTextureView;
 public class FullscreenActivity_ViewBinding<T extends FullscreenActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296310;
+  private View viewBackImageBtn;
 
   /**
    * Binds the player, the landscape controller, the loading view and the title text, and sends
@@ -30,7 +30,7 @@ public class FullscreenActivity_ViewBinding<T extends FullscreenActivity> implem
     target.loadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
     target.mFullText = Utils.findRequiredViewAsType(source, R.id.full_text, "field 'mFullText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back_image_btn, "method 'onClick'");
-    view2131296310 = view;
+    viewBackImageBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,8 +52,8 @@ public class FullscreenActivity_ViewBinding<T extends FullscreenActivity> implem
     target.loadingView = null;
     target.mFullText = null;
 
-    view2131296310.setOnClickListener(null);
-    view2131296310 = null;
+    viewBackImageBtn.setOnClickListener(null);
+    viewBackImageBtn = null;
 
     this.target = null;
   }
