@@ -111,10 +111,10 @@ public class StTabFragment extends BasePagerFragment implements StTabContract.Vi
         }
 
         if(fragment instanceof ChannelFragment){
-            Fragment f = ((ChannelFragment)fragment).getCurrentFragment();
-            if(f != null){
-                if(f instanceof VideoListFragment){
-                    ((VideoListFragment)f).onFragmentPause();
+            Fragment childFragment = ((ChannelFragment)fragment).getCurrentFragment();
+            if(childFragment != null){
+                if(childFragment instanceof VideoListFragment){
+                    ((VideoListFragment)childFragment).onFragmentPause();
                 }
             }
         }

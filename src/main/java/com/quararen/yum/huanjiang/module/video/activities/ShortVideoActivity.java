@@ -98,8 +98,8 @@ public class ShortVideoActivity extends BaseActivity implements ShortVideoListAd
 
         // PagerSnapHelper settles the list on one item per page, so the last completely visible
         // item is the single item in view.
-        SnapHelper snap_view = new PagerSnapHelper();
-        snap_view.attachToRecyclerView(mRecyclerView);
+        SnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(mRecyclerView);
 
         curNewsModle = mItemList.get(mCurrentPosition);
 

@@ -117,10 +117,10 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
         mEmptyLayout.setOnLayoutClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every load sets state 2 first, so tapping while in state 2 does not start a
-                // second request.
-                if (mEmptyLayout.getErrorState() != 2) {
-                    mEmptyLayout.setErrorType(2);
+                // Every load sets the loading state first, so tapping while loading does not start
+                // a second request.
+                if (mEmptyLayout.getErrorState() != EmptyLayout.NETWORK_LOADING) {
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mPresenter.getDetail();
                 }
             }
@@ -210,7 +210,7 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
         mEmptyLayout.post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mPresenter.getCache();
                 mPresenter.getDetail();
                 // The favourite state is only queried for signed-in users; otherwise the icon
@@ -236,7 +236,7 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
         desc = desc == null ? "" : desc;
         String img = null;
         if (mBean.getData().getImages().size() > 0) {
-            img = (String) mBean.getData().getImages().get(0);
+            img = mBean.getData().getImages().get(0);
         }
         desc = desc.trim();
         if (desc.length() > 55) {
@@ -263,11 +263,11 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
     }
 
     /**
-     * State 4 is also the state finish() checks before caching the detail.
+     * The hidden state is also the state finish() checks before caching the detail.
      */
     @Override
     public void hideEmptyLayout() {
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
                 @Override
                 public void run() {
                     if(mEmptyLayout!=null){
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 }
             }, 2000);
@@ -296,7 +296,7 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
         // The cover uses the first image, the same one the share dialog uses; with no images the
         // cover is left unset.
         if (mBean.getData().getImages().size() > 0) {
-            Glide.with(getContext()).load((String) mBean.getData().getImages().get(0)).fitCenter().error(R.drawable.errorview).placeholder(R.color.grey_50).into(coverImage);
+            Glide.with(getContext()).load(mBean.getData().getImages().get(0)).fitCenter().error(R.drawable.errorview).placeholder(R.color.grey_50).into(coverImage);
         }
         videoView.setAVOptions(Const.createAVOptions());
         videoView.setBufferingIndicator(loadingView);
@@ -306,7 +306,7 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
         videoView.setOnInfoListener(new PLOnInfoListener() {
             @Override
             public void onInfo(int what, int extra) {
-                if (what == 3) {
+                if (what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START) {
                     coverImage.setVisibility(View.GONE);
                     stopPlayImage.setVisibility(View.GONE);
                     mediaController.hide();
@@ -444,9 +444,9 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
 
     @Override
     public void finish() {
-        // The detail is cached only once the empty layout reached state 4, the hidden state set
-        // after a load.
-        if (mEmptyLayout != null && mEmptyLayout.getErrorState() == 4) {
+        // The detail is cached only once the empty layout reached the hidden state set after a
+        // load.
+        if (mEmptyLayout != null && mEmptyLayout.getErrorState() == EmptyLayout.HIDE_LAYOUT) {
             DetailCache.addCache(mBean);
         }
         super.finish();

@@ -7,6 +7,7 @@ import com.quararen.yum.huanjiang.model.entities.NewsDetail;
 import com.quararen.yum.huanjiang.module.news.DetailCache;
 import com.quararen.yum.huanjiang.module.video.contract.DetailContract;
 import com.quararen.yum.huanjiang.network.Network;
+import com.quararen.yum.huanjiang.ui.empty.EmptyLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -79,16 +80,16 @@ public class DetailPresenter implements DetailContract.Presenter {
                                 mEmptyView.showGetDetailSuccess(mBean);
                             } else {
                                 // When cached detail is already on screen, a failed refresh leaves
-                                // it there instead of switching to the error layout. Error layout
-                                // 3 is for a bad response and 1 is for a thrown error.
+                                // it there instead of switching to the error layout. NODATA is
+                                // for a bad response and NETWORK_ERROR for a thrown error.
                                 if(mCacheBean != null)
                                     return;
-                                    mEmptyView.showErrorLayout(3);
+                                    mEmptyView.showErrorLayout(EmptyLayout.NODATA);
                             }
                         } else {
                             if(mCacheBean != null)
                                 return;
-                            mEmptyView.showErrorLayout(3);
+                            mEmptyView.showErrorLayout(EmptyLayout.NODATA);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -96,7 +97,7 @@ public class DetailPresenter implements DetailContract.Presenter {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         if(mCacheBean != null)
                             return;
-                        mEmptyView.showErrorLayout(1);
+                        mEmptyView.showErrorLayout(EmptyLayout.NETWORK_ERROR);
 
                     }
                 });
@@ -105,11 +106,11 @@ public class DetailPresenter implements DetailContract.Presenter {
 
 
     @Override
-    public void favReverse(int mIdent, int mUid) {
+    public void favReverse(int id, int type) {
         // The favourite, comment and relation requests keep no Disposable, so unsubscribe() does
         // not cancel them and their callbacks can still reach the views.
         Network.getNewsApi()
-                .onFavReverse(mIdent, mUid, "363")
+                .onFavReverse(id, type, "363")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
@@ -135,9 +136,9 @@ public class DetailPresenter implements DetailContract.Presenter {
     }
 
     @Override
-    public void checkFav(int mIdent, int mUid) {
+    public void checkFav(int id, int type) {
         Network.getNewsApi()
-                .checkFav(mIdent, mUid,"363")
+                .checkFav(id, type,"363")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
@@ -155,16 +156,16 @@ public class DetailPresenter implements DetailContract.Presenter {
     }
 
     @Override
-    public void addComment(int mIdent, int mUid, String content, int to_user_id) {
+    public void addComment(int id, int type, String content, int pid) {
             Network.getNewsApi()
-                    .onComment(mIdent, mUid, content, to_user_id,"363")
+                    .onComment(id, type, content, pid,"363")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseBean>() {
                         @Override
-                        public void accept(@NonNull BaseBean o) throws Exception {
-                            mView.showCommentSuccess(o);
-                            mEmptyView.showCommentSuccess(o);
+                        public void accept(@NonNull BaseBean result) throws Exception {
+                            mView.showCommentSuccess(result);
+                            mEmptyView.showCommentSuccess(result);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -182,8 +183,8 @@ public class DetailPresenter implements DetailContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(@NonNull Integer o) throws Exception {
-                        mView.showCheckRelation(o);
+                    public void accept(@NonNull Integer relation) throws Exception {
+                        mView.showCheckRelation(relation);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -201,8 +202,8 @@ public class DetailPresenter implements DetailContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void accept(@NonNull BaseBean o) throws Exception {
-                        mView.showAddRelationSuccess(o);
+                    public void accept(@NonNull BaseBean result) throws Exception {
+                        mView.showAddRelationSuccess(result);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -220,8 +221,8 @@ public class DetailPresenter implements DetailContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
-                    public void accept(@NonNull BaseBean baseAdapter) throws Exception {
-                        mView.showDelRelationSuccess(baseAdapter);
+                    public void accept(@NonNull BaseBean result) throws Exception {
+                        mView.showDelRelationSuccess(result);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -36,9 +36,8 @@ public class StTabPresenter implements StTabContract.Presenter {
 
     @Override
     public void loadCache(){
-        // This is a raw cast of the cached list, and the result is null when nothing has been
-        // cached.
-        mCategoryEntityList = (List) CacheManager.readListJson(BaseApplication.getInstance(), CACHE_NAME, CategoryEntity.class);
+        // The result is null when nothing has been cached.
+        mCategoryEntityList = CacheManager.readListJson(BaseApplication.getInstance(), CACHE_NAME, CategoryEntity.class);
     }
 
     @Override
