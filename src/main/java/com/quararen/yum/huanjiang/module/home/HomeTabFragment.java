@@ -151,7 +151,7 @@ public class HomeTabFragment extends BaseFragment implements  HomeContract.View,
                     fragment = ServiceFragment.newInstance();
                     break;
                 case 100: //二级栏目: its columns, stored as JSON, become a nested pager
-                    fragment = ChannelFragment.newInstance((List<AllCategoryBean.DataBean.ColumnsBean>) new Gson().fromJson(categoryEntity.getColumns(),
+                    fragment = ChannelFragment.newInstance(new Gson().fromJson(categoryEntity.getColumns(),
                             new TypeToken<ArrayList<AllCategoryBean.DataBean.ColumnsBean>>() {}.getType()), 2);
                     break;
 
