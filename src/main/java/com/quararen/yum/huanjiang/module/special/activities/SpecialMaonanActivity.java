@@ -86,7 +86,8 @@ public class SpecialMaonanActivity extends BackActivity implements SpecialDetail
 
     @Override
     public void showGetDetailSuccess(SpecialDetailBean specialDetailBean) {
-        // Only code 1 fills the page and hides the layout. Anything else sets the network error state.
+        // Only code 1 fills the page and hides the layout. Anything else sets the network error
+        // state.
         if (specialDetailBean.getCode() == 1) {
             this.specialDetailBean = specialDetailBean;
             mTvTitle.setText(specialDetailBean.getData().getTitle());
