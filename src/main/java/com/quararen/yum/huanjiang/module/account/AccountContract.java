@@ -12,10 +12,10 @@ public interface AccountContract {
     interface Login {
 
         // 登录成功
-        void onLoginSuccess(String account);
+        void onLoginSuccess(String msg);
 
         // 登录错误
-        void onLoginError(String str);
+        void onLoginError(String msg);
     }
 
     // 登录界面的Presenter, 用来处理界面的逻辑判断
@@ -27,13 +27,13 @@ public interface AccountContract {
     // 注册 view
     interface Reg {
         // 注册成功
-        void onRegSuccess(String str);
+        void onRegSuccess(String msg);
 
         // 注册错误
-        void onRegError(String str);
+        void onRegError(String msg);
 
         // 发送验证码
-        void onSendCodeResult(String str);
+        void onSendCodeResult(String msg);
     }
 
     // 注册界面的Presenter, 用来处理界面的逻辑判断
@@ -48,19 +48,19 @@ public interface AccountContract {
     // 重置密码 view
     interface Reset {
         // 完成成功
-        void onResetSuccess(String str);
+        void onResetSuccess(String msg);
 
         // 完成失败
-        void onResetError(String str);
+        void onResetError(String msg);
 
         // 发送验证码
-        void onSendCodeResult(String str);
+        void onSendCodeResult(String msg);
     }
 
     // 修改密码界面的Presenter, 用来处理界面的逻辑判断
     interface ResetPresenter extends BasePresenter {
         // 完成
-        void onReset(String phone, String oldpassword, String password);
+        void onReset(String phone, String password, String code);
 
         // 发送验证码
         void onSendCode(String phone);

@@ -300,18 +300,17 @@ public class LoginActivity extends BackActivity implements AccountContract.Login
     }
 
     @Override
-    public void onLoginSuccess(String account) {
+    public void onLoginSuccess(String msg) {
         hideProgress();
-        // The presenter passes the text to show in the account argument.
-        BaseApplication.showToast(account);
+        BaseApplication.showToast(msg);
         setResult(Activity.RESULT_OK);
         finish();
     }
 
     @Override
-    public void onLoginError(String str) {
+    public void onLoginError(String msg) {
         hideProgress();
-        BaseApplication.showToast(str);
+        BaseApplication.showToast(msg);
     }
 
     public static void show(Context context) {

@@ -30,12 +30,12 @@ public class ReSetPasswordPresenter implements AccountContract.ResetPresenter {
 	}
 
 	@Override
-	public void onReset( String username, String password, String code ) {
+	public void onReset( String phone, String password, String code ) {
 		try {
 
 			unsubscribe();
 			// Unlike login and registration, these arguments are sent unencoded.
-			mDisposable = Network.getAccountApi().reset( username, password, code,"363")
+			mDisposable = Network.getAccountApi().reset( phone, password, code,"363")
 					.subscribeOn( Schedulers.io() )
 					.observeOn( AndroidSchedulers.mainThread() )
 					.subscribe( new Consumer< RegistBean >() {

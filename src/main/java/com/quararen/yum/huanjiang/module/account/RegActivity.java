@@ -135,24 +135,24 @@ public class RegActivity extends BackActivity implements AccountContract.Reg {
 	private RegPresenter regPresenter;
 
 	@Override
-	public void onRegSuccess(String des) {
+	public void onRegSuccess(String msg) {
 		hideProgress();
-		showToast( des );
+		showToast( msg );
 		// Finishing returns to whichever screen opened registration.
 		finish();
 	}
 
 	@Override
-	public void onRegError(String des) {
+	public void onRegError(String msg) {
 		hideProgress();
-		showToast( des );
+		showToast( msg );
 	}
 
 	@Override
-	public void onSendCodeResult(String des) {
+	public void onSendCodeResult(String msg) {
 		// The countdown starts on every send result, including a server failure message.
 		startCount();
 		hideProgress();
-		showToast( des );
+		showToast( msg );
 	}
 }

@@ -124,17 +124,17 @@ public class ResetPasswordActivity extends BackActivity implements AccountContra
 	}
 
 	@Override
-	public void onResetSuccess(String des) {
+	public void onResetSuccess(String msg) {
 		// The screen stays open after success, unlike registration, which finishes.
 		hideProgress();
-		showToast( des );
+		showToast( msg );
 
 	}
 
 	@Override
-	public void onResetError(String des) {
+	public void onResetError(String msg) {
 		hideProgress();
-		showToast( des );
+		showToast( msg );
 	}
 	// 获取验证码按钮倒计时
 	public void startCount(){
@@ -142,11 +142,11 @@ public class ResetPasswordActivity extends BackActivity implements AccountContra
 	}
 
 	@Override
-	public void onSendCodeResult(String des) {
+	public void onSendCodeResult(String msg) {
 		// Every send result restarts the countdown, even a failure message.
 		startCount();
 		hideProgress();
-		showToast( des );
+		showToast( msg );
 	}
 
 }
