@@ -26,13 +26,13 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide account state: the cached User, its stored copy in SharedPreferences, and the
- * cookie store. init() must run first, because updateUserCache, login and logout read instances
+ * cookie store. init() must run first, because updateUserCache, login and logout read instance
  * and mCookieStore without a null check.
  */
 public final class AccountHelper {
     private static final String TAG = AccountHelper.class.getSimpleName();
 
-    private static AccountHelper instances;
+    private static AccountHelper instance;
     private Application application;
     private static PersistentCookieStore mCookieStore;
       /**
@@ -73,15 +73,15 @@ public final class AccountHelper {
     public static void init(Application application) {
         // The first call creates the singleton. Later calls keep it, drop the in-memory user and
         // reload it from preferences.
-        if (instances == null) {
-            instances = new AccountHelper(application);
+        if (instance == null) {
+            instance = new AccountHelper(application);
         } else {
             // 从缓存更新一次用户信息
-            instances.user = SharedPreferencesHelper.loadFormSource(instances.application, User.class);
-            TLog.d(TAG, "init reload:" + instances.user);
+            instance.user = SharedPreferencesHelper.loadFormSource(instance.application, User.class);
+            TLog.d(TAG, "init reload:" + instance.user);
         }
         // 初始化CookieStore
-        mCookieStore = new PersistentCookieStore(instances.application);
+        mCookieStore = new PersistentCookieStore(instance.application);
     }
 
     private AccountHelper(Application application) {
@@ -107,26 +107,26 @@ public final class AccountHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LoginBean>() {
                     @Override
-                    public void accept(LoginBean obj) throws Exception {
-                        if(obj==null){
+                    public void accept(LoginBean bean) throws Exception {
+                        if(bean==null){
                             BaseApplication.showToast("加载失败");
                             return;
                         }
                         // Code 0 means the server holds no session, so the local account and
                         // cookies are cleared as well.
-                        if(obj.getCode()==0){
+                        if(bean.getCode()==0){
                             AccountHelper.logout();
                             BaseApplication.showToast("未登录！");
                             return;
                         }
                         // Only code 1 with user info reaches the handler, and the whole LoginBean
                         // goes out as msg.obj.
-                        if(obj.getCode()==1 && obj.getData().getUserinfo()!=null){
+                        if(bean.getCode()==1 && bean.getData().getUserinfo()!=null){
                             Message message = new Message();
-                            message.obj = obj;
+                            message.obj = bean;
                             handler.sendMessage(message);
                         }else{
-                            BaseApplication.showToast(obj.getMsg());
+                            BaseApplication.showToast(bean.getMsg());
                         }
                     }
 
@@ -158,22 +158,22 @@ public final class AccountHelper {
      * Before init() it returns a fresh User on every call, so changes made to it are not kept.
      */
     public static synchronized User getUser() {
-        if (instances == null) {
+        if (instance == null) {
             TLog.error("AccountHelper instances is null, you need call init() method.");
             return new User();
         }
-        if (instances.user == null)
-            instances.user = SharedPreferencesHelper.loadFormSource(instances.application, User.class);
-        if (instances.user == null)
-            instances.user = new User();
-        return instances.user;
+        if (instance.user == null)
+            instance.user = SharedPreferencesHelper.loadFormSource(instance.application, User.class);
+        if (instance.user == null)
+            instance.user = new User();
+        return instance.user;
     }
 
     public static boolean updateUserCache(User user) {
         if (user == null)
             return false;
 
-        User oldUser = instances.user;
+        User oldUser = instance.user;
 
         // A user with no cookie takes the previous user's cookie, so a profile update keeps the
         // session. If it is the same object, there is nothing to copy.
@@ -182,14 +182,14 @@ public final class AccountHelper {
                 user.setCookie(oldUser.getCookie());
             }
         }
-        instances.user = user;
+        instance.user = user;
 
-        return SharedPreferencesHelper.save(instances.application, user);
+        return SharedPreferencesHelper.save(instance.application, user);
     }
 
     private static void clearUserCache() {
-        instances.user = null;
-        SharedPreferencesHelper.remove(instances.application, User.class);
+        instance.user = null;
+        SharedPreferencesHelper.remove(instance.application, User.class);
     }
 
     // 判断用户的登陆不是判断user是否存在
@@ -215,7 +215,7 @@ public final class AccountHelper {
         //发送登陆消息
         if (isLoginSuccess) {
             // 发送广播到界面， 更改个人信息
-            UIHelper.sendBroCastUpdataUserInfo(instances.application);
+            UIHelper.sendBroCastUpdataUserInfo(instance.application);
         }
         return isLoginSuccess;
     }
@@ -238,9 +238,9 @@ public final class AccountHelper {
                 // pending.
                 view.removeCallbacks(this);
 
-                User user = SharedPreferencesHelper.load(instances.application, User.class);
+                User user = SharedPreferencesHelper.load(instance.application, User.class);
                 if (user == null || user.getUid() <= 0) {
-                    clearAndPostBroadcast(instances.application);
+                    clearAndPostBroadcast(instance.application);
                     runnable.run();
                 } else {
                     // 持续等待
@@ -254,7 +254,7 @@ public final class AccountHelper {
      * The user-info update is sent first, then the local LOGOUT action.
      */
     private static void clearAndPostBroadcast(Application application) {
-        UIHelper.sendBroCastUpdataUserInfo(instances.application);
+        UIHelper.sendBroCastUpdataUserInfo(instance.application);
         // 发送一条退出消息
         Intent intent = new Intent("com.quararen.yum.huanjiang.action.LOGOUT");
         LocalBroadcastManager.getInstance(application).sendBroadcast(intent);
@@ -269,9 +269,9 @@ public final class AccountHelper {
         // 清空cookie
         mCookieStore.removeAll();
         // 确保下Preference删除掉数据
-        User user = SharedPreferencesHelper.load(instances.application, User.class);
+        User user = SharedPreferencesHelper.load(instance.application, User.class);
         if (user == null || user.getUid() <= 0) {
-            clearAndPostBroadcast(instances.application);
+            clearAndPostBroadcast(instance.application);
         }
     }
 }

@@ -169,11 +169,11 @@ public class LoginActivity extends BackActivity implements AccountContract.Login
                 super.handleMessage(msg);
                 // obj holds LoginSuccess or LoginFail. Any other value leaves the wait dialog
                 // showing.
-                int count = (int) msg.obj;
-                if (count == AccountHelper.LoginFail) {
+                int result = (int) msg.obj;
+                if (result == AccountHelper.LoginFail) {
                     hideWaitDialog();
                     BaseApplication.showToast(R.string.login_hint);
-                } else if (count == AccountHelper.LoginSuccess) {
+                } else if (result == AccountHelper.LoginSuccess) {
                     hideWaitDialog();
                     UIHelper.sendBroCastUpdataUserInfo(LoginActivity.this);
                 }
@@ -195,13 +195,13 @@ public class LoginActivity extends BackActivity implements AccountContract.Login
                     @Override
                     public void onComplete(Bundle values) {
                         hideWaitDialog();
-                        Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
+                        Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
                         // If the session is not valid nothing more happens; the wait dialog was
                         // already hidden above.
-                        if (mAccessToken.isSessionValid()) {
-                            String openId = mAccessToken.getUid();
-                            String token = mAccessToken.getToken();
-                            Long time = mAccessToken.getExpiresTime();
+                        if (accessToken.isSessionValid()) {
+                            String openId = accessToken.getUid();
+                            String token = accessToken.getToken();
+                            Long time = accessToken.getExpiresTime();
                             String expires = time.toString();
                             // The 3 here and the 2 in the QQ path equal openType for that
                             // platform. The other arguments are the same in both calls.
