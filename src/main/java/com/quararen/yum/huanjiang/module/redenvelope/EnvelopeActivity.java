@@ -115,8 +115,7 @@ public class EnvelopeActivity extends BackActivity implements EnveloperContract.
                 super.handleMessage(msg);
                 hideProgress();
                 mBean=((LoginBean)msg.obj).getData();
-                boolean flag=checkLoginInfo();
-                if (flag){
+                if (checkLoginInfo()){
                     enveloperPresenter.postOrder();
                 }
             }
@@ -136,10 +135,10 @@ public class EnvelopeActivity extends BackActivity implements EnveloperContract.
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 int res=(int) msg.obj;
-                if (res==0){
+                if (res==AccountHelper.LoginFail){
                     DialogHelper.hideWaitDialog();
                     BaseApplication.showToast(R.string.login_hint);
-                }else if (res==1){
+                }else if (res==AccountHelper.LoginSuccess){
                     DialogHelper.hideWaitDialog();
                     UIHelper.sendBroCastUpdataUserInfo(EnvelopeActivity.this);
                 }

@@ -100,9 +100,9 @@ public class RegActivity extends BackActivity implements RegContract.View {
                String weChatOpenId=mBean.getUserinfo().getOpenid();
                 String apiPlatform=""+mBean.getUserinfo().getApi_platform();
                 String  wcToken=mBean.getUserinfo().getToken();
-                String photoNum=et_photo.getText().toString();
+                String phoneNum=et_photo.getText().toString();
                 String certification=et_code.getText().toString();
-                if(TextUtils.isEmpty(photoNum)) {
+                if(TextUtils.isEmpty(phoneNum)) {
                     BaseApplication.showToast("手机号不能为空");
                     return;
                 }
@@ -112,7 +112,7 @@ public class RegActivity extends BackActivity implements RegContract.View {
                 }
                 DialogHelper.showWaitDialog(this,R.string.progress_submit);
                 String wcOpenIDCode = AuthCodeUtil.authcodeEncode(BaseApplication.context(),weChatOpenId, "YOUR_AUTHCODE_KEY");
-                String phoneCode = AuthCodeUtil.authcodeEncode(BaseApplication.context(),photoNum, "YOUR_AUTHCODE_KEY");
+                String phoneCode = AuthCodeUtil.authcodeEncode(BaseApplication.context(),phoneNum, "YOUR_AUTHCODE_KEY");
                 String certificationCode = AuthCodeUtil.authcodeEncode(BaseApplication.context(),certification,"YOUR_AUTHCODE_KEY");
                 if (TextUtils.isEmpty(weChatOpenId)){
                     regPresenter.completedNoOpenId(loginType,apiPlatform,wcToken,phoneCode,certificationCode);
@@ -126,9 +126,9 @@ public class RegActivity extends BackActivity implements RegContract.View {
         TimeCounterUtil.StartCount(btn_send, 60, 0, 1000);
     }
         @Override
-    public void onSendCodeResult(String s) {
+    public void onSendCodeResult(String result) {
         DialogHelper.hideWaitDialog();
-        BaseApplication.showToast(""+s);
+        BaseApplication.showToast(""+result);
         startCount();
     }
 

@@ -9,12 +9,12 @@ import com.quararen.yum.huanjiang.model.BaseBean;
 public class RegContract {
 
     interface RegPresenter extends BasePresenter {
-        void onSendCode(String photo);
-        void completed(String photo, String username, String sex, String age, String invited_code, String code);
+        void onSendCode(String mobile);
+        void completed(String platform, String openId, String apiPlatform, String accessToken, String mobile, String captcha);
         /**
-         * Same as completed but without the code argument.
+         * Same as completed but without the openId argument.
          */
-        void completedNoOpenId(String photo, String username, String sex, String age, String invited_code);
+        void completedNoOpenId(String platform, String apiPlatform, String accessToken, String mobile, String captcha);
     }
 
     interface View  {

@@ -34,11 +34,11 @@ public class RegPresenter implements RegContract.RegPresenter {
 
 
     @Override
-    public void onSendCode(String photo) {
+    public void onSendCode(String mobile) {
         unsubscribe();
         // The request runs on the io scheduler and the result is delivered on the main thread, so
         // the view can be touched directly.
-        mDisposable = Network.getAccountApi().getSendCode(photo)
+        mDisposable = Network.getAccountApi().getSendCode(mobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SendCodeBean>() {
@@ -61,9 +61,9 @@ public class RegPresenter implements RegContract.RegPresenter {
     }
 
     @Override
-    public void completed(String photo, String username, String sex, String age, String invited_code, String code) {
+    public void completed(String platform, String openId, String apiPlatform, String accessToken, String mobile, String captcha) {
         unsubscribe();
-        mDisposable = Network.getAccountApi().completed(photo,username,sex,age,invited_code,code)
+        mDisposable = Network.getAccountApi().completed(platform,openId,apiPlatform,accessToken,mobile,captcha)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
@@ -85,10 +85,10 @@ public class RegPresenter implements RegContract.RegPresenter {
     }
 
     @Override
-    public void completedNoOpenId(String photo, String username, String sex, String age, String invited_code) {
+    public void completedNoOpenId(String platform, String apiPlatform, String accessToken, String mobile, String captcha) {
         unsubscribe();
-        // Same flow and error handling as completed, with no code sent.
-        mDisposable = Network.getAccountApi().completedNoOpenId(photo,username,sex,age,invited_code)
+        // Same flow and error handling as completed, with no openid sent.
+        mDisposable = Network.getAccountApi().completedNoOpenId(platform,apiPlatform,accessToken,mobile,captcha)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {
