@@ -146,8 +146,8 @@ public class MainsActivity extends BaseCustomActivity implements OnNavigationRes
         }
 
         // An absent preference counts as true.
-        boolean first = (boolean) SPUtils.get(getContext(), "消息推送", true);
-        if (first) {
+        boolean pushMessages = (boolean) SPUtils.get(getContext(), "消息推送", true);
+        if (pushMessages) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 NotificationUtil.OpenNotificationSetting(getContext(), new NotificationUtil.OnNextLitener() {
                     @Override
@@ -162,7 +162,7 @@ public class MainsActivity extends BaseCustomActivity implements OnNavigationRes
     private void initFootCate() {
         // Uses the cached tab list when present, otherwise the defaults from Const. If both are
         // null, no tabs are built.
-        mDefaultFootCates = (List<FootCate>) CacheManager.readListJson(MainsActivity.this, "KEY_FOOT_CATE", FootCate.class);
+        mDefaultFootCates = CacheManager.readListJson(MainsActivity.this, "KEY_FOOT_CATE", FootCate.class);
         if (mDefaultFootCates == null) {
             mDefaultFootCates = Const.getDefaultFootCate();
         }
@@ -229,8 +229,7 @@ public class MainsActivity extends BaseCustomActivity implements OnNavigationRes
         }
     }
 private void  checkUpdate(){
-    CheckUpdateManager man = new CheckUpdateManager(this, false);
-    man.checkUpdate(false);
+    new CheckUpdateManager(this, false).checkUpdate(false);
 }
     /**
      * Hides everything first so only one fragment is visible. mCurrentIndex is updated even when
@@ -285,7 +284,7 @@ private void  checkUpdate(){
         super.onActivityResult(requestCode, resultCode, data);
 
         // Requires slot 0 to already hold a created HomeTabFragment.
-        if (requestCode == 1 && resultCode == 16) {
+        if (requestCode == 1 && resultCode == CategoryActivity.RESULT_CHANGED) {
             //刷新频道列表
             HomeTabFragment fragment = (HomeTabFragment) mFragments.get(0);
             fragment.refreshCate();
