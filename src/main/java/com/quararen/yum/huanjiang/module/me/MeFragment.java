@@ -23,6 +23,7 @@ import com.quararen.yum.huanjiang.module.setting.SettingActivity;
 import com.quararen.yum.huanjiang.module.web.WebActivity;
 import com.quararen.yum.huanjiang.network.Network;
 import com.quararen.yum.huanjiang.utils.StringUtils;
+import com.quararen.yum.huanjiang.utils.UIHelper;
 import com.quararen.yum.huanjiang.utils.UiUtil;
 
 import butterknife.BindView;
@@ -65,8 +66,7 @@ public class MeFragment extends BaseFragment {
     private BroadcastReceiver refreshReceiver;
 
     public static MeFragment newInstance() {
-        MeFragment me = new MeFragment();
-        return me;
+        return new MeFragment();
     }
 
     /**
@@ -95,7 +95,7 @@ public class MeFragment extends BaseFragment {
             }
         };
         // 注册一个刷新用户信息的广播
-        IntentFilter filter = new IntentFilter("com.quararen.yum.huanjiang.action.USER_INFO_UPDATE");
+        IntentFilter filter = new IntentFilter(UIHelper.ACTION_USER_INFO_UPDATE);
         // Registered on the activity, not the fragment, so getActivity() must still return the
         // host when onDestroy unregisters it.
         getActivity().registerReceiver(refreshReceiver, filter);
@@ -210,8 +210,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.ll_history://浏览记录
                 if (AccountHelper.isLogin()) {
-                    Intent intent1 = new Intent(getContext(), HistoryActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(getContext(), HistoryActivity.class));
                 } else {
                     LoginActivity.show(getContext());
 
@@ -220,8 +219,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.ll_comment://我的评论
                 if (AccountHelper.isLogin()) {
-                    Intent intent2 = new Intent(getContext(), MyCommentActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(getContext(), MyCommentActivity.class));
                 } else {
                     LoginActivity.show(getContext());
 
@@ -229,36 +227,31 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.ll_message:// 我的消息
                 if (AccountHelper.isLogin()) {
-                    Intent intent3 = new Intent(getContext(), MessageActivity.class);
-                    startActivity(intent3);
+                    startActivity(new Intent(getContext(), MessageActivity.class));
                 } else {
                     LoginActivity.show(getContext());
 
                 }
                 break;
             case R.id.ll_setting://设置
-                Intent intent4 = new Intent(getContext(), SettingActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(getContext(), SettingActivity.class));
                 break;
             case R.id.ll_aboutus://关于我们
                 WebActivity.show(getContext(), "https://app.example/wap/my/about/appid/363");
                 break;
             case R.id.ll_share://我要推荐
-                Intent intent6 = new Intent(getContext(), ShareActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(getContext(), ShareActivity.class));
                 break;
             case R.id.ll_baoliao://我的爆料
                 if (AccountHelper.isLogin()) {
-                    Intent intent7 = new Intent(getContext(), MyBaoliaoActivity.class);
-                    startActivity(intent7);
+                    startActivity(new Intent(getContext(), MyBaoliaoActivity.class));
                 } else {
                     LoginActivity.show(getContext());
                 }
                 break;
             case R.id.ll_fav://我的收藏
                 if (AccountHelper.isLogin()) {
-                    Intent intent8 = new Intent(getContext(), MyCollectionActivity.class);
-                    startActivity(intent8);
+                    startActivity(new Intent(getContext(), MyCollectionActivity.class));
                 } else {
                     LoginActivity.show(getContext());
                 }
