@@ -49,10 +49,10 @@ public class SettingPresenter implements SettingContract.Presenter {
                             // Only code 1 touches the database. Any other code, or a null reply,
                             // leaves both the table and the view unchanged.
                             if (allCategoryBean.getCode()==1){
-                                List<CategoryEntity> mEntities = new ArrayList<>();
-                                List<AllCategoryBean.DataBean> mDataBeans = allCategoryBean.getData();
-                                for (int i = 0; i < mDataBeans.size(); i++) {
-                                    AllCategoryBean.DataBean dataBean = mDataBeans.get(i);
+                                List<CategoryEntity> entities = new ArrayList<>();
+                                List<AllCategoryBean.DataBean> dataBeans = allCategoryBean.getData();
+                                for (int i = 0; i < dataBeans.size(); i++) {
+                                    AllCategoryBean.DataBean dataBean = dataBeans.get(i);
                                     int type = dataBean.getType();
                                     String columns = "";
                                     // A category with more than one column becomes type 100 and
@@ -61,8 +61,7 @@ public class SettingPresenter implements SettingContract.Presenter {
                                     if (dataBean.getColumns().size()>1){
                                         //不止一个栏目，需要扩展分类
                                         type = 100;
-                                        Gson gson = new Gson();
-                                        columns = gson.toJson(dataBean.getColumns());
+                                        columns = new Gson().toJson(dataBean.getColumns());
                                     }
 
                                     // The final argument is the item's position in the reply, for
@@ -71,11 +70,11 @@ public class SettingPresenter implements SettingContract.Presenter {
                                     CategoryEntity entity = new CategoryEntity(null,dataBean.getName(),dataBean.getColumnid()+"",
                                             columns,dataBean.getLink(),dataBean.getIcon(),type,
                                             dataBean.getContent_type(),dataBean.getFoot(),i);
-                                    mEntities.add(entity);
+                                    entities.add(entity);
                                 }
                                 // Saving runs in this callback on the main thread, and the view is
                                 // told only after it completes.
-                                saveCategoryToDB(mEntities);
+                                saveCategoryToDB(entities);
                                 mView.getCategorySuccess();
                             }
                         }
@@ -95,10 +94,10 @@ public class SettingPresenter implements SettingContract.Presenter {
      * Deletes every stored category before inserting, so the table holds exactly the new list. An
      * empty list leaves it empty.
      */
-    private void saveCategoryToDB(List<CategoryEntity> mEntities) {
-        CategoryDao mCategoryDao = new CategoryDao(BaseApplication.getInstance());
-        mCategoryDao.deleteAllCategory();
-        mCategoryDao.insertCategoryList(mEntities);
+    private void saveCategoryToDB(List<CategoryEntity> entities) {
+        CategoryDao categoryDao = new CategoryDao(BaseApplication.getInstance());
+        categoryDao.deleteAllCategory();
+        categoryDao.insertCategoryList(entities);
     }
 
     @Override
