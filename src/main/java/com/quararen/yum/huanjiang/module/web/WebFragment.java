@@ -18,7 +18,7 @@ import com.quararen.yum.huanjiang.widget.webview.OSCWebView;
  */
 public class WebFragment extends BaseFragment implements OSCWebView.OnFinishListener {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_URL = "param1";
 
     ProgressBar mProgressBar;
     LinearLayout mLinearRoot;
@@ -37,7 +37,7 @@ public class WebFragment extends BaseFragment implements OSCWebView.OnFinishList
     public static WebFragment newInstance(String url) {
         WebFragment fragment = new WebFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, url);
+        args.putString(ARG_URL, url);
         fragment.setArguments(args);
         return fragment;
     }
@@ -57,7 +57,7 @@ public class WebFragment extends BaseFragment implements OSCWebView.OnFinishList
         mProgressBar = (ProgressBar) root.findViewById(R.id.progressBar);
         mLinearRoot = (LinearLayout) root.findViewById(R.id.ll_root);
         // Arguments must have been set through newInstance; an instance without them fails here.
-        mUrl = getArguments().getString(ARG_PARAM1);
+        mUrl = getArguments().getString(ARG_URL);
         mWebView = new OSCWebView(getContext());
         // Height 0 with weight 1 lets the web view fill the space the root layout leaves.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
