@@ -13,11 +13,13 @@ import com.quararen.yum.huanjiang.model.BaseBean;
 import com.quararen.yum.huanjiang.model.entities.LoginBean;
 import com.quararen.yum.huanjiang.model.entities.User;
 import com.quararen.yum.huanjiang.module.account.AccountHelper;
+import com.quararen.yum.huanjiang.module.account.LoginActivity;
 import com.quararen.yum.huanjiang.network.Network;
 import com.quararen.yum.huanjiang.utils.AuthCodeUtil;
 import com.quararen.yum.huanjiang.utils.DialogHelper;
 import com.quararen.yum.huanjiang.utils.TDevice;
 import com.quararen.yum.huanjiang.utils.TLog;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import io.reactivex.Observable;
@@ -79,7 +81,7 @@ public class WXEntryActivity extends Activity {
         SendAuth.Resp resp = new SendAuth.Resp(intent.getExtras());
         // An errCode of 0 means the user granted authorization; a cancel, a denial or any other
         // code just closes this screen.
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             String weChatCode = resp.code;
             // Only responses whose state is "wechat_login" continue; any other auth response
             // closes the screen without a request.
@@ -107,24 +109,24 @@ public class WXEntryActivity extends Activity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Object>() {
                     @Override
-                    public void accept(Object o) throws Exception {
+                    public void accept(Object response) throws Exception {
                         TLog.i("apilogin", "wxlogin: response received");
                     }
                 }).observeOn(Schedulers.io())
                 .flatMap(new Function<Object, Observable<BaseBean>>() {
                     @Override
-                    public Observable<BaseBean> apply(Object o) throws Exception {
+                    public Observable<BaseBean> apply(Object response) throws Exception {
                         TLog.i("apilogin", "wxlogin: response received");
                         String openid = "";
-                        if (o != null) {
+                        if (response != null) {
                             try {
-                                JSONObject obj = new JSONObject(o.toString());
+                                JSONObject json = new JSONObject(response.toString());
                                 // The return values other than openid are ignored, but a missing
                                 // key (an error reply) throws and reaches the error consumer
                                 // below, so no bind request is sent.
-                                obj.getString("access_token");
-                                openid = obj.getString("openid");
-                                obj.getString("expires_in");
+                                json.getString("access_token");
+                                openid = json.getString("openid");
+                                json.getString("expires_in");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 throw e;
@@ -136,13 +138,13 @@ public class WXEntryActivity extends Activity {
                             BaseApplication.mBean.getUserinfo().getApi_platform();
                             String token = BaseApplication.mBean.getUserinfo().getToken();
 
-                            // The openid, the cached mobile number and the email are each encoded
-                            // with the same AuthCodeUtil key before being sent to completed().
+                            // The openid, the cached mobile number and an empty captcha are each
+                            // encoded with the same AuthCodeUtil key before being sent to completed().
                             String openId = AuthCodeUtil.authcodeEncode(BaseApplication.context(), openid, "YOUR_AUTHCODE_KEY");
                             String phone = AuthCodeUtil.authcodeEncode(BaseApplication.context(), mobile, "YOUR_AUTHCODE_KEY");
-                            String email = AuthCodeUtil.authcodeEncode(BaseApplication.context(), "", "YOUR_AUTHCODE_KEY");
+                            String captcha = AuthCodeUtil.authcodeEncode(BaseApplication.context(), "", "YOUR_AUTHCODE_KEY");
                             return Network.getAccountApi()
-                                    .completed("1", openId, "1", token, phone, email);
+                                    .completed("1", openId, "1", token, phone, captcha);
                         } else {
                             // With no cached login bean there is nothing to bind. Under RxJava 2,
                             // a null mapper result reaches the error consumer below as a
@@ -158,8 +160,7 @@ public class WXEntryActivity extends Activity {
                     public void accept(BaseBean bean) throws Exception {
                         hideWaitDialog();
                         if (bean != null) {
-                            BindPhotoEvent event = new BindPhotoEvent();
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new BindPhotoEvent());
                             finish();
                         }
                     }
@@ -182,25 +183,25 @@ public class WXEntryActivity extends Activity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Object>() {
                     @Override
-                    public void accept(Object o) throws Exception {
+                    public void accept(Object response) throws Exception {
                         TLog.i("apilogin", "wxlogin: response received");
                     }
                 }).observeOn(Schedulers.io())
                 .flatMap(new Function<Object, Observable<LoginBean>>() {
                     @Override
-                    public Observable<LoginBean> apply(Object o) throws Exception {
+                    public Observable<LoginBean> apply(Object response) throws Exception {
                         TLog.i("apilogin", "wxlogin: response received");
                         String access_token = "";
                         String openid = "";
                         String expires_in = "";
-                        if (o != null) {
+                        if (response != null) {
                             try {
-                                JSONObject obj = new JSONObject(o.toString());
+                                JSONObject json = new JSONObject(response.toString());
                                 // A missing key (an error reply) throws and reaches the error
                                 // consumer below, so no login request is sent.
-                                access_token = obj.getString("access_token");
-                                openid = obj.getString("openid");
-                                expires_in = obj.getString("expires_in");
+                                access_token = json.getString("access_token");
+                                openid = json.getString("openid");
+                                expires_in = json.getString("expires_in");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 throw e;
@@ -233,7 +234,7 @@ public class WXEntryActivity extends Activity {
                                 finish();
                                 // 销毁登录界面
                                 Intent intent = new Intent();
-                                intent.setAction("com.quararen.yum.huanjiang.action.finish.all");
+                                intent.setAction(LoginActivity.ACTION_ACCOUNT_FINISH_ALL);
                                 LocalBroadcastManager.getInstance(WXEntryActivity.this)
                                         .sendBroadcast(intent);
                             } else {
