@@ -94,16 +94,14 @@ public class LDPDevice extends LDJSPlugin {
      * The end user's name for the device.
      */
     public String getModel() {
-        String model = android.os.Build.MODEL;
-        return model;
+        return android.os.Build.MODEL;
     }
 
     /**
      * The product's name.
      */
     public String getProductName() {
-        String productname = android.os.Build.PRODUCT;
-        return productname;
+        return android.os.Build.PRODUCT;
     }
 
     /**
@@ -112,8 +110,7 @@ public class LDPDevice extends LDJSPlugin {
      * @return 2.2
      */
     public String getOSVersion() {
-        String osversion = android.os.Build.VERSION.RELEASE;
-        return osversion;
+        return android.os.Build.VERSION.RELEASE;
     }
 
     /**
@@ -121,18 +118,16 @@ public class LDPDevice extends LDJSPlugin {
      *
      * @return 8
      */
+    @SuppressWarnings("deprecation")
     public String getSDKVersion() {
-        @SuppressWarnings("deprecation")
-        String sdkversion = android.os.Build.VERSION.SDK;
-        return sdkversion;
+        return android.os.Build.VERSION.SDK;
     }
 
     /**
      * Gets the time zone ID.
      */
     public String getTimeZoneID() {
-        TimeZone tz = TimeZone.getDefault();
-        return (tz.getID());
+        return TimeZone.getDefault().getID();
     }
 
     /**

@@ -31,10 +31,10 @@ public class LDPUIGlobalCtrl extends LDJSPlugin {
             String sharelink = params.jsonParamForkey("sharelink").toString();
             String imgsrc= params.jsonParamForkey("imgsrc").toString();
             Activity activity = AppManager.getAppManager().currentActivity();
-            ShareDialog d = new ShareDialog(activity);
+            ShareDialog dialog = new ShareDialog(activity);
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(sharelink)) {
-                d.init(activity, title, desc, sharelink);
-                d.show();
+                dialog.init(activity, title, desc, sharelink);
+                dialog.show();
             }
         }  else if (action.equals("openWindow")) {
             String title = params.jsonParamForkey("title").toString();
@@ -43,9 +43,8 @@ public class LDPUIGlobalCtrl extends LDJSPlugin {
         } else if (action.equals("openBrowser")) {
             String url= params.jsonParamForkey("url").toString();
             Intent intent= new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url= Uri.parse(url);
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
             AppManager.getAppManager().currentActivity().startActivity(intent);
         } else if (action.equals("openApp")) {
             String packageStr = params.jsonParamForkey("package").toString();
