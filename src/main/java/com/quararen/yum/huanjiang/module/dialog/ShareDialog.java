@@ -102,7 +102,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, OpenBui
             mShare.setUrl(StringUtils.fullUrl(data.getLink()));
         }
         if (TextUtils.isEmpty(mShare.getImageUrl()) && data.getImages() != null && data.getImages().size() > 0) {
-            setImage((String) data.getImages().get(0));
+            setImage(data.getImages().get(0));
         }
     }
 

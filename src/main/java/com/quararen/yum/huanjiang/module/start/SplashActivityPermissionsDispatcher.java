@@ -60,7 +60,7 @@ final class SplashActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            SplashActivity target = (SplashActivity) this.weakTarget.get();
+            SplashActivity target = this.weakTarget.get();
             if (target != null) {
                 // Uses the same request code, so the result returns through the same case above.
                 ActivityCompat.requestPermissions(target, SplashActivityPermissionsDispatcher.PERMISSION_STARTWELCOMEGUIDEACTIVITY, REQUEST_STARTWELCOMEGUIDEACTIVITY);
@@ -69,7 +69,7 @@ final class SplashActivityPermissionsDispatcher {
         }
 
         public void cancel() {
-            SplashActivity target = (SplashActivity) this.weakTarget.get();
+            SplashActivity target = this.weakTarget.get();
             if (target != null) {
                 // Cancelling the rationale is handled the same as a denial.
                 target.showDeniedForCamera();
