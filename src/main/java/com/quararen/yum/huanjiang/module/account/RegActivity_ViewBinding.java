@@ -18,11 +18,11 @@ public class RegActivity_ViewBinding<T extends RegActivity> extends BackActivity
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131296348;
+  private View viewBtnRequestVerificationCode;
 
-  private View view2131296345;
+  private View viewBtnReg;
 
-  private View view2131297029;
+  private View viewTvLogin;
 
   public RegActivity_ViewBinding(final T target, View source) {
     super(target, source);
@@ -35,7 +35,7 @@ public class RegActivity_ViewBinding<T extends RegActivity> extends BackActivity
     target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_request_verification_code, "field 'btn_request_verification_code' and method 'onClick'");
     target.btn_request_verification_code = Utils.castView(view, R.id.btn_request_verification_code, "field 'btn_request_verification_code'", TextView.class);
-    view2131296348 = view;
+    viewBtnRequestVerificationCode = view;
     // DebouncingOnClickListener drops rapid repeat taps, which limits duplicate requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class RegActivity_ViewBinding<T extends RegActivity> extends BackActivity
     });
     // btn_reg and tv_login only need the click, so no field is assigned.
     view = Utils.findRequiredView(source, R.id.btn_reg, "method 'onClick'");
-    view2131296345 = view;
+    viewBtnReg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class RegActivity_ViewBinding<T extends RegActivity> extends BackActivity
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_login, "method 'onClick'");
-    view2131297029 = view;
+    viewTvLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,11 +74,11 @@ public class RegActivity_ViewBinding<T extends RegActivity> extends BackActivity
     target.btn_request_verification_code = null;
 
     // Removing the listeners stops these views from holding on to the activity after unbind.
-    view2131296348.setOnClickListener(null);
-    view2131296348 = null;
-    view2131296345.setOnClickListener(null);
-    view2131296345 = null;
-    view2131297029.setOnClickListener(null);
-    view2131297029 = null;
+    viewBtnRequestVerificationCode.setOnClickListener(null);
+    viewBtnRequestVerificationCode = null;
+    viewBtnReg.setOnClickListener(null);
+    viewBtnReg = null;
+    viewTvLogin.setOnClickListener(null);
+    viewTvLogin = null;
   }
 }

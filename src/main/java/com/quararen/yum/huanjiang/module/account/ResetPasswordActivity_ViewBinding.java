@@ -15,9 +15,9 @@ import com.quararen.yum.huanjiang.base.BackActivity_ViewBinding;
  * Binds the reset layout and routes the confirm and code buttons to ResetPasswordActivity.onClick.
  */
 public class ResetPasswordActivity_ViewBinding<T extends ResetPasswordActivity> extends BackActivity_ViewBinding<T> {
-  private View view2131296332;
+  private View viewBtnConfirm;
 
-  private View view2131296348;
+  private View viewBtnRequestVerificationCode;
 
   public ResetPasswordActivity_ViewBinding(final T target, View source) {
     super(target, source);
@@ -31,7 +31,7 @@ public class ResetPasswordActivity_ViewBinding<T extends ResetPasswordActivity> 
     view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mTvConfirm' and method 'onClick'");
     // btn_confirm must be a Button in the layout, or binding fails.
     target.mTvConfirm = Utils.castView(view, R.id.btn_confirm, "field 'mTvConfirm'", Button.class);
-    view2131296332 = view;
+    viewBtnConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class ResetPasswordActivity_ViewBinding<T extends ResetPasswordActivity> 
     });
     view = Utils.findRequiredView(source, R.id.btn_request_verification_code, "field 'mBtnRequest' and method 'onClick'");
     target.mBtnRequest = Utils.castView(view, R.id.btn_request_verification_code, "field 'mBtnRequest'", TextView.class);
-    view2131296348 = view;
+    viewBtnRequestVerificationCode = view;
     // Debouncing drops rapid repeat taps, which limits duplicate code requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,9 +63,9 @@ public class ResetPasswordActivity_ViewBinding<T extends ResetPasswordActivity> 
     target.mBtnRequest = null;
 
     // Clearing the listeners releases the anonymous classes that reference the activity.
-    view2131296332.setOnClickListener(null);
-    view2131296332 = null;
-    view2131296348.setOnClickListener(null);
-    view2131296348 = null;
+    viewBtnConfirm.setOnClickListener(null);
+    viewBtnConfirm = null;
+    viewBtnRequestVerificationCode.setOnClickListener(null);
+    viewBtnRequestVerificationCode = null;
   }
 }

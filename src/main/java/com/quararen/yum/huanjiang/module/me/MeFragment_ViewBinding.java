@@ -22,27 +22,27 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
   /**
    * One field per clickable view, kept only so unbind can remove its listener.
    */
-  private View view2131296677;
+  private View viewLoginInfo;
 
-  private View view2131296317;
+  private View viewBgAvatar;
 
-  private View view2131296659;
+  private View viewLlSetting;
 
-  private View view2131296643;
+  private View viewLlFav;
 
-  private View view2131296640;
+  private View viewLlComment;
 
-  private View view2131296646;
+  private View viewLlHistory;
 
-  private View view2131296644;
+  private View viewLlFl;
 
-  private View view2131296638;
+  private View viewLlBaoliao;
 
-  private View view2131296650;
+  private View viewLlMessage;
 
-  private View view2131296660;
+  private View viewLlShare;
 
-  private View view2131296636;
+  private View viewLlAboutus;
 
   /**
    * Every lookup is required. A missing id or wrong view type throws, with the field or method
@@ -57,7 +57,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
     target.mTvLogin = Utils.findRequiredViewAsType(source, R.id.personal_login_button, "field 'mTvLogin'", TextView.class);
     view = Utils.findRequiredView(source, R.id.login_info, "method 'onClick'");
-    view2131296677 = view;
+    viewLoginInfo = view;
     // DebouncingOnClickListener drops a click that arrives before the previous one is handled, so
     // a quick double tap opens a screen once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bg_avatar, "method 'onClick'");
-    view2131296317 = view;
+    viewBgAvatar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -75,7 +75,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_setting, "method 'onClick'");
-    view2131296659 = view;
+    viewLlSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -83,7 +83,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_fav, "method 'onClick'");
-    view2131296643 = view;
+    viewLlFav = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -91,7 +91,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_comment, "method 'onClick'");
-    view2131296640 = view;
+    viewLlComment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -99,7 +99,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_history, "method 'onClick'");
-    view2131296646 = view;
+    viewLlHistory = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -107,7 +107,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_fl, "method 'onClick'");
-    view2131296644 = view;
+    viewLlFl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -115,7 +115,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_baoliao, "method 'onClick'");
-    view2131296638 = view;
+    viewLlBaoliao = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -123,7 +123,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_message, "method 'onClick'");
-    view2131296650 = view;
+    viewLlMessage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -131,7 +131,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_share, "method 'onClick'");
-    view2131296660 = view;
+    viewLlShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -139,7 +139,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_aboutus, "method 'onClick'");
-    view2131296636 = view;
+    viewLlAboutus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -160,28 +160,28 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
 
     // Removing the listeners stops these views from holding the fragment through the anonymous
     // classes.
-    view2131296677.setOnClickListener(null);
-    view2131296677 = null;
-    view2131296317.setOnClickListener(null);
-    view2131296317 = null;
-    view2131296659.setOnClickListener(null);
-    view2131296659 = null;
-    view2131296643.setOnClickListener(null);
-    view2131296643 = null;
-    view2131296640.setOnClickListener(null);
-    view2131296640 = null;
-    view2131296646.setOnClickListener(null);
-    view2131296646 = null;
-    view2131296644.setOnClickListener(null);
-    view2131296644 = null;
-    view2131296638.setOnClickListener(null);
-    view2131296638 = null;
-    view2131296650.setOnClickListener(null);
-    view2131296650 = null;
-    view2131296660.setOnClickListener(null);
-    view2131296660 = null;
-    view2131296636.setOnClickListener(null);
-    view2131296636 = null;
+    viewLoginInfo.setOnClickListener(null);
+    viewLoginInfo = null;
+    viewBgAvatar.setOnClickListener(null);
+    viewBgAvatar = null;
+    viewLlSetting.setOnClickListener(null);
+    viewLlSetting = null;
+    viewLlFav.setOnClickListener(null);
+    viewLlFav = null;
+    viewLlComment.setOnClickListener(null);
+    viewLlComment = null;
+    viewLlHistory.setOnClickListener(null);
+    viewLlHistory = null;
+    viewLlFl.setOnClickListener(null);
+    viewLlFl = null;
+    viewLlBaoliao.setOnClickListener(null);
+    viewLlBaoliao = null;
+    viewLlMessage.setOnClickListener(null);
+    viewLlMessage = null;
+    viewLlShare.setOnClickListener(null);
+    viewLlShare = null;
+    viewLlAboutus.setOnClickListener(null);
+    viewLlAboutus = null;
 
     this.target = null;
   }

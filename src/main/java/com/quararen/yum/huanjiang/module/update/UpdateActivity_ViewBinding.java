@@ -16,11 +16,11 @@ import com.quararen.yum.huanjiang.R;
 public class UpdateActivity_ViewBinding<T extends UpdateActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296351;
+  private View viewBtnUpdate;
 
-  private View view2131296330;
+  private View viewBtnClose;
 
-  private View view2131296341;
+  private View viewBtnNotShow;
 
   public UpdateActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -28,7 +28,7 @@ public class UpdateActivity_ViewBinding<T extends UpdateActivity> implements Unb
     View view;
     target.mTextUpdateInfo = Utils.findRequiredViewAsType(source, R.id.tv_update_info, "field 'mTextUpdateInfo'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_update, "method 'onClick'");
-    view2131296351 = view;
+    viewBtnUpdate = view;
     // DebouncingOnClickListener drops clicks that arrive right after another one, so a quick
     // double tap calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class UpdateActivity_ViewBinding<T extends UpdateActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
-    view2131296330 = view;
+    viewBtnClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class UpdateActivity_ViewBinding<T extends UpdateActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_not_show, "method 'onClick'");
-    view2131296341 = view;
+    viewBtnNotShow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,12 +66,12 @@ public class UpdateActivity_ViewBinding<T extends UpdateActivity> implements Unb
 
     target.mTextUpdateInfo = null;
 
-    view2131296351.setOnClickListener(null);
-    view2131296351 = null;
-    view2131296330.setOnClickListener(null);
-    view2131296330 = null;
-    view2131296341.setOnClickListener(null);
-    view2131296341 = null;
+    viewBtnUpdate.setOnClickListener(null);
+    viewBtnUpdate = null;
+    viewBtnClose.setOnClickListener(null);
+    viewBtnClose = null;
+    viewBtnNotShow.setOnClickListener(null);
+    viewBtnNotShow = null;
 
     this.target = null;
   }
