@@ -17,8 +17,8 @@ public class BaoliaoDetailsActivity_ViewBinding<T extends BaoliaoDetailsActivity
   public BaoliaoDetailsActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.layComment = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_comment, "field 'layComment'", LinearLayout.class);
-    target.mEmptyLayout = (EmptyLayout) Utils.findRequiredViewAsType(source, R.id.lay_error, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.layComment = Utils.findRequiredViewAsType(source, R.id.ll_comment, "field 'layComment'", LinearLayout.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.lay_error, "field 'mEmptyLayout'", EmptyLayout.class);
   }
 
   @Override
