@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainsActivity extends BaseCustomActivity implements OnNavigationReselectListener, MainContract.View {
 
-    FrameLayout sFramelayoutMains;
+    FrameLayout mFramelayoutMains;
     LinearLayout mTabLayout;
 
     private boolean mIsExit;

@@ -19,7 +19,7 @@ public class MainsActivity_ViewBinding<T extends MainsActivity> implements Unbin
   public MainsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.sFramelayoutMains = Utils.findRequiredViewAsType(source, R.id.framelayout_mains, "field 'sFramelayoutMains'", FrameLayout.class);
+    target.mFramelayoutMains = Utils.findRequiredViewAsType(source, R.id.framelayout_mains, "field 'mFramelayoutMains'", FrameLayout.class);
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", LinearLayout.class);
   }
 
@@ -29,7 +29,7 @@ public class MainsActivity_ViewBinding<T extends MainsActivity> implements Unbin
     // A second unbind throws because the target is already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.sFramelayoutMains = null;
+    target.mFramelayoutMains = null;
     target.mTabLayout = null;
 
     this.target = null;
