@@ -263,8 +263,8 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
     }
 
     @Override
-    public void showErrorLayout(int code) {
-        mEmptyLayout.setErrorType(code);
+    public void showErrorLayout(int errorType) {
+        mEmptyLayout.setErrorType(errorType);
     }
 
     @Override

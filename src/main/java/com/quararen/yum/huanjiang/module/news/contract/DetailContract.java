@@ -40,7 +40,7 @@ public interface DetailContract {
      */
     interface EmptyView {
 
-        void showErrorLayout(int type);
+        void showErrorLayout(int errorType);
 
         void hideEmptyLayout();
 

@@ -7,6 +7,7 @@ import com.quararen.yum.huanjiang.model.entities.NewsDetail;
 import com.quararen.yum.huanjiang.module.news.DetailCache;
 import com.quararen.yum.huanjiang.module.news.contract.DetailContract;
 import com.quararen.yum.huanjiang.network.Network;
+import com.quararen.yum.huanjiang.ui.empty.EmptyLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -66,13 +67,13 @@ public class DetailPresenter implements DetailContract.Presenter {
                     @Override
                     public void accept(NewsDetail newsDetailBean) throws Exception {
                         // A null response or any code other than 1 counts as a failure. With a
-                        // cache shown it is ignored; otherwise error layout 3 is used, where a
-                        // thrown error uses 1.
+                        // cache shown it is ignored; otherwise the no-data layout is used, where a
+                        // thrown error uses the network error layout.
                         if (newsDetailBean == null || newsDetailBean.getCode() != 1) {
                             if (mCacheBean != null) {
                                 return;
                             }
-                            mEmptyView.showErrorLayout(3);
+                            mEmptyView.showErrorLayout(EmptyLayout.NODATA);
                             return;
                         }
                         mBean = newsDetailBean;
@@ -82,11 +83,11 @@ public class DetailPresenter implements DetailContract.Presenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Same cache rule as a bad response, but with error layout 1.
+                        // Same cache rule as a bad response, but with the network error layout.
                         if (mCacheBean != null) {
                             return;
                         }
-                        mEmptyView.showErrorLayout(1);
+                        mEmptyView.showErrorLayout(EmptyLayout.NETWORK_ERROR);
                     }
                 });
     }
