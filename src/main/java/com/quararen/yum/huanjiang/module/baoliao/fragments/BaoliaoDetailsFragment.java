@@ -264,7 +264,7 @@ public class BaoliaoDetailsFragment extends BaseFragment implements DetailContra
             videoView.setAVOptions(Const.createAVOptions());
             videoView.setBufferingIndicator(loadingView);
             videoView.setMediaController(mediaController);
-            videoView.setDisplayAspectRatio(1);
+            videoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
             videoView.setLooping(false);
             videoView.setOnInfoListener(new PLOnInfoListener() {
                 @Override

@@ -57,7 +57,7 @@ public class FullscreenActivity extends BaseActivity {
         mVideoView.setAVOptions(Const.createAVOptionsByPosition(position));
         mVideoView.setBufferingIndicator(loadingView);
         mVideoView.setMediaController(mLandscapeMC);
-        mVideoView.setDisplayAspectRatio(1);
+        mVideoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
         mVideoView.setLooping(false);
 
         // The controller is hidden once the first frame renders. The rotation reported in extra is

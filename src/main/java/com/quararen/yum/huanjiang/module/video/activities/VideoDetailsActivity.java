@@ -301,7 +301,7 @@ public class VideoDetailsActivity extends BaseActivity implements DetailContract
         videoView.setAVOptions(Const.createAVOptions());
         videoView.setBufferingIndicator(loadingView);
         videoView.setMediaController(mediaController);
-        videoView.setDisplayAspectRatio(1);
+        videoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
         videoView.setLooping(false);
         videoView.setOnInfoListener(new PLOnInfoListener() {
             @Override
