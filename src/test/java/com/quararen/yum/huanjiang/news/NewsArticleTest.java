@@ -99,7 +99,8 @@ public class NewsArticleTest extends NewsJobs {
         next(out, LoginActivity.class);
         login();
         NewsDetailsActivity a = article(110);
-        waitUntil(() -> text(a, R.id.tv_title).length() > 0 && text(a, R.id.btn_relation).equals("关注"));
+        // the favourite check's answer is in before the tap, so it cannot come after the tap's own
+        waitUntil(() -> text(a, R.id.tv_title).length() > 0 && text(a, R.id.btn_relation).equals("关注") && networkIdle());
         assertEquals(R.drawable.ic_fav, favIcon(a));
         a.findViewById(R.id.comment_bar_fav).performClick();
         waitUntil(() -> "收藏成功！".equals(toast()));
@@ -167,6 +168,13 @@ public class NewsArticleTest extends NewsJobs {
         assertTrue(player.isPlaying());
         ((ViewGroup) FloatView.getFloatView().getExpandButtonLayout()).getChildAt(2).performClick(); // close
         assertFalse(player.isPlaying());
+    }
+
+    /** No request of the app's HTTP client is on its way. */
+    static boolean networkIdle() throws Exception {
+        java.lang.reflect.Field client = com.quararen.yum.huanjiang.network.Network.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        return ((okhttp3.OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
     }
 
     static int favIcon(NewsDetailsActivity a) {
