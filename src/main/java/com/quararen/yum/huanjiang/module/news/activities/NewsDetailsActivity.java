@@ -81,7 +81,6 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 2: 加载中
                 if (mEmptyLayout.getErrorState() != EmptyLayout.NETWORK_LOADING) {
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mPresenter.getDetail();
@@ -258,7 +257,7 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
 
     @Override
     public void hideEmptyLayout() {
-        // State 4 hides the overlay; finish() caches the article only in this state.
+        // The hidden state hides the overlay; finish() caches the article only in this state.
         mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
@@ -377,7 +376,7 @@ public class NewsDetailsActivity extends BaseDetailActivity implements DetailCon
 
     @Override
     public void finish() {
-        // Cached only after a successful load (state 4), so failed or unfinished pages are not
+        // Cached only after a successful load (hidden state), so failed or unfinished pages are not
         // stored.
         if (mEmptyLayout != null && mEmptyLayout.getErrorState() == EmptyLayout.HIDE_LAYOUT) {
             //缓存文章
