@@ -83,9 +83,9 @@ public class BaseApplication extends Application {
             // Replaces Typeface.SERIF so views that ask for the serif family draw with this font.
             // If the field is missing or inaccessible, the error is only logged and the default
             // serif stays.
-            Field mSerifTypeface = Typeface.class.getDeclaredField("SERIF");
-            mSerifTypeface.setAccessible(true);
-            mSerifTypeface.set(null, TypeFaceYaHei);
+            Field serifTypeface = Typeface.class.getDeclaredField("SERIF");
+            serifTypeface.setAccessible(true);
+            serifTypeface.set(null, TypeFaceYaHei);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -148,9 +148,9 @@ public class BaseApplication extends Application {
         UMConfigure.init(this, "YOUR_UMENG_APPKEY", "Umeng", UMConfigure.DEVICE_TYPE_PHONE,
                 "YOUR_UMENG_MESSAGE_SECRET");
         TLog.i(TAG, "UMConfigure.init");
-        PushAgent mPushAgent = PushAgent.getInstance(this);
+        PushAgent pushAgent = PushAgent.getInstance(this);
         //注册推送服务
-        mPushAgent.register(new IUmengRegisterCallback() {
+        pushAgent.register(new IUmengRegisterCallback() {
 
             @Override
             public void onSuccess(String deviceToken) {

@@ -16,19 +16,19 @@ public class ServerTaskUtils {
 
         Intent intent = new Intent(context, ServerTaskService.class);
         intent.setAction(ServerTaskService.ACTION_PUBLIC_BAOLIAO);
-        Bundle mBundle=new Bundle();
+        Bundle bundle=new Bundle();
         // The bundle key must be the one onHandleIntent reads for this action.
-        mBundle.putParcelable(ServerTaskService.BUNDLE_PUBLIC_BAOLIAO_TASK,task);
-        intent.putExtras(mBundle);
+        bundle.putParcelable(ServerTaskService.BUNDLE_PUBLIC_BAOLIAO_TASK,task);
+        intent.putExtras(bundle);
         context.startService(intent);
     }
     public static void publicWenzheng(Context context, WenzhengModle task){
 
         Intent intent = new Intent(context, ServerTaskService.class);
         intent.setAction(ServerTaskService.ACTION_PUBLIC_WENZHENG);
-        Bundle mBundle=new Bundle();
-        mBundle.putParcelable(ServerTaskService.BUNDLE_PUBLIC_WENZHENG_TASK,task);
-        intent.putExtras(mBundle);
+        Bundle bundle=new Bundle();
+        bundle.putParcelable(ServerTaskService.BUNDLE_PUBLIC_WENZHENG_TASK,task);
+        intent.putExtras(bundle);
         context.startService(intent);
     }
 
