@@ -16,7 +16,7 @@ import com.quararen.yum.huanjiang.utils.SPUtils;
 
 public class RecommendFragment extends BaseRecyclerFragment<RecContract.Presenter, NewsItem.DataBean>
         implements RecContract.View, FragmentLifecycle, OnTabReselectListener {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_COLUMN_ID = "param1";
     private BaseApplication.ReadState mReadState;
 
 
@@ -25,13 +25,13 @@ public class RecommendFragment extends BaseRecyclerFragment<RecContract.Presente
     @Override
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
-        columnid=bundle.getString(ARG_PARAM1);
+        columnid=bundle.getString(ARG_COLUMN_ID);
     }
 
     public static RecommendFragment newInstance(String columnid) {
         RecommendFragment fragment = new RecommendFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, columnid);
+        args.putString(ARG_COLUMN_ID, columnid);
         fragment.setArguments(args);
         return fragment;
     }
