@@ -29,7 +29,7 @@ import com.quararen.yum.huanjiang.utils.UIHelper;
 public class BaoliaoFragment extends BaseRecyclerFragment<BaoliaoContract.Presenter, BaoliaoBean.DataBean>
         implements BaoliaoContract.View, BaoliaoItemAdapter.OnClickListener, FragmentLifecycle {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_CID = "param1";
 
     private int cid;
 
@@ -37,17 +37,17 @@ public class BaoliaoFragment extends BaseRecyclerFragment<BaoliaoContract.Presen
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
         // cid must be set before initWidget, because initWidget passes it to the presenter.
-        cid = bundle.getInt(ARG_PARAM1);
+        cid = bundle.getInt(ARG_CID);
     }
 
     /**
      * Stores the id in the fragment arguments, so it is restored along with the fragment when the
      * system recreates it.
      */
-    public static BaoliaoFragment newInstance(int cId) {
+    public static BaoliaoFragment newInstance(int cid) {
         BaoliaoFragment fragment = new BaoliaoFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, cId);
+        args.putInt(ARG_CID, cid);
         fragment.setArguments(args);
         return fragment;
     }

@@ -17,9 +17,9 @@ public class ChannelNewsActivity extends BackActivity {
     /**
      * Argument keys put into the NewsListFragment bundle.
      */
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_COLUMN_ID = "param1";
+    private static final String ARG_POSITION = "param2";
+    private static final String ARG_EXTRA_TYPE = "param3";
     
     private NewsCateBean.DataBean cateBean;
 
@@ -33,9 +33,9 @@ public class ChannelNewsActivity extends BackActivity {
         NewsListFragment fragment = new NewsListFragment();
         Bundle args = new Bundle();
         // The category id goes into the bundle as a String, for example 12 becomes "12".
-        args.putString(ARG_PARAM1, ""+cateBean.getId());
-        args.putInt(ARG_PARAM2, 0);
-        args.putInt(ARG_PARAM3, 0);
+        args.putString(ARG_COLUMN_ID, ""+cateBean.getId());
+        args.putInt(ARG_POSITION, 0);
+        args.putInt(ARG_EXTRA_TYPE, 0);
         fragment.setArguments(args);
         addFragment(R.id.fl_content, fragment);
     }

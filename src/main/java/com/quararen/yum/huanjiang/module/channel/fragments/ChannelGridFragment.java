@@ -18,13 +18,13 @@ import com.quararen.yum.huanjiang.utils.UIHelper;
  * 频道首页
  */
 public class ChannelGridFragment extends BaseRecyclerFragment<ChannelGridContract.Presenter, NewsCateBean.DataBean> implements ChannelGridContract.View  {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_CHANNEL_ID = "param1";
     private String mChannelId;
 
     @Override
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
-        mChannelId = bundle.getString(ARG_PARAM1);
+        mChannelId = bundle.getString(ARG_CHANNEL_ID);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ChannelGridFragment extends BaseRecyclerFragment<ChannelGridContrac
     public static ChannelGridFragment newInstance(String channelId) {
         ChannelGridFragment fragment = new ChannelGridFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, channelId);
+        args.putString(ARG_CHANNEL_ID, channelId);
         fragment.setArguments(args);
         return fragment;
     }

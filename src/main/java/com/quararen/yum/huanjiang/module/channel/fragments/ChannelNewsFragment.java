@@ -27,7 +27,7 @@ public class ChannelNewsFragment extends BaseRecyclerViewFragment<NewsItem.DataB
     /**
      * News list for one column. Only the most recent page request is kept alive.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_COLUMN_ID = "param1";
     private String columnid;
     private Disposable mDisposable;
 
@@ -35,7 +35,7 @@ public class ChannelNewsFragment extends BaseRecyclerViewFragment<NewsItem.DataB
     public static Fragment instantiate(String columnid) {
         Fragment fragment = new ChannelNewsFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, columnid);
+        args.putString(ARG_COLUMN_ID, columnid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -43,7 +43,7 @@ public class ChannelNewsFragment extends BaseRecyclerViewFragment<NewsItem.DataB
     @Override
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
-        columnid = bundle.getString(ARG_PARAM1);
+        columnid = bundle.getString(ARG_COLUMN_ID);
     }
 
     @Override

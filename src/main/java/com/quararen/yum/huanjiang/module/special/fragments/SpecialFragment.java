@@ -19,18 +19,18 @@ import com.quararen.yum.huanjiang.utils.UIHelper;
 public class SpecialFragment extends BaseRecyclerFragment<SpecialContract.Presenter, SpecialBean.DataBean>
         implements SpecialContract.View {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_TYPE_ID = "param1";
 
     private String mTypeId;
 
     /**
-     * The type id travels under ARG_PARAM1 and is read back in initBundle. A missing argument
+     * The type id travels under ARG_TYPE_ID and is read back in initBundle. A missing argument
      * gives null.
      */
     public static SpecialFragment newInstance(String typeId) {
         SpecialFragment fragment = new SpecialFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, typeId);
+        args.putString(ARG_TYPE_ID, typeId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -43,7 +43,7 @@ public class SpecialFragment extends BaseRecyclerFragment<SpecialContract.Presen
     @Override
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
-        mTypeId = bundle.getString(ARG_PARAM1);
+        mTypeId = bundle.getString(ARG_TYPE_ID);
     }
 
     @Override

@@ -20,14 +20,14 @@ import com.quararen.yum.huanjiang.utils.UIHelper;
 public class SpecialGridFragment extends BaseRecyclerFragment<SpecialContract.Presenter, SpecialBean.DataBean>
         implements SpecialContract.View {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_TYPE_ID = "param1";
 
     private String mTypeId;
 
     @Override
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
-        mTypeId = bundle.getString(ARG_PARAM1);
+        mTypeId = bundle.getString(ARG_TYPE_ID);
     }
 
     @Override
@@ -55,12 +55,12 @@ public class SpecialGridFragment extends BaseRecyclerFragment<SpecialContract.Pr
     }
 
     /**
-     * ARG_PARAM1 must match the key read in initBundle.
+     * ARG_TYPE_ID must match the key read in initBundle.
      */
     public static SpecialGridFragment newInstance(String typeId) {
         SpecialGridFragment fragment = new SpecialGridFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, typeId);
+        args.putString(ARG_TYPE_ID, typeId);
         fragment.setArguments(args);
         return fragment;
     }
